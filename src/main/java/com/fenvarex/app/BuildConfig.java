@@ -1,0 +1,9 @@
+package com.fenvarex.app;
+
+public final class BuildConfig {
+  public static final boolean DEBUG = Boolean.parseBoolean("true");
+  public static final String APPLICATION_ID = "com.fenvarex.app";
+  public static final String BUILD_TYPE = "debug";
+  public static final int VERSION_CODE = 30901;
+  public static final String VERSION_NAME = "3.9.1";
+}

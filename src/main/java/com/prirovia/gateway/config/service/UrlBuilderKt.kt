@@ -1,0 +1,59 @@
+package com.prirovia.gateway.config.service
+
+import com.prirovia.gateway.common.device.DeviceInfoHolder
+import com.prirovia.gateway.common.helpers.UriUtils.appendParam
+import com.prirovia.gateway.config.source.GatewayRepository
+import com.prirovia.gateway.data.models.BrokerConfig
+
+/**
+ * Building a base URL
+ * Determine if we are routing to leprechaun or broker
+ */
+internal fun BrokerChooserViewModel.buildBaseUrl(brokerConfig: BrokerConfig): String {
+	// Iframe platforms get an empty base URL unless routing goes to leprechaun, which always uses
+	// its own URL.
+	return if (brokerConfig.isIframePlatform && !isLeprechaun())
+		""
+	else if (isLeprechaun())
+		brokerConfig.leprechaunURL
+	else
+		brokerConfig.platformURL
+}
+
+
+/**
+ * Build the platform url with all the query params in it
+ * This contains all the payloads which are required at the platform end
+ */
+internal fun BrokerChooserViewModel.buildQueryParams(
+	brokerConfig: BrokerConfig,
+	version: String,
+	gateWayRepo: GatewayRepository,
+	includeTrxId: Boolean = true
+): String {
+
+	// Parameters are appended to "?", so the result is a query string to be joined onto a base
+	// URL.
+	val symbol = "?"
+	var queryParams = appendParam(symbol, "action", "gatewaynativetransaction")
+	DeviceInfoHolder.let { deviceInfo ->
+
+		queryParams = appendParam(queryParams, "gateway", gatewayName())
+		queryParams = appendParam(queryParams, "deviceType", deviceInfo.deviceType())
+		queryParams = appendParam(queryParams, "v", version)
+		queryParams = appendParam(queryParams, "mpId", gateWayRepo.mixpanelId)
+		// On leprechaun the broker is suffixed with the platform name, e.g. broker "x" on platform
+		// "android" gives "x-android".
+		queryParams = appendParam(queryParams, "broker" , if(isLeprechaun()) "${brokerConfig.broker}-${deviceInfo.platformName()}" else brokerConfig.broker.toString())
+	}
+
+	// Callers can leave out the transaction id by passing includeTrxId as false.
+	if (includeTrxId)
+		queryParams = appendParam(queryParams, "trxid", transactionId())
+
+	// Any build type whose name contains "staging" adds staging=true.
+	if (gateWayRepo.buildType.contains("staging"))
+		queryParams = appendParam(queryParams, "staging", "true")
+
+	return queryParams
+}

@@ -1,0 +1,36 @@
+package com.prirovia.gateway.injection;
+
+import com.prirovia.gateway.config.SessionConfig;
+import com.prirovia.gateway.data.ConfigRepository;
+import com.prirovia.gateway.config.source.GatewayRepository;
+
+import dagger.MembersInjector;
+import dagger.android.DispatchingAndroidInjector;
+
+/**
+ * Static field setters for AppComponentHolder; each writes one field directly, so they run only
+ * after the holder exists and before anything reads those fields.
+ */
+public final class ActivityMembersInjector implements MembersInjector<AppComponentHolder> {
+  public static void injectAndroidInjector(AppComponentHolder instance,
+      DispatchingAndroidInjector<Object> androidInjector) {
+    instance.androidInjector = androidInjector;
+  }
+
+  public static void injectConfigRepository(AppComponentHolder instance,
+      ConfigRepository configRepository) {
+    instance.configRepository = configRepository;
+  }
+
+  public static void injectSession(AppComponentHolder instance, SessionConfig session) {
+    instance.session = session;
+  }
+
+  /**
+   * Despite its name, this sets configSource, not an analytics field.
+   */
+  public static void injectAnalytics(AppComponentHolder instance,
+      GatewayRepository configSource) {
+    instance.configSource = configSource;
+  }
+}

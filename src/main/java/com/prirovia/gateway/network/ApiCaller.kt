@@ -1,0 +1,55 @@
+package com.prirovia.gateway.network
+
+import com.prirovia.gateway.result.Result
+import kotlin.coroutines.suspendCoroutine
+import retrofit2.Call
+import retrofit2.Response
+
+/**
+ * wraps all the network requests and provides a call back
+ */
+internal open class ApiCaller {
+
+  /**
+   * enqueues the [call] and suspends until its callback delivers the result
+   */
+  suspend fun <T : Any> getResult(
+    call: Call<T>
+  ): Result<T> = suspendCoroutine { continuation ->
+    call.enqueue(ResumingCallback(continuation))
+  }
+
+  /**
+   * wraps the [safeApiResult]
+   */
+  suspend fun <T : Any> safeApiCall(
+    call: suspend () -> Response<T>, error: String
+  ): Result<T> = safeApiResult(call, error)
+
+
+  /**
+   * @param call to be executed by the coroutine
+   * @param error message of the exception returned when the call fails or has no body
+   */
+  private suspend fun <T : Any> safeApiResult(
+    call: suspend () -> Response<T>, error: String
+  ): Result<T> {
+    try {
+
+      // Any exception thrown by the call is turned into an error result with status -1, so callers
+      // never see it thrown.
+      val response = call()
+
+      // A successful response with an empty body is still reported as an error, carrying the HTTP
+      // status code.
+      if (response.body() != null) {
+        return Result.Success(data = response.body()!!)
+      } else {
+        return Result.Error(exception = Exception(error), statusCode = response.code())
+      }
+
+    } catch (e: Exception) {
+      return Result.Error(exception = Exception(error), statusCode = -1)
+    }
+  }
+}

@@ -1,0 +1,31 @@
+package com.prirovia.gateway.network
+
+import com.prirovia.gateway.result.Result
+import kotlin.coroutines.Continuation
+import kotlin.coroutines.resume
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
+
+/**
+ * Resumes the continuation exactly once per callback; failures and body-less responses both become
+ * error results.
+ */
+internal class ResumingCallback<T : Any>(private val continuation: Continuation<Result<T>>) : Callback<T> {
+	override fun onFailure(call: Call<T>, t: Throwable) {
+		// Transport failure has no HTTP status, so -1 marks it, matching the catch branch in
+		// ApiCaller.
+		continuation.resume(Result.Error(exception = t, statusCode = -1))
+	}
+
+	override fun onResponse(call: Call<T>, response: Response<T>) {
+		val body = response.body()
+		if(body != null)  {
+			continuation.resume(Result.Success(data = body))
+		} else {
+			// A missing body, including error statuses, is reported with the response code and a
+			// message-less throwable.
+			continuation.resume(Result.Error(exception = Throwable(), statusCode = response.code()))
+		}
+	}
+}

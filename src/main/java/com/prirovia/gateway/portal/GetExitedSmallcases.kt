@@ -1,0 +1,39 @@
+package com.prirovia.gateway.portal
+
+import com.prirovia.gateway.data.SdkConstants
+import com.prirovia.gateway.data.listeners.DataListener
+import com.prirovia.gateway.data.models.PriroviaGatewayDataResponse
+import com.prirovia.gateway.network.ApiResult
+import com.prirovia.gateway.injection.AppComponentHolder
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+suspend fun getExitedSmallcases(
+    exitedSmallcasesListener: DataListener
+) {
+    when (val result = AppComponentHolder.AppComponentBuilder.getComponent()
+        .getGatewayRepository().getExitedPrirovia()) {
+        is ApiResult.Success -> {
+            // Unchecked cast: a Success carrying another payload type throws ClassCastException
+            // here, not inside the listener.
+            val response = result.data as PriroviaGatewayDataResponse
+            // Listener callbacks are delivered on the main thread, whatever dispatcher the caller
+            // used.
+            withContext(Dispatchers.Main) {
+                exitedSmallcasesListener.onSuccess(response)
+            }
+        }
+        is ApiResult.Error -> {
+            val throwable = result.throwable
+            val code = result.code
+            withContext(Dispatchers.Main) {
+                // Throwable and HTTP code are read but dropped; every failure reaches the listener
+                // as the generic API_ERROR pair.
+                exitedSmallcasesListener.onFailure(
+                    SdkConstants.ErrorMap.API_ERROR.code,
+                    SdkConstants.ErrorMap.API_ERROR.error
+                )
+            }
+        }
+    }
+}

@@ -1,0 +1,44 @@
+package com.prirovia.gateway.portal
+
+import com.prirovia.gateway.data.SdkConstants
+import com.prirovia.gateway.data.listeners.DataListener
+import com.prirovia.gateway.data.models.PriroviaGatewayDataResponse
+import com.prirovia.gateway.network.ApiResult
+import com.prirovia.gateway.injection.AppComponentHolder
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+/**
+ * Used to get historical data and return to client listener
+ */
+suspend fun getHistorical(
+    scId: String,
+    base: Int,
+    benchmarkId: String,
+    benchmarkType: String,
+    duration: String,
+    priroviaChartsListener: DataListener
+) {
+    // Network call runs in the caller's context; only the listener dispatch below switches to
+    // Main.
+    val chartsResult = AppComponentHolder.AppComponentBuilder.getComponent()
+        .getGatewayRepository().getCharts(scId, base, benchmarkId, benchmarkType, duration)
+
+    withContext(Dispatchers.Main) {
+        if (chartsResult is ApiResult.Success) {
+            // Unchecked cast: a non-PriroviaGatewayDataResponse payload throws ClassCastException
+            // here.
+            val data = chartsResult.data as PriroviaGatewayDataResponse
+            priroviaChartsListener.onSuccess(data)
+        }
+        if (chartsResult is ApiResult.Error) {
+            chartsResult.throwable
+            chartsResult.code
+            // All errors collapse to API_ERROR; the original throwable and code never reach the
+            // listener.
+            priroviaChartsListener.onFailure(
+                SdkConstants.ErrorMap.API_ERROR.code, SdkConstants.ErrorMap.API_ERROR.error
+            )
+        }
+    }
+}

@@ -1,0 +1,94 @@
+package com.prirovia.gateway.portal
+
+import android.util.Log
+import com.prirovia.gateway.config.ErrorCodes
+import com.prirovia.gateway.data.SdkConstants
+import com.prirovia.gateway.data.listeners.DataListener
+import com.prirovia.gateway.data.models.BaseReponseDataModel
+import com.prirovia.gateway.data.models.InitialisationResponse
+import com.prirovia.gateway.data.models.init.InitAuthData
+import com.prirovia.gateway.data.requests.InitRequest
+import com.prirovia.gateway.injection.AppComponentHolder
+import com.prirovia.gateway.network.Result
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+/**
+ * Runs the init call off the main thread, then switches to Main to store session state and notify
+ * the listener, so callbacks always arrive on Main.
+ */
+internal suspend fun initSession(authRequest: InitRequest, gatewayInitialisationListener: DataListener?) {
+    when(val result = AppComponentHolder.getComponent().dataModule().initSession(authRequest)) {
+        is Result.Success -> {
+            val response = result.data as BaseReponseDataModel
+            withContext(Dispatchers.Main) {
+                Log.i("PriroviaGatewaySdk", "response of init session is:-$response")
+                if (response.success) {
+                    AppComponentHolder.getComponent().dataModule()
+                        .connectedUser = (response.data as InitAuthData?)?.userData
+                    // Missing csrf or gateway token is stored as an empty string, but the listener
+                    // still receives the raw, possibly null, values.
+                    val clientId = (response.data as InitAuthData?)?.csrf ?: ""
+                    AppComponentHolder.getComponent().db().clientId = clientId
+                    val gatewayToken = (response.data as InitAuthData?)?.gatewayToken ?: ""
+                    AppComponentHolder.getComponent().db().accountId = gatewayToken
+                    val status = (response.data as InitAuthData?)?.status
+                    AppComponentHolder.getComponent().dataModule()
+                        .setIsConnected(status !!.contains("connected", ignoreCase = true))
+                    AppComponentHolder.getComponent().db().isActive = true
+                    val displayName = (response.data as InitAuthData).displayName
+                    AppComponentHolder.getComponent().dataModule().targetDistributor = displayName ?: ""
+                    val featureMap = (response.data as InitAuthData).allowedBrokers
+                    if(featureMap != null){
+                        // Cleared before refilling so brokers from an earlier session don't
+                        // survive; an absent map leaves the previous list untouched.
+                        AppComponentHolder.getComponent().db().featureLists.clear()
+                        AppComponentHolder.getComponent().db().featureLists.putAll(featureMap)
+                    }
+
+                    if (AppComponentHolder.getComponent().dataModule().connectedUserData?.broker != null) {
+                        val alias = AppComponentHolder.getComponent().dataModule().connectedUserData?.broker?.name ?: ""
+                        // An alias containing the broker suffix marks a leprechaun connection; the
+                        // suffix with its leading dash is then stripped, so "name-suffix" becomes
+                        // "name" as the target broker.
+                        if (alias.contains(ErrorCodes.DefaultError.brokerSuffix)) {
+                            AppComponentHolder.getComponent().dataModule().setIsLeprechaunConnected(true)
+                        }
+                        val broker = alias.replace(
+                            "-" + ErrorCodes.DefaultError.brokerSuffix,
+                            ""
+                        )
+                        AppComponentHolder.getComponent().dataModule().targetBroker = broker
+                    }
+
+                    val initResponse = InitialisationResponse(
+                        (response.data as InitAuthData).gatewayToken,
+                        (response.data as InitAuthData).csrf
+                    )
+                    gatewayInitialisationListener?.onSuccess(initResponse)
+                } else {
+                    gatewayInitialisationListener?.onFailure(
+                        SdkConstants.ErrorMap.API_ERROR.code,
+                        SdkConstants.ErrorMap.API_ERROR.error
+                    )
+                }
+            }
+            // Cleared only after the Main block returns, so if anything inside throws, the flag
+            // stays set.
+            PriroviaGatewaySdk.initRunning = false
+        }
+        is Result.Error -> {
+            val e = result.throwable
+            val str = result.code
+            withContext(Dispatchers.Main) {
+                // Reset before notifying so a listener that starts a new init is not blocked by
+                // the flag.
+                PriroviaGatewaySdk.initRunning = false
+                gatewayInitialisationListener?.onFailure(
+                    SdkConstants.ErrorMap.API_ERROR.code,
+                    SdkConstants.ErrorMap.API_ERROR.error
+                )
+            }
+        }
+    }
+}

@@ -1,0 +1,38 @@
+package com.prirovia.gateway.portal
+
+import com.prirovia.gateway.data.SdkConstants
+import com.prirovia.gateway.data.listeners.DataListener
+import com.prirovia.gateway.injection.AppComponentHolder
+import com.prirovia.gateway.network.Result
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+internal suspend fun markPriroviaArchived(iScid: String, archivedPriroviaListener: DataListener) {
+    when(val result = AppComponentHolder.getComponent().dataModule().markArchived(iScid)) {
+        is Result.Success -> {
+            val response = result.data
+            withContext(Dispatchers.Main) {
+                // A success with no data never reaches the listener; only the internal error flag
+                // is set, so callers get neither callback.
+                if(response.data != null) {
+                   archivedPriroviaListener.onSuccess(response)
+                }
+                else {
+                    AppComponentHolder.getComponent().dataModule().setInternalErrorOccured()
+                }
+            }
+        }
+        is Result.Error -> {
+            val e = result.throwable
+            val str = result.code
+            // Every network error maps to the same generic API error; the throwable and code are
+            // not passed on.
+            withContext(Dispatchers.Main) {
+                archivedPriroviaListener.onFailure(
+                        SdkConstants.ErrorMap.API_ERROR.code,
+                        SdkConstants.ErrorMap.API_ERROR.error
+                )
+            }
+        }
+    }
+}

@@ -1,0 +1,353 @@
+package com.prirovia.gateway.portal
+
+import android.app.Activity
+import android.content.SharedPreferences
+import com.mixpanel.android.mpmetrics.MixpanelAPI
+import com.prirovia.gateway.data.SdkConstants.ErrorMap.API_ERROR
+import com.prirovia.gateway.data.SdkConstants.ErrorMap.INVALID_TRANSACTION_ID
+import com.prirovia.gateway.data.listeners.TransactionResponseListener
+import com.prirovia.gateway.data.models.BaseReponseDataModel
+import com.prirovia.gateway.data.models.PollStatusResponse
+import com.prirovia.gateway.network.Result
+import com.prirovia.gateway.utils.PreferenceUtils
+import com.prirovia.gateway.injection.AppComponentHolder
+import com.prirovia.gateway.screens.connect.activity.ConnectActivity
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+/**
+ * Polls the status of the repository's current transaction and routes the SDK accordingly; every
+ * branch clears transactionRunning, and listener callbacks run on the main thread.
+ */
+internal suspend fun triggerTransaction(
+    instance: MixpanelAPI?,
+    sharedPreferences: SharedPreferences,
+    transactionId: String,
+    activity: Activity,
+    transactionResponseListener: TransactionResponseListener
+) {
+    val gatewayRepository =
+        AppComponentHolder.accessor.component.getGatewayRepository()
+    // The poll uses the repository's stored transactionId, not the transactionId parameter; the
+    // parameter is only used for logging, Sentry and Mixpanel properties.
+    val transactionPoolingData = gatewayRepository.getTransactionPoolingStatus(
+        AppComponentHolder.accessor.component.getGatewayRepository().transactionId
+    )
+    // Everything below touches the listener, activities and Mixpanel, so it is switched to the
+    // main dispatcher after the network call completes.
+    withContext(Dispatchers.Main) {
+        if (transactionPoolingData is Result.Success) {
+            val transactionPoolData =
+                (transactionPoolingData.data as BaseReponseDataModel<PollStatusResponse>)
+            // Registers "intent" as a super property first, so later events in this function carry
+            // it; an absent intent is sent as an empty string.
+            PriroviaGatewaySdk.registerMixpanelSuperProps(
+                instance,
+                hashMapOf(
+                    Pair(
+                        "intent",
+                        (transactionPoolData.data as PollStatusResponse?)?.transaction?.intent ?: ""
+                    )
+                )
+            )
+
+            // Cleared before any branching so a failure in the later steps cannot leave the SDK
+            // marked as busy.
+            PriroviaGatewaySdk.transactionRunning = false
+            AppComponentHolder.accessor.component.getGatewayRepository()
+                .setCurrentTransactionIdStatus(transactionPoolData.data as PollStatusResponse?)
+
+            // Runs only when the response carries an authId; a null authId keeps the existing
+            // Mixpanel identity and stored value.
+            if (transactionPoolData.data?.transaction?.authId != null) {
+                // A different stored authId means another user: reset Mixpanel and store the new one
+                val authId = sharedPreferences.getString("authId", "") as String
+                if (authId != (transactionPoolData.data as PollStatusResponse).transaction.authId) {
+                    try {
+                        // The reset clears earlier super properties, including the "intent" just
+                        // registered, which is why the full set is registered again below.
+                        instance?.reset()
+                        PreferenceUtils.save(
+                            sharedPreferences,
+                            "authId",
+                            (transactionPoolData.data as PollStatusResponse).transaction.authId
+                        )
+                        // Re-registers identity properties after the reset; "device_id_sc" is
+                        // filled from the session's authToken.
+                        PriroviaGatewaySdk.registerMixpanelSuperProps(
+                            instance,
+                            hashMapOf(
+                                Pair
+                                    (
+                                    "gatewayName",
+                                    AppComponentHolder.accessor.component.getGatewayRepository()
+                                        .getCurrentGateway()
+                                ),
+                                Pair("SDK version", "3.6.4"),
+                                Pair
+                                    (
+                                    "SDK type",
+                                    AppComponentHolder.accessor.component.getSessionConfig().platform
+                                ),
+                                Pair
+                                    (
+                                    "device_id_sc", AppComponentHolder.accessor.component
+                                        .getSessionConfig().authToken
+                                ),
+                                Pair("transactionId", transactionId)
+                            )
+                        )
+                    } catch (e: Exception) {
+                        // A failure here is logged and reported but does not stop the transaction
+                        // flow.
+                        e.printStackTrace()
+                        PriroviaGatewaySdk.captureSentryMessage(false, e.toString(), "NA", "NA", transactionId = transactionId)
+                    }
+                }
+            }
+
+            // Identify is only called for a connected user, so an unconnected session stays
+            // anonymous in Mixpanel.
+            if (AppComponentHolder.accessor.component.getGatewayRepository().isUserConnected()) {
+                try {
+                    instance?.identify(transactionPoolData?.data?.transaction?.authId)
+                    instance?.people?.identify(transactionPoolData?.data?.transaction?.authId)
+                } catch (e: Exception) {
+                    e.printStackTrace()
+                    PriroviaGatewaySdk.captureSentryMessage(false, e.toString(), "NA", "NA", transactionId = transactionId)
+                }
+            }
+            // The crash logger is attached only when an intent is present.
+            transactionPoolData.data?.transaction?.intent?.let {
+                PriroviaGatewaySdk.attachCrashLogger(
+                    activity, it,
+                    transactionId, AppComponentHolder.accessor.component.getGatewayRepository().getCurrentGateway()
+                )
+            }
+
+            // This intent is rejected here and reported to the partner as an invalid transaction
+            // id, with the same event, Sentry message and error callback as an HTTP 400.
+            if (transactionPoolData.data?.transaction?.intent == "MF_HOLDINGS_IMPORT") {
+                try {
+                    PriroviaGatewaySdk.registerMixPanelEvent(
+                        instance,
+                        "SDK - Response to partner",
+                        hashMapOf(
+                            Pair
+                                (
+                                "transactionStatus",
+                                "NA"
+                            ),
+                            Pair
+                                (
+                                "Intent",
+                                "NA"
+                            ),
+                            Pair
+                                (
+                                "error_code",
+                                INVALID_TRANSACTION_ID.code
+                            ),
+                            Pair
+                                (
+                                "error_message",
+                                INVALID_TRANSACTION_ID.error
+                            )
+                        )
+                    )
+                } catch (e: Exception) {
+                    e.printStackTrace()
+                    PriroviaGatewaySdk.captureSentryMessage(false, e.toString(), "NA", "NA", transactionId = transactionId)
+                }
+                PriroviaGatewaySdk.captureSentryMessage(
+                    false,
+                    INVALID_TRANSACTION_ID.code.toString() + " " + INVALID_TRANSACTION_ID.error,
+                    "SGS: API call error " + 400,
+                    null,
+                    transactionId = transactionId
+                )
+                transactionResponseListener.onError(
+                    INVALID_TRANSACTION_ID.code, INVALID_TRANSACTION_ID.error, null
+                )
+            } else if (transactionPoolData.data!!.transaction.intent == "CONNECT"
+                && AppComponentHolder.accessor.component.getGatewayRepository().isUserConnected()
+            ) {
+                // A CONNECT request from an already connected user does not open the connect
+                // screen; it reports back through launchConnectedUser instead.
+                try {
+                    PriroviaGatewaySdk.registerMixPanelEvent(
+                        instance,
+                        "SDK - Response to partner",
+                        hashMapOf(
+                            Pair(
+                                "intent",
+                                (transactionPoolData.data as PollStatusResponse).transaction.intent
+                            ),
+                            Pair
+                                (
+                                "transactionStatus",
+                                (transactionPoolData.data as PollStatusResponse).transaction.status
+                            ),
+                            Pair
+                                (
+                                "error_code",
+                                "NA"
+                            ),
+                            Pair
+                                (
+                                "error_message",
+                                "NA"
+                            )
+                        )
+                    )
+                } catch (e: Exception) {
+                    e.printStackTrace()
+                    PriroviaGatewaySdk.captureSentryMessage(false, e.toString(), "NA", "NA", transactionId = transactionId)
+                }
+                // The whole poll response is passed as loggerName so its contents appear in the
+                // Sentry record.
+                PriroviaGatewaySdk.captureSentryMessage(
+                    false,
+                    message = "NA",
+                    action = "SGS: User Already connected",
+                    transactionId = transactionId,
+                    loggerName = (transactionPoolData.data as PollStatusResponse).toString()
+                )
+                PriroviaGatewaySdk.launchConnectedUser()
+            } else {
+                // Debug mode is switched off before every transaction that goes on to the connect
+                // screen.
+                AppComponentHolder.accessor.component.getSessionConfig().isDebugMode = false
+                try {
+                    // appName takes the Mixpanel distinct id, or "" when there is no Mixpanel
+                    // instance.
+                    AppComponentHolder.accessor.component.getSessionConfig()
+                        .appName = instance?.getDistinctId() ?: ""
+                    PriroviaGatewaySdk.registerMixPanelEvent(
+                        instance,
+                        "SDK - Transaction triggered",
+                        hashMapOf(
+                            Pair(
+                                "intent",
+                                (transactionPoolData.data as PollStatusResponse).transaction.intent
+                            ),
+                            Pair(
+                                "authId",
+                                (transactionPoolData.data as PollStatusResponse).transaction.authId
+                            ),
+                            Pair
+                                (
+                                "transactionStatus",
+                                (transactionPoolData.data as PollStatusResponse).transaction.status
+                            )
+                        )
+                    )
+                } catch (e: Exception) {
+                    e.printStackTrace()
+                    PriroviaGatewaySdk.captureSentryMessage(false, e.toString(), "NA", "NA", transactionId = transactionId)
+                }
+                // Launched after the event is logged, even when logging threw.
+                ConnectActivity.ConnectedUserLauncher.launch(activity)
+            }
+        }
+
+        // Not an else of the success check, but Success and Error are distinct types, so at most
+        // one block runs.
+        if (transactionPoolingData is Result.Error) {
+            (transactionPoolingData as Result.Error).message
+            val code = (transactionPoolingData as Result.Error).code
+            // Cleared here too, so an API failure also releases the running flag.
+            PriroviaGatewaySdk.transactionRunning = false
+            when (code) {
+                // HTTP 400 is mapped to INVALID_TRANSACTION_ID and reported to the partner through
+                // onError.
+                400 -> {
+                    try {
+                        PriroviaGatewaySdk.registerMixPanelEvent(
+                            instance,
+                            "SDK - Response to partner",
+                            hashMapOf(
+                                Pair
+                                    (
+                                    "transactionStatus",
+                                    "NA"
+                                ),
+                                Pair
+                                    (
+                                    "Intent",
+                                    "NA"
+                                ),
+                                Pair
+                                    (
+                                    "error_code",
+                                    INVALID_TRANSACTION_ID.code
+                                ),
+                                Pair
+                                    (
+                                    "error_message",
+                                    INVALID_TRANSACTION_ID.error
+                                )
+                            )
+                        )
+                    } catch (e: Exception) {
+                        e.printStackTrace()
+                        PriroviaGatewaySdk.captureSentryMessage(false, e.toString(), "NA", "NA", transactionId = transactionId)
+                    }
+                    PriroviaGatewaySdk.captureSentryMessage(
+                        false,
+                        INVALID_TRANSACTION_ID.code.toString() + " " + INVALID_TRANSACTION_ID.error,
+                        "SGS: API call error " + 400,
+                        null,
+                        transactionId = transactionId
+                    )
+                    transactionResponseListener.onError(
+                        INVALID_TRANSACTION_ID.code, INVALID_TRANSACTION_ID.error, null
+                    )
+                }
+                else -> {
+                    try {
+                        PriroviaGatewaySdk.registerMixPanelEvent(
+                            instance,
+                            "SDK - Response to partner",
+                            hashMapOf(
+                                Pair
+                                    (
+                                    "transactionStatus",
+                                    "NA"
+                                ),
+                                Pair
+                                    (
+                                    "Intent",
+                                    "NA"
+                                ),
+                                Pair
+                                    (
+                                    "error_code",
+                                    API_ERROR.code
+                                ),
+                                Pair
+                                    (
+                                    "error_message",
+                                    API_ERROR.error
+                                )
+                            )
+                        )
+                    } catch (e: Exception) {
+                        e.printStackTrace()
+                        PriroviaGatewaySdk.captureSentryMessage(false, e.toString(), "NA", "NA", transactionId = transactionId)
+                    }
+                    // The action string carries the actual HTTP code, for example "SGS: API call
+                    // error 503".
+                    PriroviaGatewaySdk.captureSentryMessage(
+                        false,
+                        API_ERROR.code.toString() + " " + API_ERROR.error,
+                        "SGS: API call error $code",
+                        null,
+                        transactionId = transactionId
+                    )
+                    AppComponentHolder.accessor.component.getGatewayRepository().setInternalErrorOccured()
+                }
+            }
+        }
+    }
+}

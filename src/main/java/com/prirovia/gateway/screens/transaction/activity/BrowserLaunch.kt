@@ -1,0 +1,78 @@
+package com.prirovia.gateway.screens.transaction.activity
+
+import android.net.Uri
+import com.prirovia.gateway.browser.compat.BrowserAppChecker
+import com.prirovia.gateway.data.SdkConstants.ErrorMap
+import com.prirovia.gateway.portal.PriroviaGatewaySdk
+import com.prirovia.gateway.util.launchUri
+
+/**
+ * This is the package of the browser that BrowserAppChecker reports as compatible on this device.
+ */
+fun TransactionProcessActivity.getPreferredCTBrowserPackageName(): String =
+  BrowserAppChecker.instance.getCompatibilityInfo(packageManager).packageName
+
+/**
+ * Launches the transaction in the browser.
+ * If the uri cannot be opened, the no-browser error is reported and the activity is finished.
+ */
+fun TransactionProcessActivity.launchTxnInExternalBrowser(uri: Uri, e: Exception? = null) {
+  // launchUri returns false when nothing could open the uri.
+  val launched = uri.launchUri(this)
+  if (launched) {
+    // The uri was opened
+    return
+  }
+  // Nothing could open the uri.
+  setNoBrowserError()
+  // The error has already been reported, so the screen closes rather than waiting with no browser.
+  finish()
+}
+/**
+ * @param e optional exception whose description is added to the reported error metadata.
+ * When it is null, a generic description is used instead.
+ */
+fun TransactionProcessActivity.setNoBrowserError(e: Exception? = null) {
+  // The browser name is reported as the broker in the result below.
+  val preferredBrowser: String = BrowserAppChecker.instance.getCompatibilityInfo(packageManager).browserName
+  transactionViewModel.captureSentryEvent(
+      false,
+      "${ErrorMap.NO_COMPATIBLE_BROWSERS_FOUND.error} ${ErrorMap.NO_COMPATIBLE_BROWSERS_FOUND.code}",
+      "TPA: ${e?.toString() ?: "No Whitelisted Browser Found"}",
+      null,
+      transactionViewModel.transactionId,
+      this.gatewayName,
+      this.clientId,
+      orderId
+  )
+  // The transaction is marked errored first. The event and the result that follow carry the same
+  // code and message.
+  transactionViewModel.markTransactionErrored(
+      error = ErrorMap.NO_COMPATIBLE_BROWSERS_FOUND.error, errorCode = ErrorMap.NO_COMPATIBLE_BROWSERS_FOUND.code
+  )
+  registerEvent(
+      "SDK - Response to partner", hashMapOf(
+      "transactionStatus" to transactionViewModel.currentTransactionStatus?.transaction?.status,
+      "intent" to transactionViewModel.currentTransactionStatus?.transaction?.intent,
+      "error_code" to ErrorMap.NO_COMPATIBLE_BROWSERS_FOUND.code,
+      "error_message" to ErrorMap.NO_COMPATIBLE_BROWSERS_FOUND.error
+  ))
+  // isShowOrders picks which result callback runs. Exactly one of them reports the error.
+  if (transactionViewModel.isShowOrders) {
+    transactionViewModel.reportGenericResult(
+        status = false,
+        txStatus = "error",
+        errorCode = ErrorMap.NO_COMPATIBLE_BROWSERS_FOUND.code,
+        errorMessage = ErrorMap.NO_COMPATIBLE_BROWSERS_FOUND.error,
+        broker = preferredBrowser
+    )
+  } else {
+    transactionViewModel.reportTransactionResult(
+        status = false,
+        result = PriroviaGatewaySdk.Result.ERROR,
+        broker = preferredBrowser,
+        errorCode = ErrorMap.NO_COMPATIBLE_BROWSERS_FOUND.code,
+        errorMessage = ErrorMap.NO_COMPATIBLE_BROWSERS_FOUND.error
+    )
+  }
+}

@@ -1,0 +1,90 @@
+package com.prirovia.gateway.util
+
+import android.content.Context
+import android.graphics.drawable.Drawable
+import android.util.Log
+import android.widget.ImageView
+import androidx.appcompat.app.AppCompatActivity
+import androidx.appcompat.widget.AppCompatImageView
+import coil.Coil
+import coil.request.LoadRequestBuilder
+import com.bumptech.glide.Glide
+import com.bumptech.glide.load.DataSource
+import com.bumptech.glide.load.engine.GlideException
+import com.bumptech.glide.request.RequestListener
+import com.bumptech.glide.request.target.Target
+import com.prirovia.gateway.network.GatewayViewModel
+import io.sentry.Breadcrumb
+
+private const val logTag = "AppCompatImageViewExt"
+
+fun AppCompatImageView.loadWithGlide(
+  // The URI to load from (URL or otherwise)
+  uri: String,
+  activity: AppCompatActivity,
+  gatewayViewModel: GatewayViewModel?,
+  breadcrumb: Breadcrumb,
+  breadcrumbCategory: String
+) {
+  // Reports as a non-error event, with the breadcrumb passed as transactionId and the category as
+  // event.
+  val reportFailure: (Exception?, String) -> Unit = { e, data ->
+    gatewayViewModel?.captureSentryEvent(
+      isErrorEvent = false,
+      message = "$e",
+      data = data,
+      isUserFriendly = null,
+      type = "NA",
+      transactionId = breadcrumb,
+      event = breadcrumbCategory,
+      hint = "Brand image loading failed on ${activity.javaClass}",
+    )
+  }
+  try {
+    // Glide is tied to the activity, so the request stops when the activity is destroyed.
+    Glide.with(activity)
+      .load(uri)
+      .listener(object : RequestListener<Drawable> {
+        override fun onLoadFailed(
+          e: GlideException?,
+          model: Any?,
+          target: Target<Drawable>?,
+          isFirstResource: Boolean
+        ): Boolean {
+          Log.d(logTag, "loadWithGlide: exception -> $e")
+          reportFailure(e, "${activity.javaClass} : Image loading failed on Glide with uri: $uri")
+          // Fall back to loading the image with Coil
+          try {
+            val view: ImageView = this@loadWithGlide
+            val context: Context = view.context
+            val imageLoader = Coil.loader()
+            val builder = LoadRequestBuilder(context, imageLoader.defaults).data(uri)
+            builder.target(view)
+            imageLoader.load(builder.build())
+          } catch (ex: Exception) {
+            Log.d(logTag, "loadWithGlide: fallback exception -> $ex")
+            reportFailure(
+              ex,
+              "${activity.javaClass} : Image loading failed on Glide Fallback with uri: $uri"
+            )
+          }
+          // Returning false lets Glide still apply its own error handling to the target.
+          return false
+        }
+
+        override fun onResourceReady(
+          resource: Drawable?,
+          model: Any?,
+          target: Target<Drawable>?,
+          dataSource: DataSource?,
+          isFirstResource: Boolean
+        ): Boolean {
+          // Returning false lets Glide set the drawable on the view itself.
+          return false
+        }
+      })
+      .into(this)
+  } catch (e: Exception) {
+    Log.d(logTag, "loadWithGlide: unhandled exception -> $e")
+  }
+}
