@@ -43,16 +43,16 @@ public final class SmallPlugBinding implements ViewBinding {
   public final LottieAnimationView progressBar;
 
   @NonNull
-  public final View smallPlugBackground;
+  public final View smallplugBackground;
 
   @NonNull
-  public final CardView smallPlugCardView;
+  public final CardView smallplugCardView;
 
   @NonNull
-  public final WebView smallPlugWebView;
+  public final WebView smallplugWebview;
 
   @NonNull
-  public final View webViewBackground;
+  public final View webViewBg;
 
   private SmallPlugBinding(@NonNull ConstraintLayout rootView, @NonNull View backButton,
       @NonNull ConstraintLayout backButtonChip, @NonNull View headerBackground,
@@ -67,10 +67,10 @@ public final class SmallPlugBinding implements ViewBinding {
     this.headerLayout = headerLayout;
     this.partnerLogoHeader = partnerLogoHeader;
     this.progressBar = progressBar;
-    this.smallPlugBackground = smallPlugBackground;
-    this.smallPlugCardView = smallPlugCardView;
-    this.smallPlugWebView = smallPlugWebView;
-    this.webViewBackground = webViewBackground;
+    this.smallplugBackground = smallPlugBackground;
+    this.smallplugCardView = smallPlugCardView;
+    this.smallplugWebview = smallPlugWebView;
+    this.webViewBg = webViewBackground;
   }
 
   @Override

@@ -4,7 +4,7 @@ import android.content.pm.PackageManager
 import android.util.Log
 import com.google.gson.Gson
 import com.prirovia.gateway.util.getAllBrowsers
-import com.prirovia.gateway.util.getDefaultBrowser
+import com.prirovia.gateway.util.defaultBrowser
 import com.prirovia.gateway.util.getPackageNameSafe
 import com.prirovia.gateway.util.isAppInstalled
 
@@ -28,7 +28,7 @@ object BrokerAppChecker {
         val installedBrowsers = packageManager.getAllBrowsers().map { it.getPackageNameSafe() }
         val browsersWithCustomTabs =
             CustomTabsResolver.queryCustomTabsServices(packageManager).map { it.getPackageNameSafe() }
-        val defaultBrowser = packageManager.getDefaultBrowser()?.getPackageNameSafe()
+        val defaultBrowser = packageManager.defaultBrowser?.getPackageNameSafe()
 
         val compatibilityInfo = CompatibilityInfo(
             browsersWithCustomTabs.isEmpty(),

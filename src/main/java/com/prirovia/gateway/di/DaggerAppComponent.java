@@ -9,16 +9,16 @@ import com.prirovia.gateway.config.SessionConfig;
 import com.prirovia.gateway.data.ConfigRepository;
 import com.prirovia.gateway.injection.ActivityMembersInjector;
 import com.prirovia.gateway.injection.AppComponentHolder;
-import com.prirovia.gateway.di.module.activity.BrokerChooserSubcomponent;
-import com.prirovia.gateway.di.module.activity.ComplianceDialogSubcomponent;
-import com.prirovia.gateway.di.module.activity.ConnectSubcomponent;
-import com.prirovia.gateway.di.module.activity.ConnectedConsentSubcomponent;
-import com.prirovia.gateway.di.module.activity.FivePaisaPwaSubcomponent;
-import com.prirovia.gateway.di.module.activity.LeadGenSubcomponent;
-import com.prirovia.gateway.di.module.activity.LogoutRedirectSubcomponent;
+import com.prirovia.gateway.di.component.activity.BrokerChooserSubcomponent;
+import com.prirovia.gateway.di.component.activity.ComplianceDialogSubcomponent;
+import com.prirovia.gateway.di.component.activity.ConnectSubcomponent;
+import com.prirovia.gateway.di.component.activity.ConnectedConsentSubcomponent;
+import com.prirovia.gateway.di.component.activity.FivePaisaPwaSubcomponent;
+import com.prirovia.gateway.di.component.activity.LeadGenSubcomponent;
+import com.prirovia.gateway.di.component.activity.LogoutRedirectSubcomponent;
 import com.prirovia.gateway.di.component.activity.MFHoldingsSubcomponent;
-import com.prirovia.gateway.di.module.activity.SmallPlugSubcomponent;
-import com.prirovia.gateway.di.module.activity.TransactionProcessSubcomponent;
+import com.prirovia.gateway.di.component.activity.SmallPlugSubcomponent;
+import com.prirovia.gateway.di.component.activity.TransactionProcessSubcomponent;
 import com.prirovia.gateway.di.network.ApiModule;
 import com.prirovia.gateway.di.network.AppConfigProvider;
 import com.prirovia.gateway.di.network.AppModule;
@@ -42,14 +42,14 @@ import com.prirovia.gateway.di.network.NetworkModule2;
 import com.prirovia.gateway.di.network.OkHttpClientProvider;
 import com.prirovia.gateway.di.network.RetrofitFactory;
 import com.prirovia.gateway.di.network.RetrofitProvider;
-import com.prirovia.gateway.di.module.view.TransactionActivitySubcomponent;
+import com.prirovia.gateway.di.component.transaction.TransactionActivitySubcomponent;
 import com.prirovia.gateway.di.viewmodel.ViewModelFactory;
 import com.prirovia.gateway.di.viewmodel.ViewModelFactoryProvider;
 import com.prirovia.gateway.network.api.ApiMarker;
 import com.prirovia.gateway.network.api.ConfigApi;
 import com.prirovia.gateway.network.api.GatewayApi;
-import com.prirovia.gateway.network.auth.AuthApi;
-import com.prirovia.gateway.network.auth.AuthService;
+import com.prirovia.gateway.remote.auth.AuthApi;
+import com.prirovia.gateway.network.service.AuthService;
 import com.prirovia.gateway.config.fetch.ConfigFetcher;
 import com.prirovia.gateway.config.fetch.ConfigFetcherFactory;
 import com.prirovia.gateway.config.service.BrokerChooserViewModel;
@@ -443,8 +443,8 @@ public final class DaggerAppComponent implements AppComponent {
     injectPaymentDelegateActivity(paymentDelegateActivity);
   }
 
-  // Injector and repositories are set on the holder; calling inject twice replaces the android
-  // injector with a fresh one while the singleton fields stay the same objects.
+  // Injector, repositories and view model factory are set on the holder; calling inject twice
+  // replaces the android injector with a fresh one while the singleton fields stay the same objects.
   private AppComponentHolder injectPaymentDelegateActivity(
       AppComponentHolder appComponentHolder) {
     ActivityMembersInjector.injectAndroidInjector(
@@ -455,6 +455,7 @@ public final class DaggerAppComponent implements AppComponent {
         appComponentHolder, connectRepositoryProvider.get());
     ActivityMembersInjector.injectSession(
         appComponentHolder, provideAppSessionProvider.get());
+    ActivityMembersInjector.injectViewModelFactory(appComponentHolder, viewModelFactoryProvider.get());
     return appComponentHolder;
   }
 
@@ -473,7 +474,7 @@ public final class DaggerAppComponent implements AppComponent {
     private ConnectSubcomponentImpl(ConnectActivity activity) {}
 
     private ConnectActivity injectConnectActivity(ConnectActivity instance) {
-      ConnectActivityMembersInjector.injectConnectActivity(
+      ConnectActivityMembersInjector.injectViewModelFactory(
           instance, viewModelFactoryProvider.get());
       return instance;
     }
@@ -498,7 +499,7 @@ public final class DaggerAppComponent implements AppComponent {
     private BrokerChooserSubcomponentImpl(BrokerChooserActivity activity) {}
 
     private BrokerChooserActivity injectBrokerChooserActivity(BrokerChooserActivity instance) {
-      BrokerChooserActivityMembersInjector.injectBrokerChooserActivity(
+      BrokerChooserActivityMembersInjector.injectViewModelFactory(
           instance, viewModelFactoryProvider.get());
       return instance;
     }
@@ -526,7 +527,7 @@ public final class DaggerAppComponent implements AppComponent {
 
     private TransactionProcessActivity injectTransactionProcessActivity(
         TransactionProcessActivity instance) {
-      TransactionProcessActivityMembersInjector.injectTransactionProcessActivity(
+      TransactionProcessActivityMembersInjector.injectViewModelFactory(
           instance, viewModelFactoryProvider.get());
       return instance;
     }
@@ -552,7 +553,7 @@ public final class DaggerAppComponent implements AppComponent {
 
     private ConnectedConsentActivity injectConnectedConsentActivity(
         ConnectedConsentActivity instance) {
-      ConnectedConsentActivityMembersInjector.injectConnectedConsentActivity(
+      ConnectedConsentActivityMembersInjector.injectViewModelFactory(
           instance, viewModelFactoryProvider.get());
       return instance;
     }
@@ -575,7 +576,7 @@ public final class DaggerAppComponent implements AppComponent {
     private LeadGenSubcomponentImpl(LeadGenActivity activity) {}
 
     private LeadGenActivity injectLeadGenActivity(LeadGenActivity instance) {
-      LeadGenActivityMembersInjector.injectLeadGenActivity(instance, viewModelFactoryProvider.get());
+      LeadGenActivityMembersInjector.injectViewModelFactory(instance, viewModelFactoryProvider.get());
       return instance;
     }
 
@@ -622,7 +623,7 @@ public final class DaggerAppComponent implements AppComponent {
     private FivePaisaPwaSubcomponentImpl(FivePaisaPwaActivity activity) {}
 
     private FivePaisaPwaActivity injectFivePaisaPwaActivity(FivePaisaPwaActivity instance) {
-      FivePaisaPwaActivityMembersInjector.injectFivePaisaPwaActivity(instance, viewModelFactoryProvider.get());
+      FivePaisaPwaActivityMembersInjector.injectViewModelFactory(instance, viewModelFactoryProvider.get());
       return instance;
     }
 
@@ -670,7 +671,7 @@ public final class DaggerAppComponent implements AppComponent {
 
     private SmallPlugActivity injectSmallPlugActivity(
         SmallPlugActivity instance) {
-      SmallPlugActivityMembersInjector.injectSmallPlugActivity(
+      SmallPlugActivityMembersInjector.injectViewModelFactory(
           instance, viewModelFactoryProvider.get());
       return instance;
     }
@@ -695,7 +696,7 @@ public final class DaggerAppComponent implements AppComponent {
     private MFHoldingsSubcomponentImpl(MFHoldingsActivity activity) {}
 
     private MFHoldingsActivity injectMFHoldingsActivity(MFHoldingsActivity instance) {
-      MFHoldingsActivityMembersInjector.injectMFHoldingsActivity(instance, viewModelFactoryProvider.get());
+      MFHoldingsActivityMembersInjector.injectViewModelFactory(instance, viewModelFactoryProvider.get());
       return instance;
     }
 
@@ -720,7 +721,7 @@ public final class DaggerAppComponent implements AppComponent {
     private TransactionActivitySubcomponentImpl(TransactionActivity activity) {}
 
     private TransactionActivity injectTransactionActivity(TransactionActivity instance) {
-      TransactionViewMembersInjector.injectTransactionActivity(instance, viewModelFactoryProvider.get());
+      TransactionViewMembersInjector.injectViewModelFactory(instance, viewModelFactoryProvider.get());
       return instance;
     }
 

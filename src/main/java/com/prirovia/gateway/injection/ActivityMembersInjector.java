@@ -3,15 +3,15 @@ package com.prirovia.gateway.injection;
 import com.prirovia.gateway.config.SessionConfig;
 import com.prirovia.gateway.data.ConfigRepository;
 import com.prirovia.gateway.config.source.GatewayRepository;
+import com.prirovia.gateway.di.viewmodel.ViewModelFactory;
 
-import dagger.MembersInjector;
 import dagger.android.DispatchingAndroidInjector;
 
 /**
  * Static field setters for AppComponentHolder; each writes one field directly, so they run only
  * after the holder exists and before anything reads those fields.
  */
-public final class ActivityMembersInjector implements MembersInjector<AppComponentHolder> {
+public final class ActivityMembersInjector {
   public static void injectAndroidInjector(AppComponentHolder instance,
       DispatchingAndroidInjector<Object> androidInjector) {
     instance.androidInjector = androidInjector;
@@ -32,5 +32,10 @@ public final class ActivityMembersInjector implements MembersInjector<AppCompone
   public static void injectAnalytics(AppComponentHolder instance,
       GatewayRepository configSource) {
     instance.configSource = configSource;
+  }
+
+  public static void injectViewModelFactory(AppComponentHolder instance,
+      ViewModelFactory viewModelFactory) {
+    instance.viewModelFactory = viewModelFactory;
   }
 }

@@ -1,6 +1,6 @@
 package com.prirovia.gateway.network
 
-import com.prirovia.gateway.result.Result
+import com.prirovia.gateway.network2.Result2
 import kotlin.coroutines.suspendCoroutine
 import retrofit2.Call
 import retrofit2.Response
@@ -15,7 +15,7 @@ internal open class ApiCaller {
    */
   suspend fun <T : Any> getResult(
     call: Call<T>
-  ): Result<T> = suspendCoroutine { continuation ->
+  ): Result2<T> = suspendCoroutine { continuation ->
     call.enqueue(ResumingCallback(continuation))
   }
 
@@ -24,7 +24,7 @@ internal open class ApiCaller {
    */
   suspend fun <T : Any> safeApiCall(
     call: suspend () -> Response<T>, error: String
-  ): Result<T> = safeApiResult(call, error)
+  ): Result2<T> = safeApiResult(call, error)
 
 
   /**
@@ -33,7 +33,7 @@ internal open class ApiCaller {
    */
   private suspend fun <T : Any> safeApiResult(
     call: suspend () -> Response<T>, error: String
-  ): Result<T> {
+  ): Result2<T> {
     try {
 
       // Any exception thrown by the call is turned into an error result with status -1, so callers
@@ -43,13 +43,13 @@ internal open class ApiCaller {
       // A successful response with an empty body is still reported as an error, carrying the HTTP
       // status code.
       if (response.body() != null) {
-        return Result.Success(data = response.body()!!)
+        return Result2.Success(data = response.body()!!)
       } else {
-        return Result.Error(exception = Exception(error), statusCode = response.code())
+        return Result2.Error(throwable = Exception(error), code = response.code())
       }
 
     } catch (e: Exception) {
-      return Result.Error(exception = Exception(error), statusCode = -1)
+      return Result2.Error(throwable = Exception(error), code = -1)
     }
   }
 }

@@ -1,20 +1,20 @@
 package com.prirovia.gateway.network
 
-import com.prirovia.gateway.data.Repository
+import com.prirovia.gateway.config.source.GatewayRepository
 import com.prirovia.gateway.util.getStringSafe
 import org.json.JSONObject
 
-internal fun GatewayViewModel.buildErrorData(responseBody: String?, gateWayRepo: Repository): String? {
+internal fun GatewayViewModel.buildErrorData(responseBody: String?, gateWayRepo: GatewayRepository): String? {
     val data = JSONObject()
-    var broker: String? = gateWayRepo.currentBrokerName
-    if (broker.isEmpty())
-        broker = gateWayRepo.targetBroker?.broker
-    val userConnected = gateWayRepo.isUserConnected
+    var broker: String? = gateWayRepo.getCurrentBrokerName()
+    if (broker.isNullOrEmpty())
+        broker = gateWayRepo.getTargetBroker()?.broker
+    val userConnected = gateWayRepo.isUserConnected()
 
     // With no body, data is sent only for a connected user; otherwise null.
     if (responseBody == null || responseBody.isEmpty()) {
         if (userConnected) {
-            data.put("priroviaAuthToken", gateWayRepo.priroviaAuthToken)
+            data.put("priroviaAuthToken", gateWayRepo.getPriroviaAuthToken())
             data.put("broker", broker)
             return data.toString()
         } else return null
@@ -28,7 +28,7 @@ internal fun GatewayViewModel.buildErrorData(responseBody: String?, gateWayRepo:
         // connected.
         broker = responseJson.getStringSafe("broker") ?: if(userConnected) broker else null
         data.put("broker", broker)
-        val token = responseJson.getStringSafe("priroviaAuthToken") ?: if(userConnected) gateWayRepo.priroviaAuthToken else null
+        val token = responseJson.getStringSafe("priroviaAuthToken") ?: if(userConnected) gateWayRepo.getPriroviaAuthToken() else null
         data.put("priroviaAuthToken", token)
         if (responseJson.getStringSafe("signup") != null)
             // The string signup value is stored as a boolean, so "true" becomes true and anything

@@ -25,7 +25,7 @@ import com.prirovia.gateway.data.models.UpdateConsent
 import com.prirovia.gateway.data.models.UpdateConsentInDb
 import com.prirovia.gateway.data.models.tweetConfig.UpcomingBroker
 import com.prirovia.gateway.network2.Resource
-import com.prirovia.gateway.network.Result
+import com.prirovia.gateway.network2.Result2
 import com.prirovia.gateway.portal.PriroviaGatewaySdk
 import io.sentry.Breadcrumb
 import io.sentry.Sentry
@@ -37,7 +37,7 @@ import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
 import org.json.JSONObject
 
-class GatewayViewModel(
+open class GatewayViewModel(
     private val configRepository: ConfigRepository,
     private val gateWayRepo: GatewayRepository
 ) : ViewModel() {
@@ -47,7 +47,7 @@ class GatewayViewModel(
 
     fun isAmoModeActive() = gateWayRepo.isAmoModeActive()
 
-    fun getConnectedBrokerName(): String? = gateWayRepo.getConnectedUserData()?.broker?.name
+    fun getConnectedBrokerName(): String? = gateWayRepo.connectedUserData?.broker?.name
 
     fun markInternalError() {
         gateWayRepo.setInternalErrorOccured()
@@ -120,10 +120,10 @@ class GatewayViewModel(
             val marketStatusApiResponse = gateWayRepo.checkIfMarkertIsOpen(broker = updatedBroker)
             // A result that is neither Success nor Error posts nothing, and observers keep their
             // last value.
-            if(marketStatusApiResponse is Result.Success) {
+            if(marketStatusApiResponse is Result2.Success) {
                 marketStatusMutable.postValue(Resource.success(marketStatusApiResponse.data))
             }
-            if(marketStatusApiResponse is Result.Error) {
+            if(marketStatusApiResponse is Result2.Error) {
                 // The internal error flag is set before the error is posted, so observers reacting
                 // to the error already see it.
                 gateWayRepo.setInternalErrorOccured()
@@ -156,7 +156,7 @@ class GatewayViewModel(
     ){
         if (isSuccess){
             gateWayRepo.setTransactionResult(
-                TransactionResult(result = type, message = message)
+                TransactionResult(result = type, data = message)
             )
         }else{
             // On failure, code and errorMessage must both be non-null. A null in either throws
@@ -164,7 +164,7 @@ class GatewayViewModel(
             gateWayRepo.setTransactionFailed(
                 code = code!!,
                 errorMessage = errorMessage!!,
-                data = getErrorData(message, gateWayRepo)
+                data = buildErrorData(message, gateWayRepo)
             )
         }
     }
@@ -199,7 +199,7 @@ class GatewayViewModel(
             gateWayRepo.setGenericResultFailure(
                 code = code,
                 errorMessage = errorMessage,
-                data = getErrorData(errorData, gateWayRepo)
+                data = buildErrorData(errorData, gateWayRepo)
             )
         }
     }
@@ -233,10 +233,10 @@ class GatewayViewModel(
                     errorCode = code
                 )
 
-                if(response is Result.Success) {
+                if(response is Result2.Success) {
                     consentStatusMutable.postValue(Resource.success(response.data))
                 }
-                if(response is Result.Error) {
+                if(response is Result2.Error) {
                     markInternalError()
                     consentStatusMutable.postValue(
                         Resource.error(response.throwable.message ?: ErrorCodes.DefaultError.defaultMessage())
@@ -249,7 +249,7 @@ class GatewayViewModel(
     fun trackEvent(
         mixpanelAPI: MixpanelAPI?,
         eventName: String,
-        additionalProps: HashMap<String, Any>
+        additionalProps: HashMap<String, Any?>
     ) {
         val prop = JSONObject()
         // Each value is put into the JSON as it is, and a later duplicate key replaces an earlier

@@ -2,7 +2,7 @@ package com.prirovia.gateway.portal
 
 import android.app.Activity
 import com.google.android.gms.ads.identifier.AdvertisingIdClient
-import com.prirovia.gateway.util.isPlayServicesAvailable
+import com.prirovia.gateway.util.checkPlayServices
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -15,7 +15,7 @@ suspend fun getAdvertisingId(activity: Activity): String? {
     return withContext(Dispatchers.IO) {
         try {
             val context = activity.applicationContext
-            if (context.isPlayServicesAvailable()) {
+            if (context.checkPlayServices()) {
                 AdvertisingIdClient.getAdvertisingIdInfo(activity).id
             } else {
                 ""

@@ -3,7 +3,7 @@ package com.prirovia.gateway.portal
 import com.prirovia.gateway.data.SdkConstants
 import com.prirovia.gateway.data.listeners.DataListener
 import com.prirovia.gateway.data.models.PriroviaGatewayDataResponse
-import com.prirovia.gateway.network.ApiResult
+import com.prirovia.gateway.network2.Result2
 import com.prirovia.gateway.injection.AppComponentHolder
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -11,9 +11,9 @@ import kotlinx.coroutines.withContext
 suspend fun getExitedSmallcases(
     exitedSmallcasesListener: DataListener
 ) {
-    when (val result = AppComponentHolder.AppComponentBuilder.getComponent()
-        .getGatewayRepository().getExitedPrirovia()) {
-        is ApiResult.Success -> {
+    when (val result = AppComponentHolder.getComponent()
+        .dataModule().getExitedPrirovia()) {
+        is Result2.Success -> {
             // Unchecked cast: a Success carrying another payload type throws ClassCastException
             // here, not inside the listener.
             val response = result.data as PriroviaGatewayDataResponse
@@ -23,7 +23,7 @@ suspend fun getExitedSmallcases(
                 exitedSmallcasesListener.onSuccess(response)
             }
         }
-        is ApiResult.Error -> {
+        is Result2.Error -> {
             val throwable = result.throwable
             val code = result.code
             withContext(Dispatchers.Main) {

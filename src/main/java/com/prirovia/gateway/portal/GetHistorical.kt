@@ -3,7 +3,7 @@ package com.prirovia.gateway.portal
 import com.prirovia.gateway.data.SdkConstants
 import com.prirovia.gateway.data.listeners.DataListener
 import com.prirovia.gateway.data.models.PriroviaGatewayDataResponse
-import com.prirovia.gateway.network.ApiResult
+import com.prirovia.gateway.network2.Result2
 import com.prirovia.gateway.injection.AppComponentHolder
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -21,17 +21,17 @@ suspend fun getHistorical(
 ) {
     // Network call runs in the caller's context; only the listener dispatch below switches to
     // Main.
-    val chartsResult = AppComponentHolder.AppComponentBuilder.getComponent()
-        .getGatewayRepository().getCharts(scId, base, benchmarkId, benchmarkType, duration)
+    val chartsResult = AppComponentHolder.getComponent()
+        .dataModule().getCharts(scId, base, benchmarkId, benchmarkType, duration)
 
     withContext(Dispatchers.Main) {
-        if (chartsResult is ApiResult.Success) {
+        if (chartsResult is Result2.Success) {
             // Unchecked cast: a non-PriroviaGatewayDataResponse payload throws ClassCastException
             // here.
             val data = chartsResult.data as PriroviaGatewayDataResponse
             priroviaChartsListener.onSuccess(data)
         }
-        if (chartsResult is ApiResult.Error) {
+        if (chartsResult is Result2.Error) {
             chartsResult.throwable
             chartsResult.code
             // All errors collapse to API_ERROR; the original throwable and code never reach the

@@ -9,7 +9,7 @@ import com.prirovia.gateway.data.models.InitialisationResponse
 import com.prirovia.gateway.data.models.init.InitAuthData
 import com.prirovia.gateway.data.requests.InitRequest
 import com.prirovia.gateway.injection.AppComponentHolder
-import com.prirovia.gateway.network.Result
+import com.prirovia.gateway.network2.Result2
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -19,13 +19,13 @@ import kotlinx.coroutines.withContext
  */
 internal suspend fun initSession(authRequest: InitRequest, gatewayInitialisationListener: DataListener?) {
     when(val result = AppComponentHolder.getComponent().dataModule().initSession(authRequest)) {
-        is Result.Success -> {
+        is Result2.Success -> {
             val response = result.data as BaseReponseDataModel
             withContext(Dispatchers.Main) {
                 Log.i("PriroviaGatewaySdk", "response of init session is:-$response")
                 if (response.success) {
                     AppComponentHolder.getComponent().dataModule()
-                        .connectedUser = (response.data as InitAuthData?)?.userData
+                        .connectedUserData = (response.data as InitAuthData?)?.userData
                     // Missing csrf or gateway token is stored as an empty string, but the listener
                     // still receives the raw, possibly null, values.
                     val clientId = (response.data as InitAuthData?)?.csrf ?: ""
@@ -35,7 +35,7 @@ internal suspend fun initSession(authRequest: InitRequest, gatewayInitialisation
                     val status = (response.data as InitAuthData?)?.status
                     AppComponentHolder.getComponent().dataModule()
                         .setIsConnected(status !!.contains("connected", ignoreCase = true))
-                    AppComponentHolder.getComponent().db().isActive = true
+                    AppComponentHolder.getComponent().db().active = true
                     val displayName = (response.data as InitAuthData).displayName
                     AppComponentHolder.getComponent().dataModule().targetDistributor = displayName ?: ""
                     val featureMap = (response.data as InitAuthData).allowedBrokers
@@ -77,7 +77,7 @@ internal suspend fun initSession(authRequest: InitRequest, gatewayInitialisation
             // stays set.
             PriroviaGatewaySdk.initRunning = false
         }
-        is Result.Error -> {
+        is Result2.Error -> {
             val e = result.throwable
             val str = result.code
             withContext(Dispatchers.Main) {

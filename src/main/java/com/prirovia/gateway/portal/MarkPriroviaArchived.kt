@@ -3,13 +3,13 @@ package com.prirovia.gateway.portal
 import com.prirovia.gateway.data.SdkConstants
 import com.prirovia.gateway.data.listeners.DataListener
 import com.prirovia.gateway.injection.AppComponentHolder
-import com.prirovia.gateway.network.Result
+import com.prirovia.gateway.network2.Result2
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 internal suspend fun markPriroviaArchived(iScid: String, archivedPriroviaListener: DataListener) {
     when(val result = AppComponentHolder.getComponent().dataModule().markArchived(iScid)) {
-        is Result.Success -> {
+        is Result2.Success -> {
             val response = result.data
             withContext(Dispatchers.Main) {
                 // A success with no data never reaches the listener; only the internal error flag
@@ -22,7 +22,7 @@ internal suspend fun markPriroviaArchived(iScid: String, archivedPriroviaListene
                 }
             }
         }
-        is Result.Error -> {
+        is Result2.Error -> {
             val e = result.throwable
             val str = result.code
             // Every network error maps to the same generic API error; the throwable and code are

@@ -2,7 +2,7 @@ package com.prirovia.gateway.portal
 
 import com.prirovia.gateway.data.SdkConstants
 import com.prirovia.gateway.data.listeners.DataListener
-import com.prirovia.gateway.network.Result
+import com.prirovia.gateway.network2.Result2
 import com.prirovia.gateway.injection.AppComponentHolder
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -14,24 +14,24 @@ import kotlinx.coroutines.withContext
  */
 internal suspend fun fetchPriroviaNews(scid: String?, count: Int?, offset: Int?, listener: DataListener, iScid: String?) {
     scid?.let {
-        val priroviaNewsResult = AppComponentHolder.AppComponentBuilder.getInstance().getRepository().getNewsOfPriroviaByScid(scid, count, offset)
+        val priroviaNewsResult = AppComponentHolder.getComponent().dataModule().getNewsOfPriroviaByScid(scid, count, offset)
         // Listener callbacks are switched to the main dispatcher, while the repository call runs
         // on the caller's context.
         withContext(Dispatchers.Main) {
-            deliverScidNews(result = priroviaNewsResult, listener)
+            notifyPriroviaNews(priroviaNewsResult, listener)
         }
     }
     iScid?.let {
-        val priroviaNewsResult = AppComponentHolder.AppComponentBuilder.getInstance().getRepository().getNewsOfPriroviaByIscid(iScid, count, offset)
+        val priroviaNewsResult = AppComponentHolder.getComponent().dataModule().getNewsOfPriroviaByIscid(iScid, count, offset)
         withContext(Dispatchers.Main) {
             // A result that is neither Success nor Error reaches the listener with no callback.
-            if (priroviaNewsResult is Result.Success) {
+            if (priroviaNewsResult is Result2.Success) {
                 listener.onSuccess(priroviaNewsResult.data)
             }
-            if (priroviaNewsResult is Result.Error) {
+            if (priroviaNewsResult is Result2.Error) {
                 // Error details are read but only the generic API error is reported
                 priroviaNewsResult.throwable
-                priroviaNewsResult.errorCode
+                priroviaNewsResult.code
                 listener.onFailure(SdkConstants.ErrorMap.API_ERROR.code, SdkConstants.ErrorMap.API_ERROR.error)
             }
         }

@@ -3,21 +3,21 @@ package com.prirovia.gateway.portal
 import com.prirovia.gateway.data.SdkConstants
 import com.prirovia.gateway.data.listeners.DataListener
 import com.prirovia.gateway.data.models.PriroviaGatewayDataResponse
-import com.prirovia.gateway.network.ApiResult
+import com.prirovia.gateway.network2.Result2
 
 /**
  * Calls the listener on the caller's dispatcher, unlike the other helpers, which switch to Main
  * first.
  */
 suspend fun notifyPriroviaNews(
-    priroviaNewsResult: ApiResult<*>,
+    priroviaNewsResult: Result2<*>,
     priroviaNewsListener: DataListener
 ) {
-    if (priroviaNewsResult is ApiResult.Success) {
+    if (priroviaNewsResult is Result2.Success) {
         val response = priroviaNewsResult.data as PriroviaGatewayDataResponse
         priroviaNewsListener.onSuccess(response)
     }
-    if (priroviaNewsResult is ApiResult.Error) {
+    if (priroviaNewsResult is Result2.Error) {
         priroviaNewsResult.throwable
         priroviaNewsResult.code
         // Any Error becomes the generic API_ERROR; a result that is neither Success nor Error

@@ -1,21 +1,41 @@
 package com.prirovia.gateway.portal
 
+import android.app.Activity
+import android.content.Context
+import android.os.Build
+import android.util.Log
+import com.mixpanel.android.mpmetrics.MixpanelAPI
 import com.prirovia.gateway.data.SdkConstants
+import com.prirovia.gateway.data.crashLog.CrashLogRequest
+import com.prirovia.gateway.data.crashLog.CrashLogRequestItem
 import com.prirovia.gateway.data.listeners.DataListener
+import com.prirovia.gateway.data.listeners.MFHoldingsResponseListener
+import com.prirovia.gateway.data.listeners.TransactionResponseListener
+import com.prirovia.gateway.data.models.TransactionResult
+import com.prirovia.gateway.data.requests.InitRequest
 import com.prirovia.gateway.injection.AppComponentHolder
-import com.prirovia.gateway.network.ApiResult
+import com.prirovia.gateway.network2.Result2
+import com.prirovia.gateway.screens.common.LogoutRedirectActivity
+import com.prirovia.gateway.screens.smallplug.activity.SmallPlugActivity
+import com.prirovia.gateway.utils.PreferenceUtils
+import io.sentry.Breadcrumb
+import io.sentry.Sentry
+import io.sentry.SentryLevel
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withContext
 
 /**
- * A class that represents the SDK. Provides information about the user's prirovia holdings
+ * The object that represents the SDK. Provides information about the user's prirovia holdings
  * and provides a function to get the smallcases available on the gateway portal.
  *
  * @see [getSmallcases]
  * @see [getUserInvestments]
  * @see [getUserInvestmentDetails]
  */
-class PriroviaGatewaySdk {
+object PriroviaGatewaySdk {
 
     /**
      * Get the smallcases displayed on the gateway portal.
@@ -26,24 +46,23 @@ class PriroviaGatewaySdk {
      */
     suspend fun getSmallcases(sortBy: String?, sortOrder: Int?, smallcasesListener: DataListener) {
         // sortBy and sortOrder are passed through to the repository unchanged, nulls included.
-        when (val s = AppComponentHolder.AppComponentBuilder.getComponent().getRepository().getSmallcases(sortBy, sortOrder)) {
-            is ApiResult.Success -> {
+        when (val s = AppComponentHolder.getComponent().dataModule().getSmallcases(sortBy, sortOrder)) {
+            is Result2.Success -> {
                 val result = s.data
                 // Listener callbacks run on Dispatchers.Main so callers can touch UI directly; the
                 // network call itself runs on the caller's dispatcher.
                 withContext(Dispatchers.Main) {
-                    smallcasesListener.onSuccess(result)
+                    deliverSmallcasesSuccess(result, smallcasesListener)
                 }
             }
-            is ApiResult.Error -> {
+            is Result2.Error -> {
                 // The error's throwable and code are read but not passed on; every API failure
                 // reaches the listener as the fixed API_ERROR code and message.
                 val throwable = s.throwable
                 val code = s.code
 
                 withContext(Dispatchers.Main) {
-                    smallcasesListener.onFailure(SdkConstants.ErrorMap.API_ERROR.code,
-                            SdkConstants.ErrorMap.API_ERROR.error)
+                    deliverSmallcasesFailure(smallcasesListener)
                 }
             }
         }
@@ -54,8 +73,8 @@ class PriroviaGatewaySdk {
      * thread; an API error always reaches the listener as API_ERROR.
      */
     suspend fun getUserInvestmentDetails(iScid: String, userInvestmentDetailsListener: DataListener) {
-        when (val s = AppComponentHolder.AppComponentBuilder.getComponent().getRepository().getUserInvestmentsDetails(iScid)) {
-            is ApiResult.Success -> {
+        when (val s = AppComponentHolder.getComponent().dataModule().getUserInvestmentsDetails(iScid)) {
+            is Result2.Success -> {
                 val result = s.data
                 withContext(Dispatchers.Main) {
                     if (result.data != null) {
@@ -64,11 +83,11 @@ class PriroviaGatewaySdk {
                         // A successful response with null data calls neither onSuccess nor
                         // onFailure, so the listener is never called back; the repository only
                         // records an internal error.
-                        AppComponentHolder.AppComponentBuilder.getComponent().getRepository().setInternalErrorOccured()
+                        AppComponentHolder.getComponent().dataModule().setInternalErrorOccured()
                     }
                 }
             }
-            is ApiResult.Error -> {
+            is Result2.Error -> {
                 val throwable = s.throwable
                 val code = s.code
 
@@ -85,14 +104,14 @@ class PriroviaGatewaySdk {
      * main-thread block, so both branches run on Main.
      */
     suspend fun getUserInvestments(priroviaNewsListener: DataListener) {
-        val getNewsData = AppComponentHolder.AppComponentBuilder.getComponent().getRepository().getUserInvestments()
+        val getNewsData = AppComponentHolder.getComponent().dataModule().getUserInvestments()
         withContext(Dispatchers.Main) {
             when (getNewsData) {
-                is ApiResult.Success -> {
+                is Result2.Success -> {
                     val result = getNewsData.data
                     priroviaNewsListener.onSuccess(result)
                 }
-                is ApiResult.Error -> {
+                is Result2.Error -> {
                     val throwable = getNewsData.throwable
                     val code = getNewsData.code
 
@@ -101,5 +120,200 @@ class PriroviaGatewaySdk {
                 }
             }
         }
+    }
+
+    /**
+     * Result types a flow reports to the partner; a transaction's success is reported under its
+     * intent's value.
+     */
+    enum class Result { CONNECT, TRANSACTION, HOLDINGS_IMPORT, FETCH_FUNDS, MF_HOLDINGS_IMPORT, ERROR }
+
+    internal var initRunning = false
+    internal var transactionRunning = false
+
+    private var crashLoggerAttached = false
+    private var crashIntent = ""
+    private var crashTransactionId = ""
+
+    /**
+     * Sets the environment (development, staging, production or a base URL), the partner's
+     * gateway name and whether AMO orders are enabled. Call it before [init].
+     */
+    fun setConfigEnvironment(environment: String, gatewayName: String, isAmoEnabled: Boolean = false) {
+        AppComponentHolder.getComponent().db().environment = environment
+        AppComponentHolder.getComponent().dataModule().setCurrentGateway(gatewayName)
+        AppComponentHolder.getComponent().dataModule().setAmoModeActive(isAmoEnabled)
+    }
+
+    /**
+     * Starts a session; the listener gets an InitialisationResponse on the main thread. A call made
+     * while an init is running is ignored.
+     */
+    fun init(authRequest: InitRequest, gatewayInitialisationListener: DataListener?) {
+        if (initRunning) return
+        initRunning = true
+        CoroutineScope(Dispatchers.IO).launch { initSession(authRequest, gatewayInitialisationListener) }
+    }
+
+    /**
+     * Runs the transaction the partner created; the result reaches the listener on the main thread.
+     * Without an initialised session the listener gets SDK_INIT_ERROR; a call made while a
+     * transaction is starting is ignored.
+     */
+    fun triggerTransaction(activity: Activity, transactionId: String, transactionResponseListener: TransactionResponseListener) {
+        val mixpanel = mixpanel(activity)
+        if (!AppComponentHolder.getComponent().db().active) {
+            transactionErrorSdkInit(mixpanel, transactionId, transactionResponseListener)
+            return
+        }
+        if (transactionRunning) return
+        transactionRunning = true
+        AppComponentHolder.getComponent().db().transactionId = transactionId
+        AppComponentHolder.getComponent().dataModule().getPendingListeners()[transactionId] = transactionResponseListener
+        val prefs = PreferenceUtils.getPreferences(activity, "com.prirovia.gateway")
+        CoroutineScope(Dispatchers.IO).launch {
+            triggerTransaction(activity, prefs, mixpanel, transactionId)
+            triggerTransaction(mixpanel, prefs, transactionId, activity, transactionResponseListener)
+        }
+    }
+
+    /**
+     * Runs a mutual fund holdings import; the result reaches the listener on the main thread.
+     */
+    fun triggerMfTransaction(activity: Activity, transactionId: String, listener: MFHoldingsResponseListener) {
+        val mixpanel = mixpanel(activity)
+        if (!AppComponentHolder.getComponent().db().active) {
+            transactionErrorSdkInit(mixpanel, transactionId, listener)
+            return
+        }
+        CoroutineScope(Dispatchers.IO).launch { triggerMfTransaction(listener, transactionId, mixpanel, activity) }
+    }
+
+    /**
+     * Opens the SmallPlug screen at targetEndpoint with the given url params; its results reach the
+     * listener.
+     */
+    fun launchSmallPlug(activity: Activity, targetEndpoint: String, params: String, props: SmallplugPartnerProps?, listener: DataListener) {
+        AppComponentHolder.getComponent().dataModule().setSmallplugData(targetEndpoint, params)
+        AppComponentHolder.getComponent().dataModule().setSmallPlugListener(listener)
+        SmallPlugActivity.start(activity, props)
+    }
+
+    /**
+     * Logs the user out of the connected broker; the result reaches the listener.
+     */
+    fun logoutUser(activity: Activity, listener: DataListener) {
+        AppComponentHolder.getComponent().dataModule().setLogoutListener(listener)
+        LogoutRedirectActivity.launch(activity)
+    }
+
+    suspend fun markPriroviaArchived(iScid: String, archivedPriroviaListener: DataListener) =
+        com.prirovia.gateway.portal.markPriroviaArchived(iScid, archivedPriroviaListener)
+
+    suspend fun fetchPriroviaNews(scid: String?, count: Int?, offset: Int?, listener: DataListener, iScid: String?) =
+        com.prirovia.gateway.portal.fetchPriroviaNews(scid, count, offset, listener, iScid)
+
+    suspend fun fetchPriroviaProfile(priroviaId: String, listener: DataListener) =
+        com.prirovia.gateway.portal.fetchPriroviaProfile(priroviaId, listener)
+
+    internal fun registerMixpanelSuperProps(mixpanel: MixpanelAPI?, props: Map<String, Any?>) {
+        mixpanel?.registerSuperPropertiesMap(props)
+    }
+
+    internal fun registerMixPanelEvent(mixpanel: MixpanelAPI?, eventName: String, props: Map<String, Any?>) {
+        mixpanel?.trackMap(eventName, props)
+    }
+
+    /**
+     * Adds a breadcrumb carrying every argument, then captures "intent: error" in Sentry.
+     */
+    internal fun captureSentryMessage(
+        analytics: Boolean,
+        error: String,
+        intent: String,
+        orderId: String? = null,
+        transactionId: String? = null,
+        _transactionId: String? = null,
+        loggerName: String? = null
+    ) {
+        val breadcrumb = Breadcrumb()
+        breadcrumb.category = "PriroviaGatewaySdk"
+        breadcrumb.level = SentryLevel.DEBUG
+        breadcrumb.setData("meta", HashMap<String, Any?>().apply {
+            put("success", analytics)
+            put("error", error)
+            put("intent", intent)
+            put("orderId", orderId)
+            put("transactionId", transactionId)
+            put("_transactionId", _transactionId)
+            put("loggerName", loggerName)
+        })
+        Sentry.addBreadcrumb(breadcrumb)
+        Sentry.captureMessage("$intent: $error")
+    }
+
+    /**
+     * Installs, once, a crash handler that posts a crash log for the latest transaction to the
+     * current gateway and then hands the crash on. activity and gateway are kept for the call form.
+     */
+    internal fun attachCrashLogger(activity: Activity, intent: String, transactionId: String, gateway: String) {
+        crashIntent = intent
+        crashTransactionId = transactionId
+        if (crashLoggerAttached) return
+        crashLoggerAttached = true
+        val previousHandler = Thread.getDefaultUncaughtExceptionHandler()
+        Thread.setDefaultUncaughtExceptionHandler { thread, e ->
+            val session = AppComponentHolder.getComponent().db()
+            val request = CrashLogRequest().apply {
+                add(
+                    CrashLogRequestItem(
+                        agent = session.userAgentHeader,
+                        android_version = Build.VERSION.SDK_INT,
+                        device_manufacturer = Build.MANUFACTURER,
+                        device_name = Build.MODEL,
+                        intent = crashIntent,
+                        logs = Log.getStackTraceString(e),
+                        cause = e.cause?.toString() ?: "",
+                        exception_name = e.javaClass.name,
+                        timestamp = System.currentTimeMillis(),
+                        transaction_id = crashTransactionId,
+                        version_major = 3,
+                        version_minor = 6,
+                        version_patch = 4,
+                        device_id = session.authToken
+                    )
+                )
+            }
+            // The crash may be on the main thread, which may not do network, so the log is sent
+            // from a worker that is waited on for at most 3 seconds.
+            val sender = Thread {
+                try {
+                    runBlocking { AppComponentHolder.getComponent().dataModule().logCrash(request) }
+                } catch (error: Exception) {
+                    error.printStackTrace()
+                }
+            }
+            sender.start()
+            sender.join(3000)
+            previousHandler?.uncaughtException(thread, e)
+        }
+    }
+
+    /**
+     * Reports the CONNECT result with the user's auth token, as the connect screen does.
+     */
+    internal fun launchConnectedUser() {
+        val gatewayRepository = AppComponentHolder.getComponent().dataModule()
+        gatewayRepository.setTransactionResult(
+            TransactionResult(Result.CONNECT, gatewayRepository.getPriroviaAuthToken())
+        )
+    }
+
+    // The Mixpanel key comes from the UI config; without one there is no instance and events are
+    // dropped.
+    private fun mixpanel(context: Context): MixpanelAPI? = try {
+        MixpanelAPI.getInstance(context, AppComponentHolder.getComponent().configRepository().getUiConfig().mixpanel?.projectKey, false)
+    } catch (e: Exception) {
+        null
     }
 }

@@ -18,17 +18,17 @@ import kotlinx.coroutines.launch
 internal suspend fun triggerMfTransaction(
   listener: MFHoldingsResponseListener,
   transactionId: String,
-  mixpanel: MixpanelAPI,
+  mixpanel: MixpanelAPI?,
   activity: Activity
 ) {
   try {
     // Listener is stored under the transaction id before polling, so later results can reach it by
     // that id.
-    AppComponentHolder.get().gatewayRepository().mfListeners()[transactionId] =
+    AppComponentHolder.getComponent().dataModule().getPendingListeners()[transactionId] =
       listener
-    AppComponentHolder.get().gatewayRepository().setMfTransactionId(transactionId)
-    val status = AppComponentHolder.get().gatewayRepository()
-      .pollStatus(transactionId)
+    AppComponentHolder.getComponent().dataModule().setMfTransactionId(transactionId)
+    val status = AppComponentHolder.getComponent().dataModule()
+      .fetchMfTransactionStatus(transactionId)
     if (status is Result2.Success) {
       val response = status.data.data
       if (response?.transaction?.intent == "MF_HOLDINGS_IMPORT") {

@@ -3,9 +3,17 @@ package com.prirovia.gateway.portal
 import android.app.Activity
 import android.content.SharedPreferences
 import com.mixpanel.android.mpmetrics.MixpanelAPI
-import com.prirovia.gateway.brokers.compatibility.BrokerAppChecker
+import com.prirovia.gateway.browser.BrokerAppChecker
 import com.prirovia.gateway.injection.AppComponentHolder
 import com.prirovia.gateway.utils.PreferenceUtils
+import com.prirovia.gateway.data.SdkConstants.ErrorMap.API_ERROR
+import com.prirovia.gateway.data.SdkConstants.ErrorMap.INVALID_TRANSACTION_ID
+import com.prirovia.gateway.data.listeners.TransactionResponseListener
+import com.prirovia.gateway.data.models.PollStatusResponse
+import com.prirovia.gateway.network2.Result2
+import com.prirovia.gateway.screens.connect.activity.ConnectActivity
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 
 internal suspend fun triggerTransaction(
   activity: Activity,
@@ -15,26 +23,26 @@ internal suspend fun triggerTransaction(
 ) {
   // A missing advertising id becomes an empty string, so it is still stored and sent as a super
   // property.
-  val adid: String = PriroviaGatewaySdk.getAdvertisingId(activity) ?: ""
-  AppComponentHolder.get().sdkInfo().setAdvertisingId(adid)
+  val adid: String = getAdvertisingId(activity) ?: ""
+  AppComponentHolder.getComponent().db().authToken = adid
   try {
     val pkgManager = activity.packageManager
-    val compatibilityInfo = BrokerAppChecker.checkCompatibility(pkgManager)
+    val compatibilityInfo = BrokerAppChecker.getCompatibilityInfo(pkgManager)
     val isUserConnected =
-      AppComponentHolder.get().gatewayRepository().isUserConnected()
+      AppComponentHolder.getComponent().dataModule().isUserConnected()
     // A stored auth id with no connected user means stale state, so analytics identity and the
     // stored id are cleared.
     if (!isUserConnected) {
       val authId = sharedPrefs.getString("authId", "") as String
       if (authId.length > 0) {
         mixpanel?.reset()
-        PreferenceUtils.put(sharedPrefs, "authId", "")
+        PreferenceUtils.putValue(sharedPrefs, "authId", "")
       }
     }
 
-    val sdkType = AppComponentHolder.get().sdkInfo().getSdkType()
+    val sdkType = AppComponentHolder.getComponent().db().platform
     val superProps: MutableMap<String, Any?> = mutableMapOf(
-      "gatewayName" to AppComponentHolder.get().gatewayRepository().currentGateway,
+      "gatewayName" to AppComponentHolder.getComponent().dataModule().getCurrentGateway(),
       "SDK version" to "3.6.4",
       "SDK type" to sdkType,
       "device_id_sc" to adid,
@@ -49,13 +57,350 @@ internal suspend fun triggerTransaction(
   } catch (e: Exception) {
     e.printStackTrace()
     val errorMsg = e.toString()
-    // Errors are reported with "NA" for position and order id, since none exist at this stage.
+    // Errors are reported with "NA" for intent and order id, since none exist at this stage.
     PriroviaGatewaySdk.captureSentryMessage(
       false,
-      errorMsg = errorMsg,
-      position = "NA",
+      error = errorMsg,
+      intent = "NA",
       orderId = "NA",
       transactionId
     )
   }
+}
+
+/**
+ * Polls the status of the repository's current transaction and routes the SDK accordingly; every
+ * branch clears transactionRunning, and listener callbacks run on the main thread.
+ */
+internal suspend fun triggerTransaction(
+    instance: MixpanelAPI?,
+    sharedPreferences: SharedPreferences,
+    transactionId: String,
+    activity: Activity,
+    transactionResponseListener: TransactionResponseListener
+) {
+    val gatewayRepository =
+        AppComponentHolder.getComponent().dataModule()
+    // The poll uses the repository's stored transactionId, not the transactionId parameter; the
+    // parameter is only used for logging, Sentry and Mixpanel properties.
+    val transactionPoolingData = gatewayRepository.getTransactionPoolingStatus(
+        AppComponentHolder.getComponent().dataModule().getTransactionId()
+    )
+    // Everything below touches the listener, activities and Mixpanel, so it is switched to the
+    // main dispatcher after the network call completes.
+    withContext(Dispatchers.Main) {
+        if (transactionPoolingData is Result2.Success) {
+            val transactionPoolData =
+                transactionPoolingData.data
+            // Registers "intent" as a super property first, so later events in this function carry
+            // it; an absent intent is sent as an empty string.
+            PriroviaGatewaySdk.registerMixpanelSuperProps(
+                instance,
+                hashMapOf(
+                    Pair(
+                        "intent",
+                        (transactionPoolData.data as PollStatusResponse?)?.transaction?.intent ?: ""
+                    )
+                )
+            )
+
+            // Cleared before any branching so a failure in the later steps cannot leave the SDK
+            // marked as busy.
+            PriroviaGatewaySdk.transactionRunning = false
+            AppComponentHolder.getComponent().dataModule()
+                .setCurrentTransactionIdStatus(transactionPoolData.data as PollStatusResponse?)
+
+            // Runs only when the response carries an authId; a null authId keeps the existing
+            // Mixpanel identity and stored value.
+            if (transactionPoolData.data?.transaction?.authId != null) {
+                // A different stored authId means another user: reset Mixpanel and store the new one
+                val authId = sharedPreferences.getString("authId", "") as String
+                if (authId != (transactionPoolData.data as PollStatusResponse).transaction.authId) {
+                    try {
+                        // The reset clears earlier super properties, including the "intent" just
+                        // registered, which is why the full set is registered again below.
+                        instance?.reset()
+                        PreferenceUtils.putValue(
+                            sharedPreferences,
+                            "authId",
+                            (transactionPoolData.data as PollStatusResponse).transaction.authId
+                        )
+                        // Re-registers identity properties after the reset; "device_id_sc" is
+                        // filled from the session's authToken.
+                        PriroviaGatewaySdk.registerMixpanelSuperProps(
+                            instance,
+                            hashMapOf(
+                                Pair
+                                    (
+                                    "gatewayName",
+                                    AppComponentHolder.getComponent().dataModule()
+                                        .getCurrentGateway()
+                                ),
+                                Pair("SDK version", "3.6.4"),
+                                Pair
+                                    (
+                                    "SDK type",
+                                    AppComponentHolder.getComponent().db().platform
+                                ),
+                                Pair
+                                    (
+                                    "device_id_sc", AppComponentHolder.getComponent()
+                                        .db().authToken
+                                ),
+                                Pair("transactionId", transactionId)
+                            )
+                        )
+                    } catch (e: Exception) {
+                        // A failure here is logged and reported but does not stop the transaction
+                        // flow.
+                        e.printStackTrace()
+                        PriroviaGatewaySdk.captureSentryMessage(false, e.toString(), "NA", "NA", transactionId = transactionId)
+                    }
+                }
+            }
+
+            // Identify is only called for a connected user, so an unconnected session stays
+            // anonymous in Mixpanel.
+            if (AppComponentHolder.getComponent().dataModule().isUserConnected()) {
+                try {
+                    instance?.identify(transactionPoolData?.data?.transaction?.authId)
+                    instance?.people?.identify(transactionPoolData?.data?.transaction?.authId)
+                } catch (e: Exception) {
+                    e.printStackTrace()
+                    PriroviaGatewaySdk.captureSentryMessage(false, e.toString(), "NA", "NA", transactionId = transactionId)
+                }
+            }
+            // The crash logger is attached only when an intent is present.
+            transactionPoolData.data?.transaction?.intent?.let {
+                PriroviaGatewaySdk.attachCrashLogger(
+                    activity, it,
+                    transactionId, AppComponentHolder.getComponent().dataModule().getCurrentGateway()
+                )
+            }
+
+            // This intent is rejected here and reported to the partner as an invalid transaction
+            // id, with the same event, Sentry message and error callback as an HTTP 400.
+            if (transactionPoolData.data?.transaction?.intent == "MF_HOLDINGS_IMPORT") {
+                try {
+                    PriroviaGatewaySdk.registerMixPanelEvent(
+                        instance,
+                        "SDK - Response to partner",
+                        hashMapOf(
+                            Pair
+                                (
+                                "transactionStatus",
+                                "NA"
+                            ),
+                            Pair
+                                (
+                                "Intent",
+                                "NA"
+                            ),
+                            Pair
+                                (
+                                "error_code",
+                                INVALID_TRANSACTION_ID.code
+                            ),
+                            Pair
+                                (
+                                "error_message",
+                                INVALID_TRANSACTION_ID.error
+                            )
+                        )
+                    )
+                } catch (e: Exception) {
+                    e.printStackTrace()
+                    PriroviaGatewaySdk.captureSentryMessage(false, e.toString(), "NA", "NA", transactionId = transactionId)
+                }
+                PriroviaGatewaySdk.captureSentryMessage(
+                    false,
+                    INVALID_TRANSACTION_ID.code.toString() + " " + INVALID_TRANSACTION_ID.error,
+                    "SGS: API call error " + 400,
+                    null,
+                    transactionId = transactionId
+                )
+                transactionResponseListener.onError(
+                    INVALID_TRANSACTION_ID.code, INVALID_TRANSACTION_ID.error, null
+                )
+            } else if (transactionPoolData.data!!.transaction.intent == "CONNECT"
+                && AppComponentHolder.getComponent().dataModule().isUserConnected()
+            ) {
+                // A CONNECT request from an already connected user does not open the connect
+                // screen; it reports back through launchConnectedUser instead.
+                try {
+                    PriroviaGatewaySdk.registerMixPanelEvent(
+                        instance,
+                        "SDK - Response to partner",
+                        hashMapOf(
+                            Pair(
+                                "intent",
+                                (transactionPoolData.data as PollStatusResponse).transaction.intent
+                            ),
+                            Pair
+                                (
+                                "transactionStatus",
+                                (transactionPoolData.data as PollStatusResponse).transaction.status
+                            ),
+                            Pair
+                                (
+                                "error_code",
+                                "NA"
+                            ),
+                            Pair
+                                (
+                                "error_message",
+                                "NA"
+                            )
+                        )
+                    )
+                } catch (e: Exception) {
+                    e.printStackTrace()
+                    PriroviaGatewaySdk.captureSentryMessage(false, e.toString(), "NA", "NA", transactionId = transactionId)
+                }
+                // The whole poll response is passed as loggerName so its contents appear in the
+                // Sentry record.
+                PriroviaGatewaySdk.captureSentryMessage(
+                    false,
+                    error = "NA",
+                    intent = "SGS: User Already connected",
+                    transactionId = transactionId,
+                    loggerName = (transactionPoolData.data as PollStatusResponse).toString()
+                )
+                PriroviaGatewaySdk.launchConnectedUser()
+            } else {
+                // Debug mode is switched off before every transaction that goes on to the connect
+                // screen.
+                AppComponentHolder.getComponent().db().debugMode = false
+                try {
+                    // appName takes the Mixpanel distinct id, or "" when there is no Mixpanel
+                    // instance.
+                    AppComponentHolder.getComponent().db()
+                        .appName = instance?.getDistinctId() ?: ""
+                    PriroviaGatewaySdk.registerMixPanelEvent(
+                        instance,
+                        "SDK - Transaction triggered",
+                        hashMapOf(
+                            Pair(
+                                "intent",
+                                (transactionPoolData.data as PollStatusResponse).transaction.intent
+                            ),
+                            Pair(
+                                "authId",
+                                (transactionPoolData.data as PollStatusResponse).transaction.authId
+                            ),
+                            Pair
+                                (
+                                "transactionStatus",
+                                (transactionPoolData.data as PollStatusResponse).transaction.status
+                            )
+                        )
+                    )
+                } catch (e: Exception) {
+                    e.printStackTrace()
+                    PriroviaGatewaySdk.captureSentryMessage(false, e.toString(), "NA", "NA", transactionId = transactionId)
+                }
+                // Launched after the event is logged, even when logging threw.
+                ConnectActivity.Launcher.launch(activity)
+            }
+        }
+
+        // Not an else of the success check, but Success and Error are distinct types, so at most
+        // one block runs.
+        if (transactionPoolingData is Result2.Error) {
+            (transactionPoolingData as Result2.Error).throwable.message
+            val code = (transactionPoolingData as Result2.Error).code
+            // Cleared here too, so an API failure also releases the running flag.
+            PriroviaGatewaySdk.transactionRunning = false
+            when (code) {
+                // HTTP 400 is mapped to INVALID_TRANSACTION_ID and reported to the partner through
+                // onError.
+                400 -> {
+                    try {
+                        PriroviaGatewaySdk.registerMixPanelEvent(
+                            instance,
+                            "SDK - Response to partner",
+                            hashMapOf(
+                                Pair
+                                    (
+                                    "transactionStatus",
+                                    "NA"
+                                ),
+                                Pair
+                                    (
+                                    "Intent",
+                                    "NA"
+                                ),
+                                Pair
+                                    (
+                                    "error_code",
+                                    INVALID_TRANSACTION_ID.code
+                                ),
+                                Pair
+                                    (
+                                    "error_message",
+                                    INVALID_TRANSACTION_ID.error
+                                )
+                            )
+                        )
+                    } catch (e: Exception) {
+                        e.printStackTrace()
+                        PriroviaGatewaySdk.captureSentryMessage(false, e.toString(), "NA", "NA", transactionId = transactionId)
+                    }
+                    PriroviaGatewaySdk.captureSentryMessage(
+                        false,
+                        INVALID_TRANSACTION_ID.code.toString() + " " + INVALID_TRANSACTION_ID.error,
+                        "SGS: API call error " + 400,
+                        null,
+                        transactionId = transactionId
+                    )
+                    transactionResponseListener.onError(
+                        INVALID_TRANSACTION_ID.code, INVALID_TRANSACTION_ID.error, null
+                    )
+                }
+                else -> {
+                    try {
+                        PriroviaGatewaySdk.registerMixPanelEvent(
+                            instance,
+                            "SDK - Response to partner",
+                            hashMapOf(
+                                Pair
+                                    (
+                                    "transactionStatus",
+                                    "NA"
+                                ),
+                                Pair
+                                    (
+                                    "Intent",
+                                    "NA"
+                                ),
+                                Pair
+                                    (
+                                    "error_code",
+                                    API_ERROR.code
+                                ),
+                                Pair
+                                    (
+                                    "error_message",
+                                    API_ERROR.error
+                                )
+                            )
+                        )
+                    } catch (e: Exception) {
+                        e.printStackTrace()
+                        PriroviaGatewaySdk.captureSentryMessage(false, e.toString(), "NA", "NA", transactionId = transactionId)
+                    }
+                    // The action string carries the actual HTTP code, for example "SGS: API call
+                    // error 503".
+                    PriroviaGatewaySdk.captureSentryMessage(
+                        false,
+                        API_ERROR.code.toString() + " " + API_ERROR.error,
+                        "SGS: API call error $code",
+                        null,
+                        transactionId = transactionId
+                    )
+                    AppComponentHolder.getComponent().dataModule().setInternalErrorOccured()
+                }
+            }
+        }
+    }
 }

@@ -26,18 +26,17 @@ fun AppCompatImageView.loadWithGlide(
   breadcrumb: Breadcrumb,
   breadcrumbCategory: String
 ) {
-  // Reports as a non-error event, with the breadcrumb passed as transactionId and the category as
-  // event.
+  // Reports as a non-error event, with the breadcrumb and its category.
   val reportFailure: (Exception?, String) -> Unit = { e, data ->
     gatewayViewModel?.captureSentryEvent(
-      isErrorEvent = false,
-      message = "$e",
+      eventTrue = false,
+      error = "$e",
       data = data,
-      isUserFriendly = null,
-      type = "NA",
-      transactionId = breadcrumb,
-      event = breadcrumbCategory,
-      hint = "Brand image loading failed on ${activity.javaClass}",
+      apiResponse = null,
+      transactionId = "NA",
+      breadcrumb = breadcrumb,
+      breadcrumbCategory = breadcrumbCategory,
+      captureMessage = "Brand image loading failed on ${activity.javaClass}",
     )
   }
   try {
@@ -48,7 +47,7 @@ fun AppCompatImageView.loadWithGlide(
         override fun onLoadFailed(
           e: GlideException?,
           model: Any?,
-          target: Target<Drawable>?,
+          target: Target<Drawable>,
           isFirstResource: Boolean
         ): Boolean {
           Log.d(logTag, "loadWithGlide: exception -> $e")
@@ -57,10 +56,10 @@ fun AppCompatImageView.loadWithGlide(
           try {
             val view: ImageView = this@loadWithGlide
             val context: Context = view.context
-            val imageLoader = Coil.loader()
-            val builder = LoadRequestBuilder(context, imageLoader.defaults).data(uri)
+            val imageLoader = Coil.imageLoader(context)
+            val builder = LoadRequestBuilder(context).data(uri)
             builder.target(view)
-            imageLoader.load(builder.build())
+            imageLoader.execute(builder.build())
           } catch (ex: Exception) {
             Log.d(logTag, "loadWithGlide: fallback exception -> $ex")
             reportFailure(
@@ -73,10 +72,10 @@ fun AppCompatImageView.loadWithGlide(
         }
 
         override fun onResourceReady(
-          resource: Drawable?,
-          model: Any?,
+          resource: Drawable,
+          model: Any,
           target: Target<Drawable>?,
-          dataSource: DataSource?,
+          dataSource: DataSource,
           isFirstResource: Boolean
         ): Boolean {
           // Returning false lets Glide set the drawable on the view itself.

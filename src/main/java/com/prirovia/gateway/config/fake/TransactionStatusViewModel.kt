@@ -17,7 +17,7 @@ import com.prirovia.gateway.data.models.PostImportHoldings
 import com.prirovia.gateway.data.models.PreConnect
 import com.prirovia.gateway.data.models.PriroviaTransaction
 import com.prirovia.gateway.network.GatewayViewModel
-import com.prirovia.gateway.result.NetworkResult
+import com.prirovia.gateway.network2.Result2
 import com.prirovia.gateway.network2.Resource
 import com.prirovia.gateway.screens.transaction.activity.TransactionProcessActivity
 import com.prirovia.gateway.util.UriUtils
@@ -198,7 +198,7 @@ class TransactionStatusViewModel @Inject constructor(
             // Polls once per call; the result is posted with the caller's type so statusObserver
             // can send it to the matching source.
             when (val result = gatewayRepository.getTransactionPoolingStatus(getTransactionId())) {
-                is NetworkResult.Success -> {
+                is Result2.Success -> {
                     transactionStatusLiveData.postValue(
                         TransactionStatusEvent(
                             type,
@@ -207,7 +207,7 @@ class TransactionStatusViewModel @Inject constructor(
                     )
                 }
 
-                is NetworkResult.Error -> {
+                is Result2.Error -> {
                     // The HTTP code is read but not passed on; only the message reaches observers.
                     val statusCode = result.code
                     // Every failed poll is marked as an internal error before the error result is
@@ -215,7 +215,7 @@ class TransactionStatusViewModel @Inject constructor(
                     markInternalError()
                     result.throwable.let {
                         // Falls back to the default error message when the throwable carries none.
-                        val errorMessage = it.message ?: ErrorCodes.DefaultError.message
+                        val errorMessage = it.message ?: ErrorCodes.DefaultError.defaultMessage()
                         transactionStatusLiveData.postValue(
                             TransactionStatusEvent(
                                 type,

@@ -33,6 +33,9 @@ class ConfigFetcher @Inject constructor(
             "staging" to "https://gateway-stag.example/",
             "production" to "https://gateway.example/"
         )
+
+        /** development, staging and production map to their hosts; any other build type is the base URL itself. */
+        internal fun pageBaseUrl(buildType: String): String = baseUrls[buildType] ?: buildType
     }
 
     val statusLiveData: MutableLiveData<MFHoldingsActivity.ScreenState> by lazy {
@@ -42,8 +45,7 @@ class ConfigFetcher @Inject constructor(
     val transactionId: String get() = gateWayRepo.getMfTransactionId()
 
     fun buildImportUrl(): String {
-        // The build type must be development, staging or production to get a usable base URL.
-        var baseUrl = baseUrls[gateWayRepo.getBuildType()] + "mutualfunds/import/?"
+        var baseUrl = pageBaseUrl(gateWayRepo.getBuildType()) + "mutualfunds/import/?"
         baseUrl = baseUrl.appendQueryParameter("transactionId", transactionId)
         baseUrl = baseUrl.appendQueryParameter("gateway", gateWayRepo.getCurrentGateway())
         baseUrl = baseUrl.appendQueryParameter("clientType", "android")

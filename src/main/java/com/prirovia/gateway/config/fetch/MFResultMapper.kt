@@ -23,7 +23,7 @@ fun ConfigFetcher.getMfResponse(
             return ErrorResult(code = webException.code, webException.error, null)
         }
     }
-    if (mfTransactionStatus.transaction.isSuccess) {
+    if (mfTransactionStatus.transaction.isSuccess()) {
         // The success object goes through Gson and back into a JSONObject so its fields can be
         // read by key.
         val successStr = Gson().toJson(mfTransactionStatus.transaction.success)
@@ -44,7 +44,7 @@ fun ConfigFetcher.getMfResponse(
             }
         }
         return SuccessResult(PriroviaGatewaySdk.Result.MF_HOLDINGS_IMPORT, resultJson.toString())
-    } else if (mfTransactionStatus.transaction.isError) {
+    } else if (mfTransactionStatus.transaction.isError()) {
         // Missing error details fall back to code 0 and an empty message.
         return ErrorResult(
             code = mfTransactionStatus.transaction.error?.code ?: 0,

@@ -1,7 +1,7 @@
 package com.prirovia.gateway.config.service
 
 import com.prirovia.gateway.common.device.DeviceInfoHolder
-import com.prirovia.gateway.common.helpers.UriUtils.appendParam
+import com.prirovia.gateway.browser.appendQueryParameter
 import com.prirovia.gateway.config.source.GatewayRepository
 import com.prirovia.gateway.data.models.BrokerConfig
 
@@ -35,25 +35,25 @@ internal fun BrokerChooserViewModel.buildQueryParams(
 	// Parameters are appended to "?", so the result is a query string to be joined onto a base
 	// URL.
 	val symbol = "?"
-	var queryParams = appendParam(symbol, "action", "gatewaynativetransaction")
+	var queryParams = symbol.appendQueryParameter("action", "gatewaynativetransaction")
 	DeviceInfoHolder.let { deviceInfo ->
 
-		queryParams = appendParam(queryParams, "gateway", gatewayName())
-		queryParams = appendParam(queryParams, "deviceType", deviceInfo.deviceType())
-		queryParams = appendParam(queryParams, "v", version)
-		queryParams = appendParam(queryParams, "mpId", gateWayRepo.mixpanelId)
+		queryParams = queryParams.appendQueryParameter("gateway", getCurrentGateway())
+		queryParams = queryParams.appendQueryParameter("deviceType", deviceInfo.deviceType())
+		queryParams = queryParams.appendQueryParameter("v", version)
+		queryParams = queryParams.appendQueryParameter("mpId", gateWayRepo.mixpanelId)
 		// On leprechaun the broker is suffixed with the platform name, e.g. broker "x" on platform
 		// "android" gives "x-android".
-		queryParams = appendParam(queryParams, "broker" , if(isLeprechaun()) "${brokerConfig.broker}-${deviceInfo.platformName()}" else brokerConfig.broker.toString())
+		queryParams = queryParams.appendQueryParameter("broker" , if(isLeprechaun()) "${brokerConfig.broker}-${deviceInfo.platformName()}" else brokerConfig.broker.toString())
 	}
 
 	// Callers can leave out the transaction id by passing includeTrxId as false.
 	if (includeTrxId)
-		queryParams = appendParam(queryParams, "trxid", transactionId())
+		queryParams = queryParams.appendQueryParameter("trxid", getTransactionId())
 
 	// Any build type whose name contains "staging" adds staging=true.
-	if (gateWayRepo.buildType.contains("staging"))
-		queryParams = appendParam(queryParams, "staging", "true")
+	if (gateWayRepo.getBuildType().contains("staging"))
+		queryParams = queryParams.appendQueryParameter("staging", "true")
 
 	return queryParams
 }

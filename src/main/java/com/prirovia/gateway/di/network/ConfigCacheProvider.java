@@ -14,11 +14,11 @@ import retrofit2.Retrofit;
  * its cache argument.
  */
 public final class ConfigCacheProvider implements Factory<GatewayApi> {
-  private final GatewayNetworkModule module;
+  private final NetworkModule2 module;
 
   private final Provider<Retrofit> retrofitProvider;
 
-  public ConfigCacheProvider(GatewayNetworkModule module, Provider<Retrofit> retrofitProvider) {
+  public ConfigCacheProvider(NetworkModule2 module, Provider<Retrofit> retrofitProvider) {
     this.module = module;
     this.retrofitProvider = retrofitProvider;
   }
@@ -29,15 +29,15 @@ public final class ConfigCacheProvider implements Factory<GatewayApi> {
     return provideConfigCache(module, retrofitProvider.get());
   }
 
-  public static ConfigCacheProvider create(GatewayNetworkModule module,
+  public static ConfigCacheProvider create(NetworkModule2 module,
       Provider<Retrofit> retrofitProvider) {
     return new ConfigCacheProvider(module, retrofitProvider);
   }
 
   /**
-   * GatewayApi comes from GatewayNetworkModule and its own Retrofit binding.
+   * GatewayApi comes from NetworkModule2 and its own Retrofit binding.
    */
-  public static GatewayApi provideConfigCache(GatewayNetworkModule instance, Retrofit retrofit) {
+  public static GatewayApi provideConfigCache(NetworkModule2 instance, Retrofit retrofit) {
     // A null GatewayApi throws NullPointerException here.
     return Preconditions.checkNotNull(instance.provideConfigCache(retrofit), "Cannot return null from a non-@Nullable @Provides method");
   }

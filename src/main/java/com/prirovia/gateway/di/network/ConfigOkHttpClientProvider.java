@@ -1,7 +1,7 @@
 package com.prirovia.gateway.di.network;
 
 import com.moczul.ok2curl.CurlInterceptor;
-import com.prirovia.gateway.remote.auth.AuthService;
+import com.prirovia.gateway.network.service.AuthService;
 
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
@@ -12,11 +12,11 @@ import okhttp3.OkHttpClient;
 import okhttp3.logging.HttpLoggingInterceptor;
 
 /**
- * Builds GatewayNetworkModule's OkHttpClient from AuthService plus the shared curl and logging
+ * Builds NetworkModule2's OkHttpClient from AuthService plus the shared curl and logging
  * interceptors.
  */
 public final class ConfigOkHttpClientProvider implements Factory<OkHttpClient> {
-  private final GatewayNetworkModule module;
+  private final NetworkModule2 module;
 
   private final Provider<AuthService> serviceProvider;
 
@@ -24,7 +24,7 @@ public final class ConfigOkHttpClientProvider implements Factory<OkHttpClient> {
 
   private final Provider<HttpLoggingInterceptor> loggingProvider;
 
-  public ConfigOkHttpClientProvider(GatewayNetworkModule module, Provider<AuthService> serviceProvider,
+  public ConfigOkHttpClientProvider(NetworkModule2 module, Provider<AuthService> serviceProvider,
       Provider<CurlInterceptor> curlProvider,
       Provider<HttpLoggingInterceptor> loggingProvider) {
     this.module = module;
@@ -39,7 +39,7 @@ public final class ConfigOkHttpClientProvider implements Factory<OkHttpClient> {
     return provideOkHttpClient(module, serviceProvider.get(), curlProvider.get(), loggingProvider.get());
   }
 
-  public static ConfigOkHttpClientProvider create(GatewayNetworkModule module,
+  public static ConfigOkHttpClientProvider create(NetworkModule2 module,
       Provider<AuthService> serviceProvider, Provider<CurlInterceptor> curlProvider,
       Provider<HttpLoggingInterceptor> loggingProvider) {
     return new ConfigOkHttpClientProvider(module, serviceProvider, curlProvider, loggingProvider);
@@ -48,7 +48,7 @@ public final class ConfigOkHttpClientProvider implements Factory<OkHttpClient> {
   /**
    * Distinct argument types make a mismatch with the module method a compile error.
    */
-  public static OkHttpClient provideOkHttpClient(GatewayNetworkModule instance, AuthService service,
+  public static OkHttpClient provideOkHttpClient(NetworkModule2 instance, AuthService service,
       CurlInterceptor curl, HttpLoggingInterceptor logging) {
     // A null client throws NullPointerException here, before any Retrofit is built on it.
     return Preconditions.checkNotNull(instance.provideOkHttpClient(service, curl, logging), "Cannot return null from a non-@Nullable @Provides method");

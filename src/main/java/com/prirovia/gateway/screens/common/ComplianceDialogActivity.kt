@@ -51,7 +51,7 @@ class ComplianceDialogActivity : AppCompatActivity() {
 	override fun onCreate(savedInstanceState: Bundle?) {
 		// Injection must run before super.onCreate so appViewModelFactory is set before anything
 		// can read consentViewModel.
-		AppComponentHolder.getInstance().build().inject(this)
+		AppComponentHolder.getComponent().activityInjector().inject(this)
 		super.onCreate(savedInstanceState)
 		window.statusBarColor = Color.TRANSPARENT
 		setContentView(R.layout.scgateway_activity_compliance_dialog)
@@ -59,8 +59,8 @@ class ComplianceDialogActivity : AppCompatActivity() {
 		// When repeat is true the dialog shows every time, ignoring stored answers. Otherwise a
 		// stored denial wins over a stored acceptance, so a user who once denied is never asked
 		// again.
-		if (consentViewModel.getBrowserConsent()?.show == true) {
-			if (consentViewModel.getBrowserConsent()?.repeat == true) {
+		if (consentViewModel.browserConsent2?.show == true) {
+			if (consentViewModel.browserConsent2?.repeat == true) {
 				showConsentDialog()
 			} else if (prefs.getBoolean("denied_consent", false)) {
 				proceedToTransaction(false)
@@ -77,8 +77,8 @@ class ComplianceDialogActivity : AppCompatActivity() {
 	private fun showConsentDialog() {
 		brokerConfig = intent?.extras?.getParcelable("brokerConfig")
 		val builder = AlertDialog.Builder(this)
-		val title = consentViewModel.getBrowserConsent()?.title?.let {
-			resolveBrokerText(consentViewModel.getBrowserConsentText(it), brokerConfig)
+		val title = consentViewModel.browserConsent2?.title?.let {
+			resolveBrokerText(consentViewModel.transformInput(it), brokerConfig)
 		} ?: run {
 			getString(R.string.compliance_dialog_title, consentViewModel.getPriroviaName())
 		}
@@ -95,18 +95,18 @@ class ComplianceDialogActivity : AppCompatActivity() {
 			text = title
 		}
 		builder.setCustomTitle(titleView)
-		val subTitle = consentViewModel.getBrowserConsent()?.subTitle?.let {
-			resolveBrokerText(consentViewModel.getBrowserConsentText(it), brokerConfig)
+		val subTitle = consentViewModel.browserConsent2?.subTitle?.let {
+			resolveBrokerText(consentViewModel.transformInput(it), brokerConfig)
 		} ?: run {
 			getString(R.string.compliance_disclosure_message, consentViewModel.getPriroviaName())
 		}
 		builder.setMessage(subTitle)
-		builder.setPositiveButton(consentViewModel.getBrowserConsent()?.positiveBtnTxt
+		builder.setPositiveButton(consentViewModel.browserConsent2?.positiveBtnTxt
 				?: "Yes") { _, _ ->
 			PreferenceUtils.putValue(prefs, "browser_consent", true)
 			proceedToTransaction(true)
 		}
-		builder.setNegativeButton(consentViewModel.getBrowserConsent()?.negativeBtnTxt
+		builder.setNegativeButton(consentViewModel.browserConsent2?.negativeBtnTxt
 				?: "Cancel") { _, _ ->
 			PreferenceUtils.putValue(prefs, "denied_consent", true)
 			proceedToTransaction(false)

@@ -2,17 +2,15 @@ package com.prirovia.gateway.screens.common;
 
 import com.prirovia.gateway.di.viewmodel.ViewModelFactory;
 
-import dagger.MembersInjector;
-
 /**
- * Writes the field directly, so viewModelFactory must stay non-private.
+ * Writes the field directly, so appViewModelFactory must stay non-private.
  */
-public final class ComplianceDialogInjector implements MembersInjector<ComplianceDialogActivity> {
+public final class ComplianceDialogInjector {
   /**
    * Overwrites any earlier value, with no null check.
    */
   public static void injectNavigator(ComplianceDialogActivity instance,
       ViewModelFactory viewModelFactory) {
-    instance.viewModelFactory = viewModelFactory;
+    instance.appViewModelFactory = viewModelFactory;
   }
 }

@@ -38,7 +38,7 @@ internal class LogoutRedirectActivity : AppCompatActivity() {
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        AppComponentHolder.getInstance().appComponent().inject(this)
+        AppComponentHolder.getComponent().activityInjector().inject(this)
         super.onCreate(savedInstanceState)
 
         window.statusBarColor = Color.TRANSPARENT
@@ -59,7 +59,7 @@ internal class LogoutRedirectActivity : AppCompatActivity() {
                 }
             }
             false -> {
-                viewModel.postError(
+                viewModel.reportLogoutFailure(
                     SdkConstants.ErrorMap.NO_BROKER_ERROR.code,
                     SdkConstants.ErrorMap.NO_BROKER_ERROR.error
                 )
@@ -76,7 +76,7 @@ internal class LogoutRedirectActivity : AppCompatActivity() {
                     startComplianceDialog()
                 }
                 if (t.status == Status.ERROR) {
-                    viewModel.postError(
+                    viewModel.reportLogoutFailure(
                         SdkConstants.ErrorMap.API_ERROR.code,
                         SdkConstants.ErrorMap.API_ERROR.error
                     )

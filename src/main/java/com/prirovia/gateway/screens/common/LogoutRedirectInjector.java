@@ -2,12 +2,10 @@ package com.prirovia.gateway.screens.common;
 
 import com.prirovia.gateway.di.viewmodel.ViewModelFactory;
 
-import dagger.MembersInjector;
-
 /**
  * Writes the field directly, so viewModelFactory must stay non-private.
  */
-public final class LogoutRedirectInjector implements MembersInjector<LogoutRedirectActivity> {
+public final class LogoutRedirectInjector {
   /**
    * Overwrites any earlier value, with no null check.
    */

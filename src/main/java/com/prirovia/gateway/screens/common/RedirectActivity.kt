@@ -20,6 +20,7 @@ import com.prirovia.gateway.R
 import com.prirovia.gateway.browser.resolver.ChromePackageResolver
 import com.prirovia.gateway.data.OpenType
 import com.prirovia.gateway.di.viewmodel.ViewModelFactory
+import com.prirovia.gateway.injection.AppComponentHolder
 import com.prirovia.gateway.network.GatewayViewModel
 import com.prirovia.gateway.portal.PriroviaGatewaySdk
 import com.prirovia.gateway.screens.transaction.activity.TransactionProcessActivity
@@ -47,6 +48,7 @@ internal class RedirectActivity : AppCompatActivity() {
     private var serviceConnection: CustomTabsServiceConnection? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
+        viewModelFactory = AppComponentHolder.getComponent().viewModelFactory()
         super.onCreate(savedInstanceState)
         window.statusBarColor = Color.TRANSPARENT
         setContentView(R.layout.scgateway_activity_redirect)
@@ -170,7 +172,7 @@ internal class RedirectActivity : AppCompatActivity() {
                     Log.e("mytag", redirectUrl)
 
                 } catch (ex: Exception) {
-                    viewModel.postResult(
+                    viewModel.reportTransactionResult(
                         false,
                         PriroviaGatewaySdk.Result.ERROR,
                         null,
@@ -180,7 +182,7 @@ internal class RedirectActivity : AppCompatActivity() {
                     finish()
                 }
             } else {
-                viewModel.postResult(
+                viewModel.reportTransactionResult(
                     false,
                     PriroviaGatewaySdk.Result.ERROR,
                     null,
@@ -195,7 +197,7 @@ internal class RedirectActivity : AppCompatActivity() {
                 builder.build().launchUrl(this, Uri.parse(redirectUrl).buildUpon().build())
                 Log.e("mytag2", redirectUrl)
             } catch (ex: Exception) {
-                viewModel.postResult(
+                viewModel.reportTransactionResult(
                     false,
                     PriroviaGatewaySdk.Result.ERROR,
                     null,

@@ -12,5 +12,5 @@ import dagger.android.AndroidInjector;
 @Subcomponent
 public interface BrokerChooserSubcomponent extends AndroidInjector<BrokerChooserActivity> {
     @Subcomponent.Factory
-    public interface BrokerChooserSubcomponentFactory extends AndroidInjector.Factory<BrokerChooserActivity> {}
+    public interface Factory extends AndroidInjector.Factory<BrokerChooserActivity> {}
 }

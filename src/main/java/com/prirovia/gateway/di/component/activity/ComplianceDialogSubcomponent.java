@@ -12,5 +12,5 @@ import dagger.android.AndroidInjector;
 @Subcomponent
 public interface ComplianceDialogSubcomponent extends AndroidInjector<ComplianceDialogActivity> {
     @Subcomponent.Factory
-    public interface ComplianceDialogSubcomponentFactory extends AndroidInjector.Factory<ComplianceDialogActivity> {}
+    public interface Factory extends AndroidInjector.Factory<ComplianceDialogActivity> {}
 }

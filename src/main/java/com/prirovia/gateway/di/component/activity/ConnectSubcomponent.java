@@ -12,5 +12,5 @@ import dagger.android.AndroidInjector;
 @Subcomponent
 public interface ConnectSubcomponent extends AndroidInjector<ConnectActivity> {
     @Subcomponent.Factory
-    public interface ConnectSubcomponentFactory extends AndroidInjector.Factory<ConnectActivity> {}
+    public interface Factory extends AndroidInjector.Factory<ConnectActivity> {}
 }

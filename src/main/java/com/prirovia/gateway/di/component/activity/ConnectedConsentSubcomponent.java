@@ -12,5 +12,5 @@ import dagger.android.AndroidInjector;
 @Subcomponent
 public interface ConnectedConsentSubcomponent extends AndroidInjector<ConnectedConsentActivity> {
     @Subcomponent.Factory
-    public interface ConnectedConsentSubcomponentFactory extends AndroidInjector.Factory<ConnectedConsentActivity> {}
+    public interface Factory extends AndroidInjector.Factory<ConnectedConsentActivity> {}
 }

@@ -12,4 +12,4 @@ import dagger.android.AndroidInjector;
 @Subcomponent
 public interface FivePaisaPwaSubcomponent extends AndroidInjector<FivePaisaPwaActivity> {
     @Subcomponent.Factory
-    public interface FivePaisaPwaSubcomponentFactory extends AndroidInjector.Factory<FivePaisaPwaActivity> {}}
+    public interface Factory extends AndroidInjector.Factory<FivePaisaPwaActivity> {}}

@@ -12,5 +12,5 @@ import dagger.android.AndroidInjector;
 @Subcomponent
 public interface LeadGenSubcomponent extends AndroidInjector<LeadGenActivity> {
     @Subcomponent.Factory
-    public interface LeadGenSubcomponentFactory extends AndroidInjector.Factory<LeadGenActivity> {}
+    public interface Factory extends AndroidInjector.Factory<LeadGenActivity> {}
 }

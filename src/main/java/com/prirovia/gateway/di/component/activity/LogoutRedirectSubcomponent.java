@@ -12,5 +12,5 @@ import dagger.android.AndroidInjector;
 @Subcomponent
 public interface LogoutRedirectSubcomponent extends AndroidInjector<LogoutRedirectActivity> {
     @Subcomponent.Factory
-    public interface LogoutRedirectSubcomponentFactory extends AndroidInjector.Factory<LogoutRedirectActivity> {}
+    public interface Factory extends AndroidInjector.Factory<LogoutRedirectActivity> {}
 }

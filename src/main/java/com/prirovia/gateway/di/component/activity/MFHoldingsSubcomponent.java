@@ -12,5 +12,5 @@ import dagger.android.AndroidInjector;
 @Subcomponent
 public interface MFHoldingsSubcomponent extends AndroidInjector<MFHoldingsActivity> {
     @Subcomponent.Factory
-    public interface MFHoldingsSubcomponentFactory extends AndroidInjector.Factory<MFHoldingsActivity> {}
+    public interface Factory extends AndroidInjector.Factory<MFHoldingsActivity> {}
 }

@@ -12,5 +12,5 @@ import dagger.android.AndroidInjector;
 @Subcomponent
 public interface SmallPlugSubcomponent extends AndroidInjector<SmallPlugActivity> {
     @Subcomponent.Factory
-    public interface SmallPlugSubcomponentFactory extends AndroidInjector.Factory<SmallPlugActivity> {}
+    public interface Factory extends AndroidInjector.Factory<SmallPlugActivity> {}
 }

@@ -12,5 +12,5 @@ import dagger.android.AndroidInjector;
 @Subcomponent
 public interface TransactionProcessSubcomponent extends AndroidInjector<TransactionProcessActivity> {
    @Subcomponent.Factory
-    public interface TransactionProcessSubcomponentFactory extends AndroidInjector.Factory<TransactionProcessActivity> {}
+    public interface Factory extends AndroidInjector.Factory<TransactionProcessActivity> {}
 }

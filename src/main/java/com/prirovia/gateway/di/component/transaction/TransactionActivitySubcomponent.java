@@ -12,5 +12,5 @@ import dagger.android.AndroidInjector;
 @Subcomponent
 public interface TransactionActivitySubcomponent extends AndroidInjector<TransactionActivity> {
     @Subcomponent.Factory
-    public interface TransactionActivitySubcomponentFactory extends AndroidInjector.Factory<TransactionActivity> {}
+    public interface Factory extends AndroidInjector.Factory<TransactionActivity> {}
 }

@@ -60,7 +60,7 @@ class ConnectActivity : AppCompatActivity() {
     override fun onBackPressed() {
         connectViewModel.trackEvent(
             mixpanel, "SDK - Device Back Button Clicked", hashMapOf(
-                "transactionStatus" to connectViewModel.getCurrentTransactionStatus()?.transaction?.status
+                "transactionStatus" to connectViewModel.getCurrentTransactionIdStatus()?.transaction?.status
             )
         )
         // device back button pressed
@@ -68,8 +68,8 @@ class ConnectActivity : AppCompatActivity() {
             mixpanel,
             "SDK - Response to partner",
             hashMapOf(
-                "transactionStatus" to connectViewModel.getCurrentTransactionStatus()?.transaction?.status,
-                "Intent" to connectViewModel.getCurrentTransactionStatus()?.transaction?.intent,
+                "transactionStatus" to connectViewModel.getCurrentTransactionIdStatus()?.transaction?.status,
+                "Intent" to connectViewModel.getCurrentTransactionIdStatus()?.transaction?.intent,
                 "error_code" to ErrorMap.CLOSED_BROKER_CHOOSER.code,
                 "error_message" to ErrorMap.CLOSED_BROKER_CHOOSER.error
             )
@@ -96,7 +96,7 @@ class ConnectActivity : AppCompatActivity() {
         // The component must inject before super.onCreate, because the framework may restore
         // fragments or touch the view model during super.onCreate and viewModelFactory is
         // lateinit.
-        AppComponentHolder.getInstance().getAppComponent().inject(this)
+        AppComponentHolder.getComponent().activityInjector().inject(this)
         super.onCreate(savedInstanceState)
         window.statusBarColor = Color.TRANSPARENT
         gatewayConnectActivity = GatewayConnectBinding.inflate(layoutInflater)
@@ -104,7 +104,7 @@ class ConnectActivity : AppCompatActivity() {
         try {
             // A missing project key or an init failure leaves mixpanel null; trackEvent then
             // receives null and the screen still opens.
-            mixpanel = MixpanelAPI.getInstance(this, connectViewModel.getUiConfig().mixpanel?.projectKey)
+            mixpanel = MixpanelAPI.getInstance(this, connectViewModel.getUiConfig().mixpanel?.projectKey, false)
         } catch (e: Exception) {
             e.printStackTrace()
             connectViewModel.captureSentryEvent(
@@ -143,8 +143,8 @@ class ConnectActivity : AppCompatActivity() {
             if(it.equals("transactionIdExpired", ignoreCase = true)){
                 connectViewModel.trackEvent(
                     mixpanel, "SDK - Response to partner", hashMapOf(
-                        "transactionStatus" to connectViewModel.getCurrentTransactionStatus()?.transaction?.status,
-                        "Intent" to connectViewModel.getCurrentTransactionStatus()?.transaction?.intent,
+                        "transactionStatus" to connectViewModel.getCurrentTransactionIdStatus()?.transaction?.status,
+                        "Intent" to connectViewModel.getCurrentTransactionIdStatus()?.transaction?.intent,
                         "error_code" to ErrorMap.TRANSACTION_EXPIRED_BEFORE.code,
                         "error_message" to ErrorMap.TRANSACTION_EXPIRED_BEFORE.error
                     )
@@ -161,7 +161,7 @@ class ConnectActivity : AppCompatActivity() {
                 finish()
             }
         })
-        connectViewModel.pollStatus.observe(this, {
+        connectViewModel.transactionStatus.observe(this, {
             if(it.data != null) {
                 when {
                     // Any status other than INITIALIZED means the transaction was already acted
@@ -220,7 +220,7 @@ class ConnectActivity : AppCompatActivity() {
                                 // With a connected broker, rebalance orders still go through the
                                 // broker chooser, while other orders go on to a market-hours check
                                 // for that broker.
-                                if(connectViewModel.isConnected() != null) {
+                                if(connectViewModel.getConnectedBrokerName() != null) {
                                     if("rebalance".equals(it.data.transaction.orderConfig!!.type, ignoreCase = true)) {
                                         showBrokerChooserOrFinish()
                                     } else {
@@ -268,13 +268,13 @@ class ConnectActivity : AppCompatActivity() {
                     } else {
                         // The connected broker is recorded before failing, so it stays remembered
                         // even though the transaction ends with a market-closed error.
-                        connectViewModel.isConnected()?.let { brokerName ->
+                        connectViewModel.getConnectedBrokerName()?.let { brokerName ->
                             connectViewModel.updateBroker(brokerName)
                         }
                         connectViewModel.trackEvent(
                             mixpanel, "SDK - Response to partner", hashMapOf(
-                                "transactionStatus" to connectViewModel.getCurrentTransactionStatus()?.transaction?.status,
-                                "Intent" to connectViewModel.getCurrentTransactionStatus()?.transaction?.intent,
+                                "transactionStatus" to connectViewModel.getCurrentTransactionIdStatus()?.transaction?.status,
+                                "Intent" to connectViewModel.getCurrentTransactionIdStatus()?.transaction?.intent,
                                 "error_code" to ErrorMap.MARKET_CLOSED_ERROR.code,
                                 "error_message" to ErrorMap.MARKET_CLOSED_ERROR.error
                             )
@@ -313,10 +313,10 @@ class ConnectActivity : AppCompatActivity() {
         try {
             Glide.with(this)
                 .load("https://assets.gateway.example/gateway/gateway-logo.png")
-                .into(gatewayConnectActivity.imgGatewayBranding)
+                .into(gatewayConnectActivity.brandingImage)
         } catch (e: Exception) {
             // fall back to Coil when Glide fails
-            gatewayConnectActivity.imgGatewayBranding.load(
+            gatewayConnectActivity.brandingImage.load(
                 "https://assets.gateway.example/gateway/gateway-logo.png"
             )
             e.printStackTrace()
@@ -434,7 +434,7 @@ class ConnectActivity : AppCompatActivity() {
                     mixpanel,
                     "SDK - Gateway connect viewed",
                     hashMapOf(
-                        "transactionStatus" to connectViewModel.getCurrentTransactionStatus()?.transaction?.status
+                        "transactionStatus" to connectViewModel.getCurrentTransactionIdStatus()?.transaction?.status
                     )
                 )
                 // keep the popup on screen for 3 seconds before opening the broker chooser
@@ -457,7 +457,7 @@ class ConnectActivity : AppCompatActivity() {
                 showBrokerChooserOrFinish()
             }
         } else {
-            connectViewModel.refreshPollStatus()
+            connectViewModel.postCurrentTransactionStatus()
         }
     }
     private fun setTransactionIntent(intent: String, type: String?) {
@@ -472,8 +472,8 @@ class ConnectActivity : AppCompatActivity() {
         }
     }
     private fun sendTransactionId() {
-        // Reached only when isConnected() was non-null in the poll observer; a null here would
+        // Reached only when getConnectedBrokerName() was non-null in the poll observer; a null here would
         // throw.
-        connectViewModel.checkMarketOpen(connectViewModel.isConnected()!!)
+        connectViewModel.checkMarketOpen(connectViewModel.getConnectedBrokerName()!!)
     }
 }

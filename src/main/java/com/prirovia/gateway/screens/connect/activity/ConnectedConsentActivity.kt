@@ -53,8 +53,8 @@ class ConnectedConsentActivity : AppCompatActivity() {
      * factory is unset.
      */
     override fun onCreate(savedInstanceState: Bundle?) {
-        AppComponentHolder.AppComponentBuilder.getInstance().getAppComponent().inject(this)
-        setOrientation(this)
+        AppComponentHolder.getComponent().activityInjector().inject(this)
+        setOrientation()
         super.onCreate(savedInstanceState)
         window.statusBarColor = Color.TRANSPARENT
         connectedConsent = ConnectedConsentBinding.inflate(layoutInflater)
@@ -63,7 +63,7 @@ class ConnectedConsentActivity : AppCompatActivity() {
         // trackEvent when the screen closes.
         try {
             mixpanel =
-                MixpanelAPI.getInstance(this, viewModel.getConfig().mixpanel?.projectKey)
+                MixpanelAPI.getInstance(this, viewModel.getUiConfig().mixpanel?.projectKey, false)
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -77,7 +77,7 @@ class ConnectedConsentActivity : AppCompatActivity() {
         // Every branch dereferences brokerConfig and its brokerDisplayName with !!, so a missing
         // "brokerConfig" extra or a null display name throws here; a null template or subtitle
         // instead leaves the text null.
-        connectedConsent.scgatewayTvConnectedConsentSubTitle.text =
+        connectedConsent.subtitle.text =
             when (viewModel.getCurrentIntent()) {
                 "sst", "smt" -> viewModel.getClickToContinue()?.subTitle2?.transaction
                     ?.replace(
@@ -119,10 +119,10 @@ class ConnectedConsentActivity : AppCompatActivity() {
 
         // gatewayLoginConsent is also forced with !!, so a config without consent text throws
         // before the logo and buttons are set up.
-        connectedConsent.scgatewayTvConnectedConsentText.text =
+        connectedConsent.text.text =
             parseHtml(
                 this,
-                viewModel.formatConsentText(brokerConfig?.gatewayLoginConsent!!),
+                viewModel.transformInput(brokerConfig?.gatewayLoginConsent!!),
                 "\\<style>.*?\\</style>",
                 "<style>", "</style>"
             )
@@ -134,10 +134,10 @@ class ConnectedConsentActivity : AppCompatActivity() {
                 .load(
                     "https://assets.broker-logos.example/assets/brokerLogo/small/${brokerConfig?.broker}.png"
                 )
-                .into(connectedConsent.scgatewayIvSelectBrokerImage)
+                .into(connectedConsent.brokerImage)
         } catch (e: Exception) {
             // Fall back to Coil when Glide fails
-            connectedConsent.scgatewayIvSelectBrokerImage.load("https://assets.broker-logos.example/assets/brokerLogo/small/${brokerConfig?.broker}.png") {
+            connectedConsent.brokerImage.load("https://assets.broker-logos.example/assets/brokerLogo/small/${brokerConfig?.broker}.png") {
                 crossfade(true)
             }
             e.printStackTrace()
@@ -150,13 +150,13 @@ class ConnectedConsentActivity : AppCompatActivity() {
         }
         // A null brokerShortName is passed to the format as is, so the label shows whatever the
         // format renders for null.
-        connectedConsent.scgatewayTvBrokerName.text =
+        connectedConsent.brokerName.text =
             this.getString(R.string.continue_with_broker, brokerConfig?.brokerShortName)
 
         // The listener launches the compliance screen with the values read from the intent, then
         // finishes, so back from that screen does not return here.
         connectedConsent.brokerLayout.setOnClickListener {
-            viewModel.onContinueClicked()
+            viewModel.updateConsent()
             ComplianceDialogActivity.launch(
                 this,
                 url,
@@ -181,9 +181,9 @@ class ConnectedConsentActivity : AppCompatActivity() {
             hashMapOf(
                 Pair(
                     "transactionStatus",
-                    viewModel.getPollStatusResponse()?.transaction?.status
+                    viewModel.getCurrentTransactionIdStatus()?.transaction?.status
                 ),
-                Pair("Intent", viewModel.getPollStatusResponse()?.transaction?.intent),
+                Pair("Intent", viewModel.getCurrentTransactionIdStatus()?.transaction?.intent),
                 Pair(
                     "error_code",
                     SdkConstants.ErrorMap.CLOSED_BROKER_CHOOSER.code
@@ -199,13 +199,12 @@ class ConnectedConsentActivity : AppCompatActivity() {
             SdkConstants.ErrorMap.CLOSED_BROKER_CHOOSER.error,
             SdkConstants.ErrorMap.CLOSED_BROKER_CHOOSER.code
         )
-        // close = false is passed even though this screen finishes right after.
         viewModel.reportTransactionResult(
-            close = false,
-            result = PriroviaGatewaySdk.Result.ERROR,
-            sdkError = null,
-            customErrorCode = SdkConstants.ErrorMap.CLOSED_BROKER_CHOOSER.code,
-            customErrorMessage = SdkConstants.ErrorMap.CLOSED_BROKER_CHOOSER.error
+            isSuccess = false,
+            type = PriroviaGatewaySdk.Result.ERROR,
+            message = null,
+            code = SdkConstants.ErrorMap.CLOSED_BROKER_CHOOSER.code,
+            errorMessage = SdkConstants.ErrorMap.CLOSED_BROKER_CHOOSER.error
         )
         finish()
     }

@@ -197,7 +197,7 @@ class FivePaisaPwaActivity : AppCompatActivity() {
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        AppComponentHolder.AppComponentBuilder.getInstance().getComponent().inject(this)
+        AppComponentHolder.getComponent().activityInjector().inject(this)
         super.onCreate(savedInstanceState)
 
         window.statusBarColor = Color.TRANSPARENT
@@ -309,7 +309,6 @@ class FivePaisaPwaActivity : AppCompatActivity() {
             settings.allowContentAccess = true
             settings.allowFileAccessFromFileURLs = false
             settings.allowUniversalAccessFromFileURLs = false
-            settings.setAppCacheEnabled(false)
             settings.cacheMode = WebSettings.LOAD_NO_CACHE
             settings.allowFileAccess = true
             settings.mediaPlaybackRequiresUserGesture = false
@@ -379,13 +378,13 @@ class FivePaisaPwaActivity : AppCompatActivity() {
                             }
                             url.startsWith("https://", ignoreCase = true) ||
                                     url.startsWith("http://", ignoreCase = true) -> view?.loadUrl(url)
-                            else -> Log.e(tag, "Unsupported url scheme: $url")
+                            else -> Log.e(this@FivePaisaPwaActivity.tag, "Unsupported url scheme: $url")
                         }
                         intent?.let { pwaIntent ->
                             if (pwaIntent.resolveActivity(packageManager) != null) {
                                 startActivity(pwaIntent)
                             } else {
-                                Log.e(tag, "Failed to launch DIAL intent")
+                                Log.e(this@FivePaisaPwaActivity.tag, "Failed to launch DIAL intent")
                             }
                         }
                     }

@@ -12,18 +12,17 @@ import android.webkit.WebViewClient
 import android.widget.Toast
 import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.ViewModelProvider
-import com.prirovia.gateway.binding.ActivityMfholdingsBinding
-import com.prirovia.gateway.injection.AppComponentBuilder
+import com.prirovia.gateway.binding.MfHoldingsBinding
+import com.prirovia.gateway.injection.AppComponentHolder
 import com.prirovia.gateway.di.viewmodel.ViewModelFactory
 import com.prirovia.gateway.extensions.view.hideLoader
-import com.prirovia.gateway.network.common.refresh.refreshConfig
 import com.prirovia.gateway.config.fetch.ConfigFetcher
 import com.prirovia.gateway.util.applyGatewaySettings
 import javax.inject.Inject
 
 /**
  * Hosts a WebView whose page talks back through JsBridge; screen transitions are driven only by
- * the view model's screenState.
+ * the view model's statusLiveData.
  */
 class MFHoldingsActivity : AppCompatActivity() {
     companion object Launcher {
@@ -50,15 +49,15 @@ class MFHoldingsActivity : AppCompatActivity() {
      */
     private var lastBackPressTime = 0L
 
-    private lateinit var activity: ActivityMfholdingsBinding
+    private lateinit var activity: MfHoldingsBinding
 
     override fun onBackPressed() {
-        if (activity.mfHoldingsWebview.canGoBack()) {
-            activity.mfHoldingsWebview.goBack()
+        if (activity.webView.canGoBack()) {
+            activity.webView.goBack()
         } else {
             // A second back press within 3 seconds leaves the screen
             if (lastBackPressTime + 3000 > System.currentTimeMillis()) {
-                viewModel.screenState.value = ScreenState.Refresh
+                viewModel.statusLiveData.value = ScreenState.Refresh
             } else {
                 Toast.makeText(baseContext, "Press back again to exit", Toast.LENGTH_LONG)
                     .show()
@@ -71,23 +70,23 @@ class MFHoldingsActivity : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         // Injection must come before anything reads viewModel, since the lazy view model needs
         // viewModelFactory.
-        AppComponentBuilder.create()
-            .build()
+        AppComponentHolder.getComponent()
+            .activityInjector()
             .inject(this)
 
         super.onCreate(savedInstanceState)
 
-        activity = ActivityMfholdingsBinding.inflate(layoutInflater)
+        activity = MfHoldingsBinding.inflate(layoutInflater)
         setContentView(activity.root)
 
-        viewModel.screenState.observe(this) { state ->
+        viewModel.statusLiveData.observe(this) { state ->
             when (state) {
                 ScreenState.Finish -> {
                     finish()
                 }
                 // An SSL failure is handled the same way as a refresh.
                 ScreenState.Refresh, ScreenState.SslFailure -> {
-                    refreshConfig(viewModel)
+                    viewModel.onError(null)
                 }
             }
         }
@@ -97,11 +96,11 @@ class MFHoldingsActivity : AppCompatActivity() {
     fun setupWebView() {
         // JsBridge is given this activity and later cast back to MFHoldingsActivity to reach its
         // view model.
-        val webView = activity.mfHoldingsWebview.applyGatewaySettings(JsBridge(this))
+        val webView = activity.webView.applyGatewaySettings(JsBridge(this))
         webView.webViewClient = object : WebViewClient() {
             override fun onPageCommitVisible(view: WebView?, url: String?) {
                 Log.d("MFHoldingsActivity", "onPageCommitVisible: $url")
-                activity.scgatewayLavMfholdingsWebviewLoader.hideLoader()
+                activity.webViewLoader.hideLoader()
                 super.onPageCommitVisible(view, url)
             }
 
@@ -112,11 +111,11 @@ class MFHoldingsActivity : AppCompatActivity() {
             ) {
                 // cancel() stops the load instead of proceeding over the failed certificate;
                 // recovery goes through the refresh path.
-                viewModel.screenState.value = ScreenState.SslFailure
+                viewModel.statusLiveData.value = ScreenState.SslFailure
                 handler?.cancel()
             }
         }
-        webView.loadUrl(viewModel.url)
+        webView.loadUrl(viewModel.buildImportUrl())
     }
 
     /**

@@ -5,5 +5,5 @@ import android.view.animation.DecelerateInterpolator
 /**
  * A factor of 0.8 eases out more gently than the default of 1.
  */
-fun SmallPlugActivity.interpolator(): DecelerateInterpolator =
+internal fun SmallPlugActivity.interpolator(): DecelerateInterpolator =
     DecelerateInterpolator(0.8f)

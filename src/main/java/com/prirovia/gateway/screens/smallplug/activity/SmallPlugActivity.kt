@@ -28,10 +28,10 @@ import androidx.lifecycle.ViewModelProvider
 import com.prirovia.gateway.R
 import com.prirovia.gateway.binding.SmallPlugBinding
 import com.prirovia.gateway.config.LogoUrls
-import com.prirovia.gateway.core.view.animateAlpha
-import com.prirovia.gateway.core.view.animateFade
-import com.prirovia.gateway.core.view.animateReveal
-import com.prirovia.gateway.core.view.setVisible
+import com.prirovia.gateway.browser.fadeIn as animateAlpha
+import com.prirovia.gateway.browser.fadeOutAndRemove as animateFade
+import com.prirovia.gateway.browser.slideY as animateReveal
+import com.prirovia.gateway.browser.setVisible
 import com.prirovia.gateway.data.listeners.DataListener
 import com.prirovia.gateway.data.listeners.TransactionResponseListener
 import com.prirovia.gateway.data.models.InitialisationResponse
@@ -39,7 +39,7 @@ import com.prirovia.gateway.data.models.TransactionResult
 import com.prirovia.gateway.data.requests.InitRequest
 import com.prirovia.gateway.injection.AppComponentHolder
 import com.prirovia.gateway.di.viewmodel.ViewModelFactory
-import com.prirovia.gateway.helpers.blendColors
+import androidx.core.graphics.ColorUtils
 import com.prirovia.gateway.helpers.getHeaderColorWithOpacity
 import com.prirovia.gateway.helpers.isValidColor
 import com.prirovia.gateway.portal.PriroviaGatewaySdk
@@ -105,7 +105,7 @@ internal class SmallPlugActivity : AppCompatActivity() {
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        AppComponentHolder.appComponent().activityInjector().inject(this)
+        AppComponentHolder.getComponent().activityInjector().inject(this)
         super.onCreate(savedInstanceState)
         window.statusBarColor = android.graphics.Color.BLACK
         smallPlugActivity = SmallPlugBinding.inflate(layoutInflater)
@@ -135,8 +135,7 @@ internal class SmallPlugActivity : AppCompatActivity() {
             closeSmallPlug()
         }
 
-        val gatewayName = AppComponentHolder.appComponent()
-            .gatewayViewModel().currentGateway
+        val gatewayName = gatewayUrlProvider.getCurrentGateway()
         val imageViewBindMap = hashMapOf(
             smallPlugActivity.partnerLogoHeader to LogoUrls.getPartnerLogoUrl(gatewayName, true)
         )
@@ -144,7 +143,7 @@ internal class SmallPlugActivity : AppCompatActivity() {
             imageView.loadWithGlide(url, this, gatewayUrlProvider, breadcrumb, logTag)
         }
 
-        if (gatewayUrlProvider.getGatewayName().isEmpty()) {
+        if (gatewayUrlProvider.getCurrentGateway().isEmpty()) {
             finish()
         } else {
             setupCardBackground()
@@ -198,7 +197,7 @@ internal class SmallPlugActivity : AppCompatActivity() {
                         if (url.endsWith(".pdf")) {
                             temp = "https://docs.google.com/gview?embedded=true&url=" + "$url"
                         }
-                        TransactionProcessActivity.start(
+                        TransactionProcessActivity.launch(
                             this@SmallPlugActivity,
                             temp,
                             "NON_TRANSACTIONAL_INTENT",
@@ -223,8 +222,8 @@ internal class SmallPlugActivity : AppCompatActivity() {
                         smallPlugActivity.smallplugCardView.animateReveal(
                             null,
                             duration = 500L,
-                            interpolator = createDecelerateInterpolator(this@SmallPlugActivity),
-                            placeAtTopLeft = true
+                            interpolator = this@SmallPlugActivity.interpolator(),
+                            fillAfter = true
                         ) {
                             partnerProps?.let { props ->
                                 smallPlugActivity.webViewBg.alpha = props.headerOpacity.toFloat()
@@ -250,7 +249,7 @@ internal class SmallPlugActivity : AppCompatActivity() {
 
                             if (!composedHex.isValidColor()) return@animateAlpha
 
-                            val blendedColor = blendColors(
+                            val blendedColor = ColorUtils.blendARGB(
                                 originalStatusBarColor,
                                 android.graphics.Color.parseColor(composedHex),
                                 progress
@@ -353,7 +352,7 @@ internal class SmallPlugActivity : AppCompatActivity() {
             val response = JSONObject()
             val smallPlugActivity = activity as SmallPlugActivity
             response.put("gatewayToken", smallPlugActivity.gatewayUrlProvider.getGatewayToken())
-            response.put("gatewayName", smallPlugActivity.gatewayUrlProvider.getGatewayName())
+            response.put("gatewayName", smallPlugActivity.gatewayUrlProvider.getCurrentGateway())
             response.put(
                 "userStatus",
                 smallPlugActivity.gatewayUrlProvider.getConnectionLabel()
@@ -393,8 +392,8 @@ internal class SmallPlugActivity : AppCompatActivity() {
                             JSONObject(transactionResult.data!!).getString("priroviaAuthToken")
                         PriroviaGatewaySdk.init(
                             InitRequest(priroviaAuthToken),
-                            object : DataListener<InitialisationResponse> {
-                                override fun onSuccess(response: InitialisationResponse) {
+                            object : DataListener {
+                                override fun onSuccess(response: Any) {
                                     Log.d("SmallplugTriggerTxn", "onSuccess: $response")
                                     smallplugWebResponse.put("success", true)
                                     smallplugWebResponse.put("response", transactionResult.data)

@@ -10,13 +10,13 @@ import android.webkit.WebView
 import android.webkit.WebViewClient
 import androidx.appcompat.app.AppCompatActivity
 import com.prirovia.gateway.R
-import com.prirovia.gateway.binding.ScgatewayActivityStandaloneWebviewBinding
+import com.prirovia.gateway.binding.StandaloneWebViewBinding
 
 class StandaloneWebViewActivity : AppCompatActivity() {
 
     companion object
 
-    private lateinit var standaloneWebViewActivity: ScgatewayActivityStandaloneWebviewBinding
+    private lateinit var standaloneWebViewActivity: StandaloneWebViewBinding
 
     private val handler: Handler by lazy {
         Handler()
@@ -32,7 +32,7 @@ class StandaloneWebViewActivity : AppCompatActivity() {
 
         window.statusBarColor = Color.parseColor("#1f7ae0")
 
-        standaloneWebViewActivity = ScgatewayActivityStandaloneWebviewBinding.inflate(layoutInflater)
+        standaloneWebViewActivity = StandaloneWebViewBinding.inflate(layoutInflater)
 
         setContentView(standaloneWebViewActivity.root)
 
@@ -49,9 +49,9 @@ class StandaloneWebViewActivity : AppCompatActivity() {
 
     private fun setupViews() {
         standaloneWebViewActivity.apply {
-            closeIcon.setOnClickListener { finish() }
+            standaloneWebViewCloseIcon.setOnClickListener { finish() }
 
-            standaloneWebviewCardView.setBackgroundResource(R.drawable.top_rounded_card)
+            standaloneWebViewCardView.setBackgroundResource(R.drawable.top_rounded_card)
         }
     }
 
@@ -67,18 +67,18 @@ class StandaloneWebViewActivity : AppCompatActivity() {
             this.view.handler.postDelayed(
                 {
                     if (!activity.pageVisible) {
-                        activity.standaloneWebViewActivity.standaloneWebviewHeaderLayout.startAnimation(
+                        activity.standaloneWebViewActivity.standaloneWebViewHeaderLayout.startAnimation(
                             AnimationUtils.loadAnimation(
                                 activity, R.anim.slide_in_alpha_up
                             )
                         )
-                        activity.standaloneWebViewActivity.standaloneWebviewHeaderLayout.visibility = View.VISIBLE
-                        activity.standaloneWebViewActivity.standaloneWebviewCardView.startAnimation(
+                        activity.standaloneWebViewActivity.standaloneWebViewHeaderLayout.visibility = View.VISIBLE
+                        activity.standaloneWebViewActivity.standaloneWebViewCardView.startAnimation(
                             AnimationUtils.loadAnimation(
                                 activity, R.anim.slide_in_alpha_up
                             )
                         )
-                        activity.standaloneWebViewActivity.standaloneWebviewCardView.visibility = View.VISIBLE
+                        activity.standaloneWebViewActivity.standaloneWebViewCardView.visibility = View.VISIBLE
                         view?.setBackgroundColor(Color.WHITE)
                         activity.pageVisible = true
                     }

@@ -1,24 +1,24 @@
 package com.prirovia.gateway.screens.transaction.activity
 
 import android.net.Uri
-import com.prirovia.gateway.browser.compat.BrowserAppChecker
+import com.prirovia.gateway.browser.BrokerAppChecker
 import com.prirovia.gateway.data.SdkConstants.ErrorMap
 import com.prirovia.gateway.portal.PriroviaGatewaySdk
-import com.prirovia.gateway.util.launchUri
+import com.prirovia.gateway.util.launch
 
 /**
- * This is the package of the browser that BrowserAppChecker reports as compatible on this device.
+ * This is the package of the browser that BrokerAppChecker reports as compatible on this device.
  */
 fun TransactionProcessActivity.getPreferredCTBrowserPackageName(): String =
-  BrowserAppChecker.instance.getCompatibilityInfo(packageManager).packageName
+  BrokerAppChecker.getCompatibilityInfo(packageManager).pickPreferredBrowser().orEmpty()
 
 /**
  * Launches the transaction in the browser.
  * If the uri cannot be opened, the no-browser error is reported and the activity is finished.
  */
 fun TransactionProcessActivity.launchTxnInExternalBrowser(uri: Uri, e: Exception? = null) {
-  // launchUri returns false when nothing could open the uri.
-  val launched = uri.launchUri(this)
+  // launch returns false when nothing could open the uri.
+  val launched = uri.launch(this)
   if (launched) {
     // The uri was opened
     return
@@ -33,14 +33,14 @@ fun TransactionProcessActivity.launchTxnInExternalBrowser(uri: Uri, e: Exception
  * When it is null, a generic description is used instead.
  */
 fun TransactionProcessActivity.setNoBrowserError(e: Exception? = null) {
-  // The browser name is reported as the broker in the result below.
-  val preferredBrowser: String = BrowserAppChecker.instance.getCompatibilityInfo(packageManager).browserName
+  // The browser package is reported as the broker in the result below.
+  val preferredBrowser: String = BrokerAppChecker.getCompatibilityInfo(packageManager).pickPreferredBrowser().orEmpty()
   transactionViewModel.captureSentryEvent(
       false,
       "${ErrorMap.NO_COMPATIBLE_BROWSERS_FOUND.error} ${ErrorMap.NO_COMPATIBLE_BROWSERS_FOUND.code}",
       "TPA: ${e?.toString() ?: "No Whitelisted Browser Found"}",
       null,
-      transactionViewModel.transactionId,
+      transactionViewModel.getTransactionId(),
       this.gatewayName,
       this.clientId,
       orderId
@@ -48,30 +48,30 @@ fun TransactionProcessActivity.setNoBrowserError(e: Exception? = null) {
   // The transaction is marked errored first. The event and the result that follow carry the same
   // code and message.
   transactionViewModel.markTransactionErrored(
-      error = ErrorMap.NO_COMPATIBLE_BROWSERS_FOUND.error, errorCode = ErrorMap.NO_COMPATIBLE_BROWSERS_FOUND.code
+      errorMessage = ErrorMap.NO_COMPATIBLE_BROWSERS_FOUND.error, code = ErrorMap.NO_COMPATIBLE_BROWSERS_FOUND.code
   )
   registerEvent(
       "SDK - Response to partner", hashMapOf(
-      "transactionStatus" to transactionViewModel.currentTransactionStatus?.transaction?.status,
-      "intent" to transactionViewModel.currentTransactionStatus?.transaction?.intent,
+      "transactionStatus" to transactionViewModel.getCurrentTransactionIdStatus()?.transaction?.status,
+      "intent" to transactionViewModel.getCurrentTransactionIdStatus()?.transaction?.intent,
       "error_code" to ErrorMap.NO_COMPATIBLE_BROWSERS_FOUND.code,
       "error_message" to ErrorMap.NO_COMPATIBLE_BROWSERS_FOUND.error
   ))
   // isShowOrders picks which result callback runs. Exactly one of them reports the error.
-  if (transactionViewModel.isShowOrders) {
+  if (transactionViewModel.isShowOrders()) {
     transactionViewModel.reportGenericResult(
-        status = false,
-        txStatus = "error",
-        errorCode = ErrorMap.NO_COMPATIBLE_BROWSERS_FOUND.code,
+        isSuccess = false,
+        message = "error",
+        code = ErrorMap.NO_COMPATIBLE_BROWSERS_FOUND.code,
         errorMessage = ErrorMap.NO_COMPATIBLE_BROWSERS_FOUND.error,
-        broker = preferredBrowser
+        errorData = org.json.JSONObject().put("broker", preferredBrowser).toString()
     )
   } else {
     transactionViewModel.reportTransactionResult(
-        status = false,
-        result = PriroviaGatewaySdk.Result.ERROR,
-        broker = preferredBrowser,
-        errorCode = ErrorMap.NO_COMPATIBLE_BROWSERS_FOUND.code,
+        isSuccess = false,
+        type = PriroviaGatewaySdk.Result.ERROR,
+        message = org.json.JSONObject().put("broker", preferredBrowser).toString(),
+        code = ErrorMap.NO_COMPATIBLE_BROWSERS_FOUND.code,
         errorMessage = ErrorMap.NO_COMPATIBLE_BROWSERS_FOUND.error
     )
   }

@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
-import com.prirovia.gateway.binding.ScgatewayFragmentLoginFallbackBinding
+import com.prirovia.gateway.binding.LoginFallbackBinding
 import com.prirovia.gateway.config.fake.TransactionStatusViewModel
 import com.prirovia.gateway.di.viewmodel.ViewModelFactory
 import com.prirovia.gateway.injection.AppComponentHolder
@@ -23,7 +23,7 @@ import javax.inject.Inject
  */
 class LoginFallbackFragment : Fragment() {
 
-  private lateinit var binding: ScgatewayFragmentLoginFallbackBinding
+  private lateinit var binding: LoginFallbackBinding
 
   @Inject lateinit var viewModelFactory: ViewModelFactory
   /**
@@ -54,7 +54,7 @@ class LoginFallbackFragment : Fragment() {
   override fun onCreate(savedInstanceState: Bundle?) {
     // Injection comes before super.onCreate so viewModelFactory is set before anything can read
     // the lazy view model.
-    AppComponentHolder.builder.build().component.inject(this)
+    viewModelFactory = AppComponentHolder.getComponent().viewModelFactory()
     super.onCreate(savedInstanceState)
     arguments?.let {
       // These keys must match the ones written in newInstance.
@@ -68,18 +68,18 @@ class LoginFallbackFragment : Fragment() {
     savedInstanceState: Bundle?
   ): View {
     // Inflate the layout for this fragment
-    binding = ScgatewayFragmentLoginFallbackBinding.inflate(inflater, container, false)
+    binding = LoginFallbackBinding.inflate(inflater, container, false)
     brokerLogoUrl?.let {
       // The logo loads only under TransactionProcessActivity, which supplies gatewayName and
       // clientId.
       val activity = activity as? TransactionProcessActivity ?: return@let
 
       binding.brokerLogoPlaceholder.loadWithGlide(
-        image = it,
+        uri = it,
         activity = activity as AppCompatActivity,
-        viewModel = viewModel,
-        gatewayName = activity.gatewayName,
-        clientId = activity.clientId
+        gatewayViewModel = viewModel,
+        breadcrumb = activity.gatewayName,
+        breadcrumbCategory = activity.clientId
       )
     }
     // With no broker name, the heading, the app button text and the app and web handlers stay
@@ -87,19 +87,19 @@ class LoginFallbackFragment : Fragment() {
     brokerName?.let { brokerName ->
       val capitalizedBrokerName = brokerName.capitalize(Locale.ROOT)
       binding.headingText.text = "Login with $capitalizedBrokerName"
-      binding.continueWithAppButton.also {
+      binding.btnContinueWithApp.also {
         it.setOnClickListener {
           // The Listener receives only the types "app", "web" and "quit".
           listener?.onChoice(ChoiceEvent("app"))
         }
         it.text = "Continue with $capitalizedBrokerName app"
       }
-      binding.continueOnWebText.setOnClickListener {
+      binding.btnContinueOnWeb.setOnClickListener {
         listener?.onChoice(ChoiceEvent("web"))
       }
     }
 
-    binding.quitIcon.setOnClickListener {
+    binding.btnQuit.setOnClickListener {
      listener?.onChoice(ChoiceEvent("quit"))
     }
     return binding.root

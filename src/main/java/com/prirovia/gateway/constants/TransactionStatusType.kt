@@ -1,0 +1,8 @@
+package com.prirovia.gateway.constants
+
+enum class TransactionStatusType {
+    PollForTransactionStatus,
+    TransactionStatus,
+    ForcedTransactionStatus,
+    CancelTransactionStatus
+}

@@ -1,0 +1,3 @@
+package com.prirovia.gateway.data.listeners
+
+interface MixPanelEventLogger

@@ -1,0 +1,6 @@
+package com.prirovia.gateway.data.models
+
+/**
+ * No member of this response is read.
+ */
+class BrokerRedirectParams

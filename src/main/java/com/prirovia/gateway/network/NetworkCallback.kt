@@ -1,0 +1,7 @@
+package com.prirovia.gateway.network
+
+import com.prirovia.gateway.config.WebException
+
+interface NetworkCallback {
+    fun onError(webException: WebException?)
+}
