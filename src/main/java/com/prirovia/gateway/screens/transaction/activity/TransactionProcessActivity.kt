@@ -132,9 +132,10 @@ class TransactionProcessActivity : AppCompatActivity() {
     }
 
     private fun reportSuccess(transaction: PriroviaTransaction) {
-        // notes and every key under the success data go to the top level of the payload.
+        // The payload is the success object (priroviaAuthToken, broker, notes) with every key under
+        // its data also at the top level.
         val successObject = JSONObject(Gson().toJson(transaction.success))
-        val resultJson = JSONObject()
+        val resultJson = JSONObject(successObject.toString())
         resultJson.put("transactionId", transactionViewModel.getTransactionId())
         resultJson.put("notes", successObject.getStringSafe("notes"))
         successObject.getJSONObjectSafe("data")?.let { data ->
