@@ -8,6 +8,7 @@ import com.prirovia.gateway.data.listeners.MFHoldingsResponseListener
 import com.prirovia.gateway.data.listeners.TransactionResponseListener
 import com.prirovia.gateway.data.models.TransactionResult
 import com.prirovia.gateway.data.requests.InitRequest
+import com.prirovia.gateway.injection.AppComponentHolder
 import com.prirovia.gateway.portal.PriroviaGatewaySdk
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.OkHttpClient
@@ -30,6 +31,8 @@ object Gateway {
         baseUrl = "http://127.0.0.1:${GatewayStub.start(0, Paths.get("stubs/data"))}/"
         PriroviaGatewaySdk.initRunning = false
         PriroviaGatewaySdk.transactionRunning = false
+        // as in a fresh app process, no listener of an earlier test's transaction is pending
+        AppComponentHolder.getComponent().dataModule().getPendingListeners().clear()
         PriroviaGatewaySdk.setConfigEnvironment(baseUrl, NAME, amo)
         return baseUrl
     }

@@ -103,7 +103,6 @@ class SmallPlugTest {
     @Test
     fun leadGenReportsTheLeadAndOpensTheFivePaisaPwaWithTheLeadToken() {
         Gateway.init(Gateway.GUEST_TOKEN)
-        AppComponentHolder.getComponent().dataModule().getPendingListeners().clear() // a fresh app process
         val screen = smallPlug()
         screen.bridge().smallplugHandleIntent("LEAD_GEN")
         var leadGen = open(LeadGenActivity::class.java, screen)

@@ -32,8 +32,8 @@ class TransactionRulesTest {
     /** Waits for the SDK to start its connect screen and runs that screen. */
     private fun connectScreen(): ConnectActivity {
         var started: android.content.Intent? = null
-        awaitMain { shadowOf(partner).nextStartedActivity.also { started = it } != null }
-        assertEquals(ConnectActivity::class.java.name, started!!.component!!.className)
+        // screens of an earlier flow may still be starting theirs: skip those
+        awaitMain { shadowOf(partner).nextStartedActivity?.takeIf { it.component?.className == ConnectActivity::class.java.name }.also { started = it } != null }
         return Robolectric.buildActivity(ConnectActivity::class.java, started).setup().get()
     }
 
