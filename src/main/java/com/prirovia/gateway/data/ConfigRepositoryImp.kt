@@ -18,7 +18,7 @@ internal class ConfigRepositoryImp(
     private val configApi: ConfigApi,
     private val gatewayApi: GatewayApi,
     private val sessionConfig: SessionConfig,
-    private val apiMarker: ApiMarker
+    apiMarker: ApiMarker
 ) : ConfigRepository {
 
     private val apiCaller = ApiCaller()

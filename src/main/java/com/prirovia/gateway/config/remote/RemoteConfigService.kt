@@ -21,7 +21,7 @@ import kotlinx.coroutines.launch
  * The lead-gen page (buildLeadGenUrl) is the gateway's `leadgen/` page with the given params.
  */
 class RemoteConfigService @Inject constructor(
-    private val configRepository: ConfigRepository,
+    configRepository: ConfigRepository,
     gateWayRepo: GatewayRepository
 ) : GatewayViewModel(configRepository, gateWayRepo) {
 

@@ -51,7 +51,7 @@ class GatewayRepository internal constructor(
     private val gatewayApi: GatewayApi,
     private val sessionConfig: SessionConfig,
     private val configRepository: ConfigRepository,
-    private val authService: AuthService
+    authService: AuthService
 ) {
     private val apiCaller = ApiCaller()
     private val pendingListeners = HashMap<String, ErrorListener>()
