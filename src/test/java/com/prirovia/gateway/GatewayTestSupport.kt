@@ -23,6 +23,7 @@ object Gateway {
     const val NAME = "gatewaydemo"
     const val CONNECTED_TOKEN = "sdk-connected-01"
     const val GUEST_TOKEN = "sdk-guest-01"
+    const val UPSTOX_TOKEN = "sdk-upstox-01"
     lateinit var baseUrl: String
     private val http = OkHttpClient()
 

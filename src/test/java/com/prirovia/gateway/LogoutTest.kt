@@ -9,6 +9,7 @@ import com.prirovia.gateway.screens.common.LogoutRedirectActivity
 import com.prirovia.gateway.screens.transaction.activity.TransactionProcessActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -29,8 +30,8 @@ class LogoutTest {
     }
 
     @Test
-    fun logoutOpensTheBrokerInTheBrowserAndSucceedsOnReturn() {
-        Gateway.init(Gateway.CONNECTED_TOKEN)
+    fun logoutOpensTheUsersBrokerInTheBrowserAndSucceedsOnReturn() {
+        Gateway.init(Gateway.UPSTOX_TOKEN)
         val listener = logout()
         val compliance = next()
         assertEquals(ComplianceDialogActivity::class.java.name, compliance.component!!.className)
@@ -38,6 +39,8 @@ class LogoutTest {
         val process = Robolectric.buildActivity(TransactionProcessActivity::class.java, next()).setup()
         val browser = next()
         assertEquals(Intent.ACTION_VIEW, browser.action)
+        assertTrue(browser.dataString!!.startsWith("https://platform.broker.example/upstox/?action=gatewaynativetransaction"))
+        assertTrue(browser.dataString!!.endsWith("&broker=upstox"))
         assertNull(listener.success)
         process.pause().stop().restart().start().resume()
         awaitMain { listener.done }
@@ -46,11 +49,11 @@ class LogoutTest {
     }
 
     @Test
-    fun logoutWithNoBrokerConfigsFails() {
-        Gateway.start()
-        PriroviaGatewaySdk.setConfigEnvironment("staging", Gateway.NAME)
+    fun guestLogoutFailsWithNoBroker() {
+        Gateway.init(Gateway.GUEST_TOKEN)
         val listener = logout()
         awaitMain { listener.done }
         assertEquals(ErrorMap.NO_BROKER_ERROR.code, listener.failure!!.first)
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity)
     }
 }

@@ -85,8 +85,8 @@ class RulesTest {
     fun brokerUrlIsThePlatformWithTheTransactionQuery() {
         Gateway.init(Gateway.CONNECTED_TOKEN)
         val vm = factory.create(BrokerChooserViewModel::class.java)
-        val kite = vm.brokers.first { it.broker == "kite" }
-        val fivePaisa = vm.brokers.first { it.broker == "fivepaisa" }
+        val kite = vm.getBrokerConfigs().first { it.broker == "kite" }
+        val fivePaisa = vm.getBrokerConfigs().first { it.broker == "fivepaisa" }
         val db = AppComponentHolder.getComponent().db()
         val query = "?action=gatewaynativetransaction&gateway=gatewaydemo&deviceType=android&v=3.6.4&mpId=${db.appName}&broker="
         assertEquals("https://platform.broker.example/kite/${query}kite&trxid=${db.transactionId}", vm.buildBrokerUrl(kite))

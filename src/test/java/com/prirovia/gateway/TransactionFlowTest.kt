@@ -14,6 +14,7 @@ import com.prirovia.gateway.screens.common.ComplianceDialogActivity
 import com.prirovia.gateway.screens.connect.activity.BrokerChooserActivity
 import com.prirovia.gateway.screens.connect.activity.ConnectActivity
 import com.prirovia.gateway.screens.connect.activity.ConnectedConsentActivity
+import com.prirovia.gateway.screens.transaction.activity.LoginFallbackFragment
 import com.prirovia.gateway.screens.transaction.activity.TransactionProcessActivity
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
@@ -75,6 +76,30 @@ class TransactionFlowTest {
     }
 
     @Test
+    fun nativeLoginBrokerOffersItsAppOrTheWebOrQuit() {
+        val process = toBrowser(Gateway.GUEST_TOKEN, "CONNECT", ComplianceDialogActivity::class.java, broker = "upstox")
+        val choice = process.get().supportFragmentManager.fragments.single() as LoginFallbackFragment
+        choice.requireView().findViewById<View>(R.id.btn_continue_on_web).performClick()
+        val web = shadowOf(process.get()).nextStartedActivity.dataString!!
+        assertTrue(web.startsWith("https://platform.broker.example/upstox/?action=gatewaynativetransaction"))
+        assertTrue(web.endsWith("&broker=upstox&trxid=$id&nativeLoginEnabled=false"))
+        choice.requireView().findViewById<View>(R.id.btn_continue_with_app).performClick()
+        assertEquals(web.removeSuffix("&nativeLoginEnabled=false"), shadowOf(process.get()).nextStartedActivity.dataString)
+        Gateway.setOutcome(id, """{"status":"COMPLETED","broker":"upstox"}""")
+        comeBack(process)
+        assertEquals(PriroviaGatewaySdk.Result.CONNECT, listener.result!!.result)
+
+        listener.result = null
+        val quit = toBrowser(Gateway.GUEST_TOKEN, "CONNECT", ComplianceDialogActivity::class.java, broker = "upstox")
+        (quit.get().supportFragmentManager.fragments.single() as LoginFallbackFragment)
+            .requireView().findViewById<View>(R.id.btn_quit).performClick()
+        awaitMain { listener.done && transaction()["status"].asString == "ERRORED" }
+        assertEquals(ErrorMap.USER_CANCELLED.code to ErrorMap.USER_CANCELLED.error, listener.error)
+        assertEquals(ErrorMap.USER_CANCELLED.code, transaction()["error"].asJsonObject["code"].asInt)
+        assertTrue(quit.get().isFinishing)
+    }
+
+    @Test
     fun closedChooserAndNoBrowserMarkTheTransactionErrored() {
         val chooser = toChooser(Gateway.GUEST_TOKEN, "CONNECT")
         chooser.get().onBackPressed()
@@ -104,9 +129,10 @@ class TransactionFlowTest {
         return next(next(partner, ConnectActivity::class.java), BrokerChooserActivity::class.java)
     }
 
-    /** Chooses kite on the chooser page, gives consent and returns the screen that opened the browser. */
+    /** Chooses the broker on the chooser page, gives consent and returns the screen that opens the browser. */
     private fun toBrowser(
-        token: String, intent: String, consent: Class<out Activity>, extra: String = "", browser: Boolean = true
+        token: String, intent: String, consent: Class<out Activity>, extra: String = "", browser: Boolean = true,
+        broker: String = "kite"
     ): ActivityController<TransactionProcessActivity> {
         if (browser) shadowOf(RuntimeEnvironment.getApplication().packageManager).addResolveInfoForIntent(
             Intent("android.support.customtabs.action.CustomTabsService"),
@@ -119,7 +145,7 @@ class TransactionFlowTest {
         val chooser = toChooser(token, intent, extra)
         val page = chooser.get().findViewById<WebView>(R.id.scgateway_broker_chooser_webview)
         assertTrue(shadowOf(page).lastLoadedUrl.startsWith(Gateway.baseUrl + "brokerchooser/?transactionId=$id"))
-        (shadowOf(page).getJavascriptInterface("AndroidBridge") as BrokerChooserActivity.JsBridge).selectBroker("kite")
+        (shadowOf(page).getJavascriptInterface("AndroidBridge") as BrokerChooserActivity.JsBridge).selectBroker(broker)
         var consentScreen: ActivityController<out Activity> = next(chooser, consent)
         if (consentScreen.get() is ConnectedConsentActivity) {
             consentScreen.get().findViewById<View>(R.id.scgateway_ll_connected_consent_broker).performClick()
@@ -127,7 +153,7 @@ class TransactionFlowTest {
             consentScreen = next(consentScreen, ComplianceDialogActivity::class.java)
         }
         val process = next(consentScreen, TransactionProcessActivity::class.java)
-        if (browser) tab = shadowOf(process.get()).nextStartedActivity
+        if (browser) shadowOf(process.get()).nextStartedActivity?.let { tab = it }
         return process
     }
 

@@ -11,8 +11,8 @@ import com.prirovia.gateway.network.api.GatewayApi
 import com.prirovia.gateway.network2.Result2
 
 /**
- * Caches the configs in SessionConfig's maps under the environment. An environment that is a URL
- * (a stand-in server) reads the development configs. A failed call keeps the cached value.
+ * Caches the configs in SessionConfig's maps under the environment. An environment that is a
+ * base URL reads the development configs. A failed call keeps the cached value.
  */
 internal class ConfigRepositoryImp(
     private val configApi: ConfigApi,

@@ -3,7 +3,7 @@ package com.prirovia.gateway.di;
 import com.prirovia.gateway.injection.AppComponentHolder;
 
 /**
- * The app graph; DaggerAppComponent implements it by hand, as no annotation processor runs.
+ * The app graph, which DaggerAppComponent implements.
  */
 public interface AppComponent {
   void inject(AppComponentHolder holder);

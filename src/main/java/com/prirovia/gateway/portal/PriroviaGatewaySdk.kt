@@ -254,7 +254,7 @@ object PriroviaGatewaySdk {
 
     /**
      * Installs, once, a crash handler that posts a crash log for the latest transaction to the
-     * current gateway and then hands the crash on. activity and gateway are kept for the call form.
+     * current gateway and then hands the crash on.
      */
     internal fun attachCrashLogger(activity: Activity, intent: String, transactionId: String, gateway: String) {
         crashIntent = intent

@@ -9,6 +9,7 @@ import com.prirovia.gateway.config.source.GatewayRepository
 import com.prirovia.gateway.constants.TransactionStatusType
 import com.prirovia.gateway.data.ConfigRepository
 import com.prirovia.gateway.data.models.BaseReponseDataModel
+import com.prirovia.gateway.data.models.BrokerConfig
 import com.prirovia.gateway.data.models.LoginFailed
 import com.prirovia.gateway.data.models.OrderflowWaiting
 import com.prirovia.gateway.data.models.PollStatusResponse
@@ -160,6 +161,9 @@ class TransactionStatusViewModel @Inject constructor(
     fun getCurrentBrokerName(): String {
         return gatewayRepository.getCurrentBrokerName()
     }
+
+    fun getCurrentBrokerConfig(): BrokerConfig? =
+        configRepository.getBrokerConfigs().find { it.broker == getCurrentBrokerName() }
 
     fun setCurrentBrokerName(broker: String) {
         gatewayRepository.setCurrentBrokerName(broker)

@@ -39,8 +39,11 @@ class BrokerChooserViewModel @Inject constructor(
 
     private var selectedBroker: BrokerConfig? = null
 
+    /** The connected user's broker config; empty for a guest. */
     val brokers: List<BrokerConfig>
-        get() = configRepository.getBrokerConfigs()
+        get() = getConnectedBrokerName()?.let { name -> getBrokerConfigs().filter { it.broker == name } }.orEmpty()
+
+    fun getBrokerConfigs(): List<BrokerConfig> = configRepository.getBrokerConfigs()
 
     private val transactionIdStatusMutable by lazy { MutableLiveData<String>() }
     val transactionIdStatus: LiveData<String> by lazy { transactionIdStatusMutable }
@@ -92,8 +95,6 @@ class BrokerChooserViewModel @Inject constructor(
 
     fun hasBrokerConsent(): Boolean = gatewayRepository.hasBrokerConsent()
 
-    fun getBrokerName(): String = selectedBroker?.broker.orEmpty()
-
     fun getBrokerConfig(): BrokerConfig? = selectedBroker
 
     fun buildBrokerChooserUrl(): String {
@@ -104,8 +105,8 @@ class BrokerChooserViewModel @Inject constructor(
         return url
     }
 
-    fun buildBrokerUrl(brokerConfig: BrokerConfig): String =
-        buildBaseUrl(brokerConfig) + buildQueryParams(brokerConfig, "3.6.4", gatewayRepository)
+    fun buildBrokerUrl(brokerConfig: BrokerConfig, includeTrxId: Boolean = true): String =
+        buildBaseUrl(brokerConfig) + buildQueryParams(brokerConfig, "3.6.4", gatewayRepository, includeTrxId)
 
     fun selectBroker(broker: BrokerConfig, requestKey: String) {
         selectedBroker = broker

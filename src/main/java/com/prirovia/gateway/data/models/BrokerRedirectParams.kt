@@ -1,6 +1,6 @@
 package com.prirovia.gateway.data.models
 
 /**
- * No member of this response is read.
+ * The gateway's redirect params for an iframe broker; their arrival lets the logout go on.
  */
 class BrokerRedirectParams

@@ -1,6 +1,6 @@
 package com.prirovia.gateway.data.models
 
 /**
- * The transaction's config object; no member of it is read.
+ * The transaction's config object.
  */
 class MetaOrderConfig

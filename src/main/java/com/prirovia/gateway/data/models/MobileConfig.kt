@@ -1,6 +1,6 @@
 package com.prirovia.gateway.data.models
 
 /**
- * No member of this response is read.
+ * The mobile config file of a build variant.
  */
 class MobileConfig

@@ -1,6 +1,6 @@
 package com.prirovia.gateway.data.models
 
 /**
- * No member of this response is read.
+ * The user's orders of one batch.
  */
 class OrderDetails

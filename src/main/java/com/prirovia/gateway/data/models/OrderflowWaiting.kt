@@ -1,6 +1,6 @@
 package com.prirovia.gateway.data.models
 
 /**
- * No member of this config section is read.
+ * The orderflowWaiting section of a gateway's UI config.
  */
 class OrderflowWaiting

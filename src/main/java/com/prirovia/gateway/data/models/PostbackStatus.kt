@@ -1,6 +1,6 @@
 package com.prirovia.gateway.data.models
 
 /**
- * No member of the postback status is read.
+ * The postback status of an MF transaction.
  */
 class PostbackStatus

@@ -87,9 +87,9 @@ internal class LogoutRedirectActivity : AppCompatActivity() {
     }
 
     private fun startComplianceDialog(){
-        val brokerName = viewModel.getBrokerName()
         val brokerConfig = viewModel.getBrokerConfig()
-        ComplianceDialogActivity.launch(this, brokerName, "NON_TRANSACTIONAL_INTENT", brokerConfig!!)
+        val brokerUrl = viewModel.buildBrokerUrl(brokerConfig!!, includeTrxId = false)
+        ComplianceDialogActivity.launch(this, brokerUrl, "NON_TRANSACTIONAL_INTENT", brokerConfig)
         finish()
     }
 }

@@ -23,7 +23,7 @@ import com.prirovia.gateway.utils.ActivityRequestKeys
 import javax.inject.Inject
 
 /**
- * Smallest behaviour: shows the gateway's broker page; the broker the page picks through
+ * Shows the gateway's broker page; the broker the page picks through
  * AndroidBridge.selectBroker goes on to ConnectedConsent (user connected to it) or ComplianceDialog.
  * Back reports CLOSED_BROKER_CHOOSER.
  */
@@ -93,7 +93,7 @@ class BrokerChooserActivity : AppCompatActivity() {
     }
 
     private fun proceedWithBroker(broker: String) {
-        val brokerConfig = viewModel.brokers.find { it.broker == broker } ?: return
+        val brokerConfig = viewModel.getBrokerConfigs().find { it.broker == broker } ?: return
         viewModel.selectBroker(brokerConfig, ActivityRequestKeys.requestKeyFor(this))
         viewModel.updateBroker(broker)
         val url = viewModel.buildBrokerUrl(brokerConfig)

@@ -17,7 +17,7 @@ import com.prirovia.gateway.binding.CustomCameraBinding
 import java.io.File
 
 /**
- * Smallest behaviour: previews the camera; the capture button saves a JPEG ("capture_type" 10) or
+ * Previews the camera; the capture button saves a JPEG ("capture_type" 10) or
  * starts and then stops a video with audio (12), and the file's absolute path is returned in the
  * "file" extra with RESULT_OK. A failed capture just finishes.
  */

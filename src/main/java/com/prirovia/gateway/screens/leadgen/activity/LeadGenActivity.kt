@@ -20,7 +20,7 @@ import javax.inject.Inject
 import org.json.JSONObject
 
 /**
- * Smallest behaviour: shows the gateway's lead-gen page; the status the page sends through
+ * Shows the gateway's lead-gen page; the status the page sends through
  * AndroidBridge.dispatch opens FivePaisaPwaActivity when it carries pwaUrl and email, otherwise it
  * is reported as a generic result. Either way the screen finishes.
  */

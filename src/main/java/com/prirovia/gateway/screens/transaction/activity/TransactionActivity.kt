@@ -5,7 +5,7 @@ import com.prirovia.gateway.di.viewmodel.ViewModelFactory
 import javax.inject.Inject
 
 /**
- * Smallest behaviour: only injectable; nothing starts it.
+ * A transaction screen that takes its ViewModelFactory by injection and has no view of its own.
  */
 class TransactionActivity : AppCompatActivity() {
 

@@ -12,7 +12,9 @@ import com.google.gson.Gson
 import com.mixpanel.android.mpmetrics.MixpanelAPI
 import com.prirovia.gateway.binding.TransactionProcessBinding
 import com.prirovia.gateway.browser.BrokerAppChecker
+import com.prirovia.gateway.config.LogoUrls
 import com.prirovia.gateway.config.fake.TransactionStatusViewModel
+import com.prirovia.gateway.config.isNativeLoginSupported
 import com.prirovia.gateway.constants.TransactionStatusType
 import com.prirovia.gateway.data.SdkConstants.ErrorMap
 import com.prirovia.gateway.data.models.BaseReponseDataModel
@@ -29,11 +31,12 @@ import javax.inject.Inject
 import org.json.JSONObject
 
 /**
- * Smallest behaviour: opens the url in a Custom Tab of the preferred browser (else the external
- * browser); when the user comes back it polls the transaction once, reports the mapped result and
+ * Opens the url in a Custom Tab of the preferred browser (else the external browser); for a broker
+ * with native login, LoginFallbackFragment first lets the user pick the broker's app or the web, or
+ * quit. When the user comes back it polls the transaction once, reports the mapped result and
  * finishes. A NON_TRANSACTIONAL_INTENT only marks the logout a success and finishes.
  */
-class TransactionProcessActivity : AppCompatActivity() {
+class TransactionProcessActivity : AppCompatActivity(), LoginFallbackFragment.Listener {
 
     @Inject
     lateinit var viewModelFactory: ViewModelFactory
@@ -78,7 +81,30 @@ class TransactionProcessActivity : AppCompatActivity() {
         }
         intentType = intent.getStringExtra("intentType").orEmpty()
         transactionViewModel.getTransactionStatusLiveData().observe(this) { reportStatus(it) }
-        openUrl(Uri.parse(intent.getStringExtra("url")))
+        transactionViewModel.setBaseUrl(intent.getStringExtra("url").orEmpty())
+        val brokerConfig = transactionViewModel.getCurrentBrokerConfig()
+        if (intentType != "NON_TRANSACTIONAL_INTENT" && brokerConfig != null &&
+            AppComponentHolder.getComponent().db().isNativeLoginSupported(brokerConfig)
+        ) {
+            val logoUrl = brokerConfig.broker?.let { LogoUrls.getBrokerLogoUrl(it) }
+            supportFragmentManager.beginTransaction()
+                .add(android.R.id.content, LoginFallbackFragment.newInstance(brokerConfig.broker, logoUrl))
+                .commit()
+        } else {
+            openUrl(Uri.parse(transactionViewModel.getBaseUrl()))
+        }
+    }
+
+    override fun onChoice(event: LoginFallbackFragment.ChoiceEvent) {
+        when (event.type) {
+            "app" -> openUrl(transactionViewModel.buildNativeLoginUri())
+            "web" -> openUrl(transactionViewModel.buildNativeLoginUri(true))
+            "quit" -> {
+                transactionViewModel.markTransactionErrored(ErrorMap.USER_CANCELLED.error, ErrorMap.USER_CANCELLED.code)
+                reportError(ErrorMap.USER_CANCELLED.code, ErrorMap.USER_CANCELLED.error)
+                finish()
+            }
+        }
     }
 
     override fun onRestart() {
