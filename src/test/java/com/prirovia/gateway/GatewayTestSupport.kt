@@ -1,6 +1,8 @@
 package com.prirovia.gateway
 
+import android.net.Uri
 import android.os.Looper
+import android.webkit.WebResourceRequest
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import com.prirovia.gateway.data.listeners.DataListener
@@ -59,6 +61,16 @@ object Gateway {
 
     /** Plays the broker's part: sets the transaction's outcome. */
     fun setOutcome(transactionId: String, json: String) = control("transactions/$transactionId", json)
+}
+
+/** A GET of url as the WebView hands it to its client. */
+fun webRequest(url: String, mainFrame: Boolean = true) = object : WebResourceRequest {
+    override fun getUrl(): Uri = Uri.parse(url)
+    override fun isForMainFrame() = mainFrame
+    override fun isRedirect() = false
+    override fun hasGesture() = true
+    override fun getMethod() = "GET"
+    override fun getRequestHeaders() = emptyMap<String, String>()
 }
 
 /** Runs the main looper until done() holds or the timeout passes. */

@@ -75,6 +75,15 @@ class SmallPlugTest {
         assertEquals(Gateway.NAME, info.getString("gatewayName"))
         assertEquals("CONNECTED", info.getString("userStatus"))
 
+        // The site's own links load under the bridge; a page elsewhere opens in the browser.
+        val webView = screen.findViewById<WebView>(R.id.smallplug_webview)
+        assertFalse(webView.webViewClient.shouldOverrideUrlLoading(webView, webRequest("https://gatewaydemo.gateway.example/portfolio")))
+        assertTrue(webView.webViewClient.shouldOverrideUrlLoading(webView, webRequest("https://elsewhere.example/")))
+        assertEquals("https://elsewhere.example/", shadowOf(screen).nextStartedActivity.dataString)
+        // On a device with no dialer a phone link does nothing.
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true)
+        assertTrue(webView.webViewClient.shouldOverrideUrlLoading(webView, webRequest("tel:+912240000000")))
+
         screen.bridge().closeSmallplug()
         awaitMain { listener.done }
         assertEquals(SmallPlugResult(true, Gateway.CONNECTED_TOKEN, null, null), listener.success)
@@ -140,5 +149,12 @@ class SmallPlugTest {
         shadowOf(pwa).receiveResult(camera, Activity.RESULT_OK, Intent().putExtra("file", photo.path))
         val sent = pwaPage.lastLoadedUrl.substringAfter("fetchImageResponseAndroid('").substringBefore("')")
         assertEquals("AQID", JSONObject(String(Base64.decode(sent, Base64.NO_WRAP))).getString("bytes"))
+
+        // The PWA's own pages load in place, where the bridge is; a page elsewhere opens in the browser.
+        val pwaView = pwa.findViewById<WebView>(R.id.five_paisa_webview)
+        pwaView.webViewClient.shouldOverrideUrlLoading(pwaView, "https://elsewhere.example/kyc")
+        assertEquals("https://elsewhere.example/kyc", shadowOf(pwa).nextStartedActivity.dataString)
+        pwaView.webViewClient.shouldOverrideUrlLoading(pwaView, "$pwaUrl/step2")
+        assertEquals("$pwaUrl/step2", pwaPage.lastLoadedUrl)
     }
 }

@@ -2,6 +2,7 @@ package com.prirovia.gateway.screens.leadgen.activity
 
 import android.Manifest
 import android.app.Activity
+import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.content.SharedPreferences
 import android.content.pm.PackageManager
@@ -74,6 +75,7 @@ class FivePaisaPwaActivity : AppCompatActivity() {
     private var videoPermissionGranted = true
     private var imagePermissionGranted = true
     private var pageVisible = false
+    private var pendingDownloadUrl: String? = null
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
@@ -109,10 +111,11 @@ class FivePaisaPwaActivity : AppCompatActivity() {
                 val cursor = contentResolver.query(
                     imageUri!!, filePathColumn, null, null, null
                 )
-                cursor?.moveToFirst()
-                val columnIndex = cursor?.getColumnIndex(filePathColumn[0])
-                currentFilePath = columnIndex?.let { cursor.getString(it) }
-                cursor?.close()
+                // The path is only logged: a provider with no data column, or no row, leaves it null.
+                cursor?.use {
+                    val columnIndex = if (it.moveToFirst()) it.getColumnIndex(filePathColumn[0]) else -1
+                    currentFilePath = if (columnIndex >= 0) it.getString(columnIndex) else null
+                }
             } else {
                 this.currentFilePath = data.getStringExtra("file")
                 bytes = readFileBytes(File(this.currentFilePath!!))
@@ -154,6 +157,7 @@ class FivePaisaPwaActivity : AppCompatActivity() {
         registerForActivityResult(ActivityResultContracts.RequestPermission()) { isGranted ->
             if (isGranted) {
                 Log.d(tag, "permission granted: Write External Storage")
+                pendingDownloadUrl?.let { openExternalUrl(it) }
             } else {
                 Log.e(tag, "permission denied: Write External Storage")
             }
@@ -161,6 +165,7 @@ class FivePaisaPwaActivity : AppCompatActivity() {
 
     private val videoPermissionLauncher =
         registerForActivityResult(ActivityResultContracts.RequestMultiplePermissions()) { permissionMap ->
+            videoPermissionGranted = true
             for (permission in permissionMap) {
                 Log.d(tag, "permission camera $permission")
                 if (permission.value.not()) {
@@ -177,6 +182,7 @@ class FivePaisaPwaActivity : AppCompatActivity() {
 
     private val cameraPermissionLauncher =
         registerForActivityResult(ActivityResultContracts.RequestMultiplePermissions()) { permissionMap ->
+            imagePermissionGranted = true
             for (permission in permissionMap) {
                 Log.d(tag, "permission camera $permission")
                 if (permission.value.not()) {
@@ -313,13 +319,15 @@ class FivePaisaPwaActivity : AppCompatActivity() {
             settings.allowFileAccess = true
             settings.mediaPlaybackRequiresUserGesture = false
             setDownloadListener { url, _, _, _, _ ->
-                if (ContextCompat.checkSelfPermission(
+                // From Android 11 the browser saves the file without this permission, which is never granted.
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R || ContextCompat.checkSelfPermission(
                         this@FivePaisaPwaActivity,
                         Manifest.permission.WRITE_EXTERNAL_STORAGE
                     ) == PackageManager.PERMISSION_GRANTED
                 ) {
                     openExternalUrl(url)
                 } else {
+                    pendingDownloadUrl = url
                     writeStoragePermissionLauncher.launch(Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 }
             }
@@ -367,7 +375,7 @@ class FivePaisaPwaActivity : AppCompatActivity() {
                             url.startsWith("mailto:", ignoreCase = true) -> {
                                 intent = Intent(Intent.ACTION_SENDTO).apply {
                                     data = Uri.parse("mailto:")
-                                    putExtra(Intent.EXTRA_EMAIL, "support@broker.example")
+                                    putExtra(Intent.EXTRA_EMAIL, arrayOf("support@broker.example"))
                                     putExtra(Intent.EXTRA_SUBJECT, "Mail to broker support")
                                 }
                             }
@@ -377,7 +385,15 @@ class FivePaisaPwaActivity : AppCompatActivity() {
                                 }
                             }
                             url.startsWith("https://", ignoreCase = true) ||
-                                    url.startsWith("http://", ignoreCase = true) -> view?.loadUrl(url)
+                                    url.startsWith("http://", ignoreCase = true) -> {
+                                // Only the PWA's own origin loads here, where the bridge is bound;
+                                // any other page opens in the browser.
+                                val pwaUri = Uri.parse(viewModel.pwaPostUrl)
+                                val target = Uri.parse(url)
+                                if (target.scheme.equals(pwaUri.scheme, ignoreCase = true) &&
+                                    target.host.equals(pwaUri.host, ignoreCase = true)
+                                ) view?.loadUrl(url) else openExternalUrl(url)
+                            }
                             else -> Log.e(this@FivePaisaPwaActivity.tag, "Unsupported url scheme: $url")
                         }
                         intent?.let { pwaIntent ->
@@ -447,7 +463,11 @@ class FivePaisaPwaActivity : AppCompatActivity() {
         val intent = Intent(Intent.ACTION_VIEW).apply {
             data = Uri.parse(url)
         }
-        startActivity(intent)
+        try {
+            startActivity(intent)
+        } catch (e: ActivityNotFoundException) {
+            Log.e(tag, "No app to open $url")
+        }
     }
 
     /////////////////// JS Bridge /////////////////

@@ -2,6 +2,7 @@ package com.prirovia.gateway.screens.smallplug.activity
 
 import android.annotation.SuppressLint
 import android.app.Activity
+import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.net.Uri
 import android.net.http.SslError
@@ -32,6 +33,7 @@ import com.prirovia.gateway.browser.fadeIn as animateAlpha
 import com.prirovia.gateway.browser.fadeOutAndRemove as animateFade
 import com.prirovia.gateway.browser.slideY as animateReveal
 import com.prirovia.gateway.browser.setVisible
+import com.prirovia.gateway.data.SdkConstants
 import com.prirovia.gateway.data.listeners.DataListener
 import com.prirovia.gateway.data.listeners.TransactionResponseListener
 import com.prirovia.gateway.data.models.InitialisationResponse
@@ -290,12 +292,21 @@ internal class SmallPlugActivity : AppCompatActivity() {
                         Intent.ACTION_DIAL,
                         Uri.parse(request?.url.toString())
                     )
-                    startActivity(intent)
+                    startActivityIfHandled(intent)
                     return true
                 } else if (request?.url.toString().startsWith("mailto:")) {
                     val intent = Intent(Intent.ACTION_SENDTO)
                     intent.data = Uri.parse(request?.url.toString())
-                    startActivity(intent)
+                    startActivityIfHandled(intent)
+                    return true
+                }
+                // Only the smallplug page's origin loads here, where the bridge hands out the
+                // gateway token; a page elsewhere opens in the browser.
+                val smallplugUri = Uri.parse(gatewayUrlProvider.buildSmallplugUrl())
+                if (request != null && request.isForMainFrame && (request.url.scheme != smallplugUri.scheme ||
+                        !request.url.host.equals(smallplugUri.host, ignoreCase = true))
+                ) {
+                    startActivityIfHandled(Intent(Intent.ACTION_VIEW, request.url))
                     return true
                 }
                 return false
@@ -305,12 +316,20 @@ internal class SmallPlugActivity : AppCompatActivity() {
             val intent = Intent(Intent.ACTION_VIEW)
             intent.type = "text/*"
             intent.data = Uri.parse(url)
-            startActivity(intent)
+            startActivityIfHandled(intent)
         }
         webView.loadUrl(gatewayUrlProvider.buildSmallplugUrl())
         val cookieManager = CookieManager.getInstance()
         cookieManager.setAcceptCookie(true)
         cookieManager.setAcceptThirdPartyCookies(smallPlugActivity.smallplugWebview, true)
+    }
+
+    private fun startActivityIfHandled(intent: Intent) {
+        try {
+            startActivity(intent)
+        } catch (e: ActivityNotFoundException) {
+            Log.e(logTag, "No app to handle ${intent.data}")
+        }
     }
 
     private fun closeSmallPlug() {
@@ -409,11 +428,14 @@ internal class SmallPlugActivity : AppCompatActivity() {
                                         "SmallplugTriggerTxn",
                                         "onFailure: errorCode = $errorCode, errorMessage = $errorMessage"
                                     )
+                                    onError(errorCode, errorMessage, errorData)
                                 }
                             })
                     }
                 } catch (e: Exception) {
                     e.printStackTrace()
+                    // e.g. data with no priroviaAuthToken: the page is answered with the error
+                    onError(SdkConstants.ErrorMap.API_ERROR.code, SdkConstants.ErrorMap.API_ERROR.error, null)
                 }
             }
         }
