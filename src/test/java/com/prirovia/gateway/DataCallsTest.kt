@@ -2,9 +2,12 @@ package com.prirovia.gateway
 
 import com.prirovia.gateway.data.SdkConstants.ErrorMap
 import com.prirovia.gateway.data.models.PriroviaGatewayDataResponse
+import com.prirovia.gateway.injection.AppComponentHolder
 import com.prirovia.gateway.portal.PriroviaGatewaySdk as Sdk
 import com.prirovia.gateway.portal.getExitedSmallcases
 import com.prirovia.gateway.portal.getHistorical
+import com.sun.net.httpserver.HttpServer
+import java.net.InetSocketAddress
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -81,6 +84,25 @@ class DataCallsTest {
             .first { it["iscid"].asString == "ISC002" }
         assertEquals(true, investment["archived"].asBoolean)
         assertEquals("CANCELLED", investment.getAsJsonArray("batches")[1].asJsonObject["status"].asString)
+    }
+
+    @Test
+    fun successWithoutDataReportsApiError() {
+        val server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
+        server.createContext("/") { exchange ->
+            val body = """{"success":true,"data":null}""".toByteArray()
+            exchange.responseHeaders.add("Content-Type", "application/json")
+            exchange.sendResponseHeaders(200, body.size.toLong())
+            exchange.responseBody.use { it.write(body) }
+        }
+        server.start()
+        AppComponentHolder.getComponent().db().environment = "http://127.0.0.1:${server.address.port}/"
+        try {
+            assertEquals(ErrorMap.API_ERROR.code, call { Sdk.markPriroviaArchived("ISC002", it) }.failure!!.first)
+            assertEquals(ErrorMap.API_ERROR.code, call { Sdk.getUserInvestmentDetails("ISC002", it) }.failure!!.first)
+        } finally {
+            server.stop(0)
+        }
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.prirovia.gateway.network
 
 import com.prirovia.gateway.network2.Result2
+import kotlin.coroutines.cancellation.CancellationException
 import kotlin.coroutines.suspendCoroutine
 import retrofit2.Call
 import retrofit2.Response
@@ -36,8 +37,8 @@ internal open class ApiCaller {
   ): Result2<T> {
     try {
 
-      // Any exception thrown by the call is turned into an error result with status -1, so callers
-      // never see it thrown.
+      // Any exception thrown by the call, but a cancellation, is turned into an error result with
+      // status -1 that keeps it as the cause, so callers never see it thrown.
       val response = call()
 
       // A successful response with an empty body is still reported as an error, carrying the HTTP
@@ -48,8 +49,10 @@ internal open class ApiCaller {
         return Result2.Error(throwable = Exception(error), code = response.code())
       }
 
+    } catch (e: CancellationException) {
+      throw e
     } catch (e: Exception) {
-      return Result2.Error(throwable = Exception(error), code = -1)
+      return Result2.Error(throwable = Exception(error, e), code = -1)
     }
   }
 }

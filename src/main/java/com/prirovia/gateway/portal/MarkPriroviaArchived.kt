@@ -12,13 +12,17 @@ internal suspend fun markPriroviaArchived(iScid: String, archivedPriroviaListene
         is Result2.Success -> {
             val response = result.data
             withContext(Dispatchers.Main) {
-                // A success with no data never reaches the listener; only the internal error flag
-                // is set, so callers get neither callback.
+                // A success with no data records an internal error and reaches the listener as
+                // API_ERROR.
                 if(response.data != null) {
                    archivedPriroviaListener.onSuccess(response)
                 }
                 else {
                     AppComponentHolder.getComponent().dataModule().setInternalErrorOccured()
+                    archivedPriroviaListener.onFailure(
+                            SdkConstants.ErrorMap.API_ERROR.code,
+                            SdkConstants.ErrorMap.API_ERROR.error
+                    )
                 }
             }
         }

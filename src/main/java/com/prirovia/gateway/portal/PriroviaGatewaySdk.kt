@@ -70,7 +70,7 @@ object PriroviaGatewaySdk {
 
     /**
      * Fetches the investment details for iScid and reports them to the listener on the main
-     * thread; an API error always reaches the listener as API_ERROR.
+     * thread; an API error or a response with no data reaches the listener as API_ERROR.
      */
     suspend fun getUserInvestmentDetails(iScid: String, userInvestmentDetailsListener: DataListener) {
         when (val s = AppComponentHolder.getComponent().dataModule().getUserInvestmentsDetails(iScid)) {
@@ -80,10 +80,11 @@ object PriroviaGatewaySdk {
                     if (result.data != null) {
                         userInvestmentDetailsListener.onSuccess(result)
                     } else {
-                        // A successful response with null data calls neither onSuccess nor
-                        // onFailure, so the listener is never called back; the repository only
-                        // records an internal error.
+                        // A successful response with null data records an internal error and
+                        // reaches the listener as API_ERROR.
                         AppComponentHolder.getComponent().dataModule().setInternalErrorOccured()
+                        userInvestmentDetailsListener.onFailure(SdkConstants.ErrorMap.API_ERROR.code,
+                                SdkConstants.ErrorMap.API_ERROR.error)
                     }
                 }
             }

@@ -143,12 +143,6 @@ internal fun PriroviaGatewaySdk.transactionErrorSdkInit(
             mixPanelEventName,
             mixpanelHashMap
         )
-
-        // This launch sits inside the try, unlike in the two functions above. If the tracking
-        // event throws, the listener is not notified and only the capture in the catch runs.
-        CoroutineScope(Dispatchers.Main).launch {
-            listener?.onError(ErrorMap.SDK_INIT_ERROR.code, ErrorMap.SDK_INIT_ERROR.error, null)
-        }
     } catch (error: Exception) {
         // This is the only capture on this path. No error message is sent when tracking succeeds.
         error.printStackTrace()
@@ -159,5 +153,9 @@ internal fun PriroviaGatewaySdk.transactionErrorSdkInit(
             transactionId = "NA",
             _transactionId = transactionId
         )
+    }
+    // As in the two functions above, the listener is told even when the tracking event throws.
+    CoroutineScope(Dispatchers.Main).launch {
+        listener?.onError(ErrorMap.SDK_INIT_ERROR.code, ErrorMap.SDK_INIT_ERROR.error, null)
     }
 }

@@ -55,7 +55,8 @@ internal suspend fun triggerMfTransaction(
         PriroviaGatewaySdk.transactionErrorApiError(mixpanel, transactionId, errorNum, listener)
     }
   } catch (e: Exception) {
-    // Failures are only logged; the listener is not called in this case.
+    // Failures are logged and reach the listener as an API error.
     Log.d("PriroviaGatewaySdk", "triggerMfTransaction: exception -> $e")
+    PriroviaGatewaySdk.transactionErrorApiError(mixpanel, transactionId, 0, listener)
   }
 }

@@ -189,9 +189,8 @@ class TransactionStatusViewModel @Inject constructor(
             builder.appendQueryParameter(key, value)
         }
         var uri = builder.build()
-        // Passing true appends nativeLoginEnabled=false, the reverse of the flag's name.
-        if (nativeLoginEnabled) {
-            // When set, the URI carries nativeLoginEnabled=false.
+        if (!nativeLoginEnabled) {
+            // Without native login, the URI carries nativeLoginEnabled=false.
             uri = UriUtils.withQueryParameter(uri, NATIVE_LOGIN_ENABLED_KEY, NATIVE_LOGIN_DISABLED)
         }
         return uri

@@ -113,9 +113,16 @@ class ConfigFetcher @Inject constructor(
                     else -> {}
                 }
             } catch (e: Exception) {
-                // Exceptions here, including failed casts, are only logged. No Finish state is
-                // posted on this path.
+                // Exceptions here, including failed casts, reach the listener as an API error and
+                // close the screen.
                 Log.d("MFHoldingsViewModel", "setMfTransactionStatus: exception -> $e")
+                CoroutineScope(Dispatchers.Main).launch {
+                    gateWayRepo.getPendingListeners()[transactionId]?.onError(
+                        SdkConstants.ErrorMap.API_ERROR.code,
+                        SdkConstants.ErrorMap.API_ERROR.error, null
+                    )
+                    statusLiveData.value = MFHoldingsActivity.ScreenState.Finish
+                }
             }
         }
     }

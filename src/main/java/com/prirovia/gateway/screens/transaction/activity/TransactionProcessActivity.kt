@@ -97,8 +97,8 @@ class TransactionProcessActivity : AppCompatActivity(), LoginFallbackFragment.Li
 
     override fun onChoice(event: LoginFallbackFragment.ChoiceEvent) {
         when (event.type) {
-            "app" -> openUrl(transactionViewModel.buildNativeLoginUri())
-            "web" -> openUrl(transactionViewModel.buildNativeLoginUri(true))
+            "app" -> openUrl(transactionViewModel.buildNativeLoginUri(true))
+            "web" -> openUrl(transactionViewModel.buildNativeLoginUri())
             "quit" -> {
                 transactionViewModel.markTransactionErrored(ErrorMap.USER_CANCELLED.error, ErrorMap.USER_CANCELLED.code)
                 reportError(ErrorMap.USER_CANCELLED.code, ErrorMap.USER_CANCELLED.error)
