@@ -3,7 +3,9 @@ package com.prirovia.gateway
 import android.content.Intent
 import android.net.Uri
 import android.os.Looper
+import android.webkit.WebResourceError
 import android.webkit.WebView
+import android.webkit.WebViewClient.ERROR_HOST_LOOKUP
 import androidx.browser.customtabs.CustomTabsIntent
 import androidx.browser.customtabs.CustomTabsService
 import com.prirovia.gateway.screens.common.GenericWebViewActivity
@@ -24,7 +26,7 @@ import java.time.Duration
 @RunWith(RobolectricTestRunner::class)
 class RedirectTest {
     private val app = RuntimeEnvironment.getApplication()
-    private val url = "https://broker.example/logout?a=1&b=2"
+    private val url = "https://broker.example/logout?a=1&b=2+3&next=%2Fhome"
 
     /** Opens the deep link as the system would and returns what RedirectActivity starts. */
     private fun open(openType: String): Intent {
@@ -47,6 +49,16 @@ class RedirectTest {
         val web = open("webview")
         assertEquals(GenericWebViewActivity::class.java.name, web.component!!.className)
         assertEquals(url, web.getStringExtra("URL"))
+        // An image that fails to load leaves the page open; the page itself failing closes it.
+        val page = Robolectric.buildActivity(GenericWebViewActivity::class.java, web).setup().get()
+        val webView = page.findViewById<WebView>(R.id.webView)
+        webView.webViewClient.onReceivedError(webView, webRequest("https://broker.example/logo.png", mainFrame = false), null)
+        assertFalse(page.isFinishing)
+        webView.webViewClient.onReceivedError(webView, webRequest(url), object : WebResourceError() {
+            override fun getErrorCode() = ERROR_HOST_LOOKUP
+            override fun getDescription() = "host lookup failed"
+        })
+        assertTrue(page.isFinishing)
 
         val browser = open("browser")
         assertEquals(Intent.ACTION_VIEW to url, browser.action to browser.dataString)

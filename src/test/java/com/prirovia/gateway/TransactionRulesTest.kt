@@ -97,6 +97,13 @@ class TransactionRulesTest {
                 assertEquals(ErrorMap.MARKET_CLOSED_ERROR.code, listener.error!!.first)
             }
         }
+        // A CONNECT keeps no market hours: the guest goes on to the broker chooser.
+        Gateway.init(Gateway.GUEST_TOKEN)
+        Gateway.control("clock", """{"now":"2026-08-04T12:30:00Z"}""")
+        val listener = trigger(Gateway.createTransaction("CONNECT"))
+        val connect = connectScreen()
+        awaitMain { shadowOf(connect).nextStartedActivity?.component?.className == BrokerChooserActivity::class.java.name }
+        assertFalse(listener.done)
     }
 
     @Test

@@ -55,8 +55,6 @@ class BrokerChooserViewModel @Inject constructor(
         scope.launch { configRepository.fetchConfig(getCurrentGateway()) }
     }
 
-    fun getInitialBrokerName(): String = gatewayRepository.getTargetBroker()?.broker ?: ""
-
     fun startStatusPolling() {
         if (getTransactionId().isEmpty()) return
         scope.launch {

@@ -71,7 +71,8 @@ internal class GenericWebViewActivity : AppCompatActivity() {
                 error: WebResourceError?
             ) {
                 super.onReceivedError(view, request, error)
-                finish()
+                // Only the page itself failing closes the screen, not one of its images or scripts.
+                if (request?.isForMainFrame != false) finish()
             }
 
             override fun onReceivedSslError(
@@ -129,7 +130,7 @@ internal class GenericWebViewActivity : AppCompatActivity() {
                         error: WebResourceError?
                     ) {
                         super.onReceivedError(view, request, error)
-                        finish()
+                        if (request?.isForMainFrame != false) finish()
                     }
 
                     override fun onReceivedSslError(
@@ -151,6 +152,7 @@ internal class GenericWebViewActivity : AppCompatActivity() {
                     override fun onCloseWindow(window: WebView?) {
                         super.onCloseWindow(window)
                         newTabWebView.visibility = View.GONE
+                        genericWebView.containerLayout.removeView(newTabWebView)
                         newTabWebView.destroy()
                     }
                 }

@@ -24,7 +24,6 @@ import com.prirovia.gateway.injection.AppComponentHolder
 import com.prirovia.gateway.network.GatewayViewModel
 import com.prirovia.gateway.portal.PriroviaGatewaySdk
 import com.prirovia.gateway.screens.transaction.activity.TransactionProcessActivity
-import java.net.URLDecoder
 import javax.inject.Inject
 
 internal class RedirectActivity : AppCompatActivity() {
@@ -66,6 +65,12 @@ internal class RedirectActivity : AppCompatActivity() {
         super.onDestroy()
     }
 
+    override fun onPause() {
+        // A wait cut short here starts again in onResume, which reruns handleIntentData.
+        if (::waitingForChromeInitCountDownTimer.isInitialized) waitingForChromeInitCountDownTimer.cancel()
+        super.onPause()
+    }
+
     override fun onResume() {
         super.onResume()
         if (chromePackage != null)
@@ -90,7 +95,8 @@ internal class RedirectActivity : AppCompatActivity() {
 
         if (splittedURl != null)
             try {
-                val actualUrl = URLDecoder.decode(splittedURl, "UTF-8")
+                // getQueryParameter has already decoded the value once.
+                val actualUrl = splittedURl
                 when {
                     openType == OpenType.CUSTOMTAB.type -> {
                         connectAndScheduleRedirect(actualUrl)
@@ -109,6 +115,13 @@ internal class RedirectActivity : AppCompatActivity() {
                     }
                 }
             } catch (ex: Exception) {
+                viewModel.reportTransactionResult(
+                    false,
+                    PriroviaGatewaySdk.Result.ERROR,
+                    null,
+                    4005,
+                    "Please install Google Chrome to continue."
+                )
                 finish()
             }
     }
@@ -118,13 +131,16 @@ internal class RedirectActivity : AppCompatActivity() {
         var INIT_SLEEP = 3000
         val INTERVAL: Long = 1000
 
-        serviceConnection = CustomTabsConnection()
+        // A wait restarted by onResume keeps the connection that is already bound.
+        if (serviceConnection == null) {
+            serviceConnection = CustomTabsConnection()
 
-        CustomTabsClient.bindCustomTabsService(
-            this,
-            "com.android.chrome",
-            serviceConnection as CustomTabsConnection
-        )
+            CustomTabsClient.bindCustomTabsService(
+                this,
+                "com.android.chrome",
+                serviceConnection as CustomTabsConnection
+            )
+        }
 
         waitingForChromeInitCountDownTimer = object : CountDownTimer(INIT_SLEEP.toLong(), INTERVAL) {
             override fun onFinish() {

@@ -122,9 +122,6 @@ class ConnectActivity : AppCompatActivity() {
         // The order matters: observers are attached before polling starts and before
         // checkAndProceed, so the first poll or market result is not missed.
         connectViewModel.fetchConfig()
-        // This market check runs at start-up with the initial broker; a closed market can end the
-        // activity before polling decides anything.
-        connectViewModel.checkMarketOpen(connectViewModel.getInitialBrokerName())
         observeLiveData()
         renderConnectPopup()
         connectViewModel.getUpcomingBrokers()

@@ -24,7 +24,7 @@ fun TransactionProcessActivity.launchTxnInExternalBrowser(uri: Uri, e: Exception
     return
   }
   // Nothing could open the uri.
-  setNoBrowserError()
+  setNoBrowserError(e)
   // The error has already been reported, so the screen closes rather than waiting with no browser.
   finish()
 }
