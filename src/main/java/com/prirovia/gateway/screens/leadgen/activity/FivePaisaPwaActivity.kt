@@ -75,7 +75,6 @@ class FivePaisaPwaActivity : AppCompatActivity() {
     private var videoPermissionGranted = true
     private var imagePermissionGranted = true
     private var pageVisible = false
-    private var pendingDownloadUrl: String? = null
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
@@ -157,7 +156,6 @@ class FivePaisaPwaActivity : AppCompatActivity() {
         registerForActivityResult(ActivityResultContracts.RequestPermission()) { isGranted ->
             if (isGranted) {
                 Log.d(tag, "permission granted: Write External Storage")
-                pendingDownloadUrl?.let { openExternalUrl(it) }
             } else {
                 Log.e(tag, "permission denied: Write External Storage")
             }
@@ -165,7 +163,6 @@ class FivePaisaPwaActivity : AppCompatActivity() {
 
     private val videoPermissionLauncher =
         registerForActivityResult(ActivityResultContracts.RequestMultiplePermissions()) { permissionMap ->
-            videoPermissionGranted = true
             for (permission in permissionMap) {
                 Log.d(tag, "permission camera $permission")
                 if (permission.value.not()) {
@@ -182,7 +179,6 @@ class FivePaisaPwaActivity : AppCompatActivity() {
 
     private val cameraPermissionLauncher =
         registerForActivityResult(ActivityResultContracts.RequestMultiplePermissions()) { permissionMap ->
-            imagePermissionGranted = true
             for (permission in permissionMap) {
                 Log.d(tag, "permission camera $permission")
                 if (permission.value.not()) {
@@ -319,15 +315,13 @@ class FivePaisaPwaActivity : AppCompatActivity() {
             settings.allowFileAccess = true
             settings.mediaPlaybackRequiresUserGesture = false
             setDownloadListener { url, _, _, _, _ ->
-                // From Android 11 the browser saves the file without this permission, which is never granted.
-                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R || ContextCompat.checkSelfPermission(
+                if (ContextCompat.checkSelfPermission(
                         this@FivePaisaPwaActivity,
                         Manifest.permission.WRITE_EXTERNAL_STORAGE
                     ) == PackageManager.PERMISSION_GRANTED
                 ) {
                     openExternalUrl(url)
                 } else {
-                    pendingDownloadUrl = url
                     writeStoragePermissionLauncher.launch(Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 }
             }
