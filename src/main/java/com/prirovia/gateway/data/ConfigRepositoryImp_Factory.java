@@ -18,33 +18,33 @@ public final class ConfigRepositoryImp_Factory implements Factory<ConfigReposito
 
   private final Provider<GatewayApi> gatewayApiServiceProvider;
 
-  private final Provider<SessionConfig> sessionManagerProvider;
+  private final Provider<SessionConfig> sessionConfigProvider;
 
-  private final Provider<ApiMarker> fakeApiServiceProvider;
+  private final Provider<ApiMarker> apiMarkerProvider;
 
   public ConfigRepositoryImp_Factory(Provider<ConfigApi> configApiServiceProvider,
       Provider<GatewayApi> gatewayApiServiceProvider,
-      Provider<SessionConfig> sessionManagerProvider,
-      Provider<ApiMarker> fakeApiServiceProvider) {
+      Provider<SessionConfig> sessionConfigProvider,
+      Provider<ApiMarker> apiMarkerProvider) {
     this.configApiServiceProvider = configApiServiceProvider;
     this.gatewayApiServiceProvider = gatewayApiServiceProvider;
-    this.sessionManagerProvider = sessionManagerProvider;
-    this.fakeApiServiceProvider = fakeApiServiceProvider;
+    this.sessionConfigProvider = sessionConfigProvider;
+    this.apiMarkerProvider = apiMarkerProvider;
   }
 
   @Override
   public ConfigRepositoryImp get() {
     // The argument order must match the ConfigRepositoryImp constructor. Two of the arguments are
     // API interfaces, so a swap would be caught only where their types differ.
-    return newInstance(configApiServiceProvider.get(), gatewayApiServiceProvider.get(), sessionManagerProvider.get(), fakeApiServiceProvider.get());
+    return newInstance(configApiServiceProvider.get(), gatewayApiServiceProvider.get(), sessionConfigProvider.get(), apiMarkerProvider.get());
   }
 
   public static ConfigRepositoryImp_Factory create(
       Provider<ConfigApi> configApiServiceProvider,
       Provider<GatewayApi> gatewayApiServiceProvider,
-      Provider<SessionConfig> sessionManagerProvider,
-      Provider<ApiMarker> fakeApiServiceProvider) {
-    return new ConfigRepositoryImp_Factory(configApiServiceProvider, gatewayApiServiceProvider, sessionManagerProvider, fakeApiServiceProvider);
+      Provider<SessionConfig> sessionConfigProvider,
+      Provider<ApiMarker> apiMarkerProvider) {
+    return new ConfigRepositoryImp_Factory(configApiServiceProvider, gatewayApiServiceProvider, sessionConfigProvider, apiMarkerProvider);
   }
 
   /**
@@ -52,7 +52,7 @@ public final class ConfigRepositoryImp_Factory implements Factory<ConfigReposito
    * without providers.
    */
   public static ConfigRepositoryImp newInstance(ConfigApi configApiService,
-      GatewayApi gatewayApiService, SessionConfig sessionManager, ApiMarker fakeApiService) {
-    return new ConfigRepositoryImp(configApiService, gatewayApiService, sessionManager, fakeApiService);
+      GatewayApi gatewayApiService, SessionConfig sessionConfig, ApiMarker apiMarker) {
+    return new ConfigRepositoryImp(configApiService, gatewayApiService, sessionConfig, apiMarker);
   }
 }
