@@ -152,28 +152,28 @@ public final class GatewayStub {
     }
 
     private static Resp route(HttpExchange ex, String text) {
-        String m = ex.getRequestMethod();
-        List<String> s = new ArrayList<>();
+        String method = ex.getRequestMethod();
+        List<String> segments = new ArrayList<>();
         for (String seg : ex.getRequestURI().getRawPath().split("/")) {
-            if (!seg.isEmpty()) s.add(URLDecoder.decode(seg.replace("+", "%2B"), StandardCharsets.UTF_8));
+            if (!seg.isEmpty()) segments.add(URLDecoder.decode(seg.replace("+", "%2B"), StandardCharsets.UTF_8));
         }
         Map<String, List<String>> q = query(ex.getRequestURI().getRawQuery());
-        String p0 = s.isEmpty() ? "" : s.get(0);
-        if (p0.equals("_stub")) return control(m, s, text);
-        if (m.equals("GET") && p0.equals("brokerconfig") && s.size() == 3) {
-            return raw(config("brokerconfig", s.get(1), s.get(2)));
+        String p0 = segments.isEmpty() ? "" : segments.get(0);
+        if (p0.equals("_stub")) return control(method, segments, text);
+        if (method.equals("GET") && p0.equals("brokerconfig") && segments.size() == 3) {
+            return raw(config("brokerconfig", segments.get(1), segments.get(2)));
         }
-        if (m.equals("GET") && s.size() == 4 && p0.equals("gateway") && s.get(1).equals("copyConfig")) {
-            return raw(config("gateway/copyConfig", s.get(2), s.get(3)));
+        if (method.equals("GET") && segments.size() == 4 && p0.equals("gateway") && segments.get(1).equals("copyConfig")) {
+            return raw(config("gateway/copyConfig", segments.get(2), segments.get(3)));
         }
-        if (m.equals("GET") && s.equals(List.of("brokerchooser"))) return brokerChooserPage(q);
-        if (m.equals("GET") && s.equals(List.of("leadgen"))) return leadGenPage(q, ex);
-        if (m.equals("POST") && s.equals(List.of("leadgen", "pwa"))) return pwaPage(text);
-        if (m.equals("GET") && s.equals(List.of("mutualfunds", "import"))) return mfImportPage(q);
-        if (p0.equals("gateway") && s.size() >= 3) {
-            return gateway(m, s.get(1), String.join("/", s.subList(2, s.size())), q, text, ex);
+        if (method.equals("GET") && segments.equals(List.of("brokerchooser"))) return brokerChooserPage(q);
+        if (method.equals("GET") && segments.equals(List.of("leadgen"))) return leadGenPage(q, ex);
+        if (method.equals("POST") && segments.equals(List.of("leadgen", "pwa"))) return pwaPage(text);
+        if (method.equals("GET") && segments.equals(List.of("mutualfunds", "import"))) return mfImportPage(q);
+        if (p0.equals("gateway") && segments.size() >= 3) {
+            return gateway(method, segments.get(1), String.join("/", segments.subList(2, segments.size())), q, text, ex);
         }
-        throw new Fail(404, "no route for " + m + " " + ex.getRequestURI().getRawPath());
+        throw new Fail(404, "no route for " + method + " " + ex.getRequestURI().getRawPath());
     }
 
     private static Map<String, List<String>> query(String rawQuery) {
@@ -353,10 +353,10 @@ public final class GatewayStub {
 
     // ---- GatewayApi ----
 
-    private static Resp gateway(String m, String g, String rest, Map<String, List<String>> q, String text,
+    private static Resp gateway(String method, String g, String rest, Map<String, List<String>> q, String text,
                                 HttpExchange ex) {
         JsonObject gw = gatewayOf(g);
-        switch (m + " " + rest) {
+        switch (method + " " + rest) {
             case "POST initSession":
                 return ok(initSession(g, gw, bodyObject(text)));
             case "GET partnerConfig":
@@ -475,7 +475,7 @@ public final class GatewayStub {
                 return raw(r);
             }
             default:
-                throw new Fail(404, "no route for " + m + " gateway/" + g + "/" + rest);
+                throw new Fail(404, "no route for " + method + " gateway/" + g + "/" + rest);
         }
     }
 
@@ -628,8 +628,8 @@ public final class GatewayStub {
 
     // ---- /_stub/ test control ----
 
-    private static Resp control(String m, List<String> s, String text) {
-        String what = m + " " + String.join("/", s.subList(1, s.size()));
+    private static Resp control(String method, List<String> segments, String text) {
+        String what = method + " " + String.join("/", segments.subList(1, segments.size()));
         if (what.equals("POST transactions")) {
             JsonObject b = bodyObject(text);
             String g = str(b, "gateway");
@@ -653,9 +653,9 @@ public final class GatewayStub {
             r.addProperty("transactionId", str(t, "transactionId"));
             return raw(r);
         }
-        if (m.equals("POST") && s.size() == 3 && s.get(1).equals("transactions")) {
-            JsonObject t = txns.get(s.get(2));
-            if (t == null) throw new Fail(404, "unknown transaction " + s.get(2));
+        if (method.equals("POST") && segments.size() == 3 && segments.get(1).equals("transactions")) {
+            JsonObject t = txns.get(segments.get(2));
+            if (t == null) throw new Fail(404, "unknown transaction " + segments.get(2));
             return raw(view(setOutcome(t, bodyObject(text))));
         }
         if (what.equals("POST clock")) {
