@@ -52,7 +52,7 @@ public class ApiModule {
 
   @Provides
   @Singleton
-  public ApiMarker provideConfigService(Retrofit retrofit) {
+  public ApiMarker provideApiMarker(Retrofit retrofit) {
     return retrofit.create(ApiMarker.class);
   }
 }

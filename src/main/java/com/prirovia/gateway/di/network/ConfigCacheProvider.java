@@ -26,7 +26,7 @@ public final class ConfigCacheProvider implements Factory<GatewayApi> {
   @Override
   public GatewayApi get() {
     // Retrofit is resolved at call time, so scoping of that binding decides sharing.
-    return provideConfigCache(module, retrofitProvider.get());
+    return provideGatewayApi(module, retrofitProvider.get());
   }
 
   public static ConfigCacheProvider create(NetworkModule2 module,
@@ -37,8 +37,8 @@ public final class ConfigCacheProvider implements Factory<GatewayApi> {
   /**
    * GatewayApi comes from NetworkModule2 and its own Retrofit binding.
    */
-  public static GatewayApi provideConfigCache(NetworkModule2 instance, Retrofit retrofit) {
+  public static GatewayApi provideGatewayApi(NetworkModule2 instance, Retrofit retrofit) {
     // A null GatewayApi throws NullPointerException here.
-    return Preconditions.checkNotNull(instance.provideConfigCache(retrofit), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(instance.provideGatewayApi(retrofit), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

@@ -26,7 +26,7 @@ public final class ConfigServiceProvider implements Factory<ApiMarker> {
   public ApiMarker get() {
     // Retrofit is resolved per call, so scoping of the Retrofit binding decides whether instances
     // are shared.
-    return provideConfigService(module, retrofitProvider.get());
+    return provideApiMarker(module, retrofitProvider.get());
   }
 
   public static ConfigServiceProvider create(ApiModule module, Provider<Retrofit> retrofitProvider) {
@@ -36,8 +36,8 @@ public final class ConfigServiceProvider implements Factory<ApiMarker> {
   /**
    * ApiMarker here comes from ApiModule, whose Retrofit binding may differ from NetworkModule's.
    */
-  public static ApiMarker provideConfigService(ApiModule instance, Retrofit retrofit) {
+  public static ApiMarker provideApiMarker(ApiModule instance, Retrofit retrofit) {
     // A null ApiMarker throws NullPointerException here.
-    return Preconditions.checkNotNull(instance.provideConfigService(retrofit), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(instance.provideApiMarker(retrofit), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

@@ -25,7 +25,7 @@ public final class GatewayServiceFactory implements Factory<AuthService> {
 
   @Override
   public AuthService get() {
-    return provideGateway(module, sessionManagerProvider.get());
+    return provideAuthService(module, sessionManagerProvider.get());
   }
 
   public static GatewayServiceFactory create(NetworkModule2 module,
@@ -37,8 +37,8 @@ public final class GatewayServiceFactory implements Factory<AuthService> {
    * Static entry point for direct calls. A null from the module method fails here with a
    * NullPointerException rather than being injected.
    */
-  public static AuthService provideGateway(NetworkModule2 instance,
+  public static AuthService provideAuthService(NetworkModule2 instance,
       SessionConfig sessionManager) {
-    return Preconditions.checkNotNull(instance.provideGateway(sessionManager), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(instance.provideAuthService(sessionManager), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

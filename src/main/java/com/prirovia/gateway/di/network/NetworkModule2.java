@@ -24,7 +24,7 @@ import retrofit2.converter.gson.GsonConverterFactory;
 public class NetworkModule2 {
   @Provides
   @Singleton
-  public AuthService provideGateway(SessionConfig sessionManager) {
+  public AuthService provideAuthService(SessionConfig sessionManager) {
     return new AuthService(sessionManager);
   }
 
@@ -54,7 +54,7 @@ public class NetworkModule2 {
 
   @Provides
   @Singleton
-  public GatewayApi provideConfigCache(Retrofit retrofit) {
+  public GatewayApi provideGatewayApi(Retrofit retrofit) {
     return retrofit.create(GatewayApi.class);
   }
 }
