@@ -11,7 +11,7 @@ import retrofit2.Retrofit;
 
 /**
  * Creates GatewayApi from a Retrofit; this is the instance ConfigRepositoryProvider receives as
- * its cache argument.
+ * its gatewayApi argument.
  */
 public final class ConfigCacheProvider implements Factory<GatewayApi> {
   private final NetworkModule2 module;

@@ -22,40 +22,40 @@ public final class ConfigRepositoryProvider implements Factory<ConfigRepository>
 
   private final Provider<SessionConfig> appConfigProvider;
 
-  private final Provider<GatewayApi> cacheProvider;
+  private final Provider<GatewayApi> gatewayApiProvider;
 
-  private final Provider<ApiMarker> serviceProvider;
+  private final Provider<ApiMarker> apiMarkerProvider;
 
   public ConfigRepositoryProvider(NetworkModule module, Provider<ConfigApi> apiProvider,
-      Provider<SessionConfig> appConfigProvider, Provider<GatewayApi> cacheProvider,
-      Provider<ApiMarker> serviceProvider) {
+      Provider<SessionConfig> appConfigProvider, Provider<GatewayApi> gatewayApiProvider,
+      Provider<ApiMarker> apiMarkerProvider) {
     this.module = module;
     this.apiProvider = apiProvider;
     this.appConfigProvider = appConfigProvider;
-    this.cacheProvider = cacheProvider;
-    this.serviceProvider = serviceProvider;
+    this.gatewayApiProvider = gatewayApiProvider;
+    this.apiMarkerProvider = apiMarkerProvider;
   }
 
   @Override
   public ConfigRepository get() {
     // The four dependencies resolve left to right, so a failure in an earlier provider stops the
     // later ones from running.
-    return provideConfigRepository(module, apiProvider.get(), appConfigProvider.get(), cacheProvider.get(), serviceProvider.get());
+    return provideConfigRepository(module, apiProvider.get(), appConfigProvider.get(), gatewayApiProvider.get(), apiMarkerProvider.get());
   }
 
   public static ConfigRepositoryProvider create(NetworkModule module,
       Provider<ConfigApi> apiProvider, Provider<SessionConfig> appConfigProvider,
-      Provider<GatewayApi> cacheProvider, Provider<ApiMarker> serviceProvider) {
-    return new ConfigRepositoryProvider(module, apiProvider, appConfigProvider, cacheProvider, serviceProvider);
+      Provider<GatewayApi> gatewayApiProvider, Provider<ApiMarker> apiMarkerProvider) {
+    return new ConfigRepositoryProvider(module, apiProvider, appConfigProvider, gatewayApiProvider, apiMarkerProvider);
   }
 
   /**
    * Parameter order must match NetworkModule.provideConfigRepository; ConfigApi and GatewayApi
-   * types differ, so swaps fail to compile, but the naming cache/service stays as given.
+   * types differ, so swaps fail to compile.
    */
   public static ConfigRepository provideConfigRepository(NetworkModule instance, ConfigApi api,
-      SessionConfig appConfig, GatewayApi cache, ApiMarker service) {
+      SessionConfig appConfig, GatewayApi gatewayApi, ApiMarker apiMarker) {
     // A null repository from the module throws NullPointerException here.
-    return Preconditions.checkNotNull(instance.provideConfigRepository(api, appConfig, cache, service), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(instance.provideConfigRepository(api, appConfig, gatewayApi, apiMarker), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

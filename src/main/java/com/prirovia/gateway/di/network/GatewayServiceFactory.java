@@ -15,22 +15,22 @@ import javax.inject.Provider;
 public final class GatewayServiceFactory implements Factory<AuthService> {
   private final NetworkModule2 module;
 
-  private final Provider<SessionConfig> sessionManagerProvider;
+  private final Provider<SessionConfig> sessionConfigProvider;
 
   public GatewayServiceFactory(NetworkModule2 module,
-      Provider<SessionConfig> sessionManagerProvider) {
+      Provider<SessionConfig> sessionConfigProvider) {
     this.module = module;
-    this.sessionManagerProvider = sessionManagerProvider;
+    this.sessionConfigProvider = sessionConfigProvider;
   }
 
   @Override
   public AuthService get() {
-    return provideAuthService(module, sessionManagerProvider.get());
+    return provideAuthService(module, sessionConfigProvider.get());
   }
 
   public static GatewayServiceFactory create(NetworkModule2 module,
-      Provider<SessionConfig> sessionManagerProvider) {
-    return new GatewayServiceFactory(module, sessionManagerProvider);
+      Provider<SessionConfig> sessionConfigProvider) {
+    return new GatewayServiceFactory(module, sessionConfigProvider);
   }
 
   /**
@@ -38,7 +38,7 @@ public final class GatewayServiceFactory implements Factory<AuthService> {
    * NullPointerException rather than being injected.
    */
   public static AuthService provideAuthService(NetworkModule2 instance,
-      SessionConfig sessionManager) {
-    return Preconditions.checkNotNull(instance.provideAuthService(sessionManager), "Cannot return null from a non-@Nullable @Provides method");
+      SessionConfig sessionConfig) {
+    return Preconditions.checkNotNull(instance.provideAuthService(sessionConfig), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

@@ -68,7 +68,7 @@ public class NetworkModule {
   @Provides
   @Singleton
   public ConfigRepository provideConfigRepository(ConfigApi api, SessionConfig appConfig,
-      GatewayApi cache, ApiMarker service) {
-    return ConfigRepositoryImp_Factory.newInstance(api, cache, appConfig, service);
+      GatewayApi gatewayApi, ApiMarker apiMarker) {
+    return ConfigRepositoryImp_Factory.newInstance(api, gatewayApi, appConfig, apiMarker);
   }
 }

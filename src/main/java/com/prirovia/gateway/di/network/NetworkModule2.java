@@ -24,8 +24,8 @@ import retrofit2.converter.gson.GsonConverterFactory;
 public class NetworkModule2 {
   @Provides
   @Singleton
-  public AuthService provideAuthService(SessionConfig sessionManager) {
-    return new AuthService(sessionManager);
+  public AuthService provideAuthService(SessionConfig sessionConfig) {
+    return new AuthService(sessionConfig);
   }
 
   @Provides
