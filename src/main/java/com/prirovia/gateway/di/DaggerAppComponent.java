@@ -116,7 +116,7 @@ import retrofit2.converter.gson.GsonConverterFactory;
 public final class DaggerAppComponent implements AppComponent {
   private Provider<SessionConfig> provideAppSessionProvider;
 
-  private Provider<AuthService> provideGatewayServiceProvider;
+  private Provider<AuthService> provideAuthServiceProvider;
 
   private Provider<Loggable> loggableProvider;
 
@@ -124,15 +124,15 @@ public final class DaggerAppComponent implements AppComponent {
 
   private Provider<HttpLoggingInterceptor> provideHttpLoggingInterceptorProvider;
 
-  private Provider<OkHttpClient> configOkHttpClientProvider;
+  private Provider<OkHttpClient> gatewayOkHttpClientProvider;
 
   private Provider<GsonConverterFactory> provideGsonConverterProvider;
 
   private Provider<CoroutineCallAdapterFactory> provideCoroutineAdapterFactoryProvider;
 
-  private Provider<Retrofit> configRetrofitProvider;
+  private Provider<Retrofit> gatewayRetrofitProvider;
 
-  private Provider<GatewayApi> provideConfigCacheProvider;
+  private Provider<GatewayApi> provideGatewayApiProvider;
 
   private Provider<Interceptor> interceptorProvider;
 
@@ -144,15 +144,15 @@ public final class DaggerAppComponent implements AppComponent {
 
   private Provider<AuthApi> provideAuthApiProvider;
 
-  private Provider<OkHttpClient> okHttpClientProvider2;
+  private Provider<OkHttpClient> authOkHttpClientProvider;
 
-  private Provider<Retrofit> retrofitProvider2;
+  private Provider<Retrofit> authRetrofitProvider;
 
-  private Provider<ApiMarker> provideConfigServiceProvider;
+  private Provider<ApiMarker> provideApiMarkerProvider;
 
-  private Provider<ConfigRepository> connectRepositoryProvider;
+  private Provider<ConfigRepository> configRepositoryProvider;
 
-  private Provider<GatewayRepository> configSourceFactoryProvider;
+  private Provider<GatewayRepository> gatewayRepositoryProvider;
 
   private Provider<BrokerChooserViewModel> brokerChooserViewModelProvider;
 
@@ -316,7 +316,7 @@ public final class DaggerAppComponent implements AppComponent {
     this.provideAppSessionProvider =
         DoubleCheck.provider(AppConfigProvider.create(appModule));
     // Needs the session provider, so it must follow the session assignment above.
-    this.provideGatewayServiceProvider =
+    this.provideAuthServiceProvider =
         DoubleCheck.provider(
             GatewayServiceFactory.create(
                 networkModule2, provideAppSessionProvider));
@@ -326,14 +326,14 @@ public final class DaggerAppComponent implements AppComponent {
         DoubleCheck.provider(CurlInterceptorProvider.create(appModule, loggableProvider));
     this.provideHttpLoggingInterceptorProvider =
         DoubleCheck.provider(HttpLoggingInterceptorProvider.create(appModule));
-    // Config client built from networkModule2 with the gateway service and both shared
+    // Gateway client built from networkModule2 with the auth service and both shared
     // interceptors; it is a separate OkHttpClient from okHttpClientProvider and
-    // okHttpClientProvider2.
-    this.configOkHttpClientProvider =
+    // authOkHttpClientProvider.
+    this.gatewayOkHttpClientProvider =
         DoubleCheck.provider(
             ConfigOkHttpClientProvider.create(
                 networkModule2,
-                provideGatewayServiceProvider,
+                provideAuthServiceProvider,
                 provideCurlInterceptorProvider,
                 provideHttpLoggingInterceptorProvider));
     this.provideGsonConverterProvider =
@@ -342,17 +342,16 @@ public final class DaggerAppComponent implements AppComponent {
         DoubleCheck.provider(CoroutineAdapterFactoryProvider.create(appModule));
     // Converter and call adapter providers are shared singletons across all three Retrofit
     // instances.
-    this.configRetrofitProvider =
+    this.gatewayRetrofitProvider =
         DoubleCheck.provider(
             RetrofitFactory.create(
                 networkModule2,
-                configOkHttpClientProvider,
+                gatewayOkHttpClientProvider,
                 provideGsonConverterProvider,
                 provideCoroutineAdapterFactoryProvider));
-    // Field is typed GatewayApi though named for a config cache; it is created from the config
-    // Retrofit.
-    this.provideConfigCacheProvider =
-        DoubleCheck.provider(ConfigCacheProvider.create(networkModule2, configRetrofitProvider));
+    // GatewayApi is created from the gateway Retrofit.
+    this.provideGatewayApiProvider =
+        DoubleCheck.provider(ConfigCacheProvider.create(networkModule2, gatewayRetrofitProvider));
     // Second HTTP stack, built from networkModule, whose interceptor depends on the session.
     this.interceptorProvider =
         DoubleCheck.provider(InterceptorProvider.create(networkModule, provideAppSessionProvider));
@@ -374,55 +373,55 @@ public final class DaggerAppComponent implements AppComponent {
         DoubleCheck.provider(ConfigApiProvider.create(networkModule, retrofitProvider));
     // Third HTTP stack, built from apiModule, whose client starts from the auth API.
     this.provideAuthApiProvider = DoubleCheck.provider(AuthApiProvider.create(apiModule));
-    this.okHttpClientProvider2 =
+    this.authOkHttpClientProvider =
         DoubleCheck.provider(
             AuthOkHttpClientProvider.create(
                 apiModule,
                 provideAuthApiProvider,
                 provideCurlInterceptorProvider,
                 provideHttpLoggingInterceptorProvider));
-    this.retrofitProvider2 =
+    this.authRetrofitProvider =
         DoubleCheck.provider(
             AuthRetrofitProvider.create(
                 apiModule,
-                okHttpClientProvider2,
+                authOkHttpClientProvider,
                 provideGsonConverterProvider,
                 provideCoroutineAdapterFactoryProvider));
-    this.provideConfigServiceProvider =
-        DoubleCheck.provider(ConfigServiceProvider.create(apiModule, retrofitProvider2));
-    // The repository depends on all three stacks: config API, config cache and config service,
+    this.provideApiMarkerProvider =
+        DoubleCheck.provider(ConfigServiceProvider.create(apiModule, authRetrofitProvider));
+    // The repository depends on all three stacks: config API, gateway API and API marker,
     // plus the session.
-    this.connectRepositoryProvider =
+    this.configRepositoryProvider =
         DoubleCheck.provider(
             ConfigRepositoryProvider.create(
                 networkModule,
                 provideConfigApiProvider,
                 provideAppSessionProvider,
-                provideConfigCacheProvider,
-                provideConfigServiceProvider));
+                provideGatewayApiProvider,
+                provideApiMarkerProvider));
     // Shared singleton that is also injected into AppComponentHolder as configSource.
-    this.configSourceFactoryProvider =
+    this.gatewayRepositoryProvider =
         DoubleCheck.provider(
             ConfigSourceFactory.create(
-                provideConfigCacheProvider,
+                provideGatewayApiProvider,
                 provideAppSessionProvider,
-                connectRepositoryProvider,
-                provideGatewayServiceProvider));
+                configRepositoryProvider,
+                provideAuthServiceProvider));
     // These five providers are not wrapped in DoubleCheck, so each get may build a new instance.
     this.brokerChooserViewModelProvider =
         ConfigServiceFactory.create(
-            connectRepositoryProvider, configSourceFactoryProvider);
+            configRepositoryProvider, gatewayRepositoryProvider);
     this.transactionStatusViewModelProvider =
         FakeConfigServiceFactory.create(
-            connectRepositoryProvider, configSourceFactoryProvider);
+            configRepositoryProvider, gatewayRepositoryProvider);
     this.remoteConfigServiceProvider =
         RemoteConfigServiceFactory.create(
-            connectRepositoryProvider, configSourceFactoryProvider);
+            configRepositoryProvider, gatewayRepositoryProvider);
     this.gatewayUrlProvider =
         LocalConfigServiceFactory.create(
-            connectRepositoryProvider, configSourceFactoryProvider);
+            configRepositoryProvider, gatewayRepositoryProvider);
     this.configFetcherProvider =
-        ConfigFetcherFactory.create(configSourceFactoryProvider);
+        ConfigFetcherFactory.create(gatewayRepositoryProvider);
     // Capacity 5 matches the five entries; keys are the classes the view model factory looks up.
     this.mapOfClassOfAndProviderOfViewModelProvider =
         MapProviderFactory.<Class<? extends ViewModel>, ViewModel>builder(5)
@@ -439,20 +438,20 @@ public final class DaggerAppComponent implements AppComponent {
   }
 
   @Override
-  public void inject(AppComponentHolder paymentDelegateActivity) {
-    injectPaymentDelegateActivity(paymentDelegateActivity);
+  public void inject(AppComponentHolder holder) {
+    injectAppComponentHolder(holder);
   }
 
   // Injector, repositories and view model factory are set on the holder; calling inject twice
   // replaces the android injector with a fresh one while the singleton fields stay the same objects.
-  private AppComponentHolder injectPaymentDelegateActivity(
+  private AppComponentHolder injectAppComponentHolder(
       AppComponentHolder appComponentHolder) {
     ActivityMembersInjector.injectAndroidInjector(
         appComponentHolder, createDispatchingAndroidInjector());
     ActivityMembersInjector.injectAnalytics(
-        appComponentHolder, configSourceFactoryProvider.get());
+        appComponentHolder, gatewayRepositoryProvider.get());
     ActivityMembersInjector.injectConfigRepository(
-        appComponentHolder, connectRepositoryProvider.get());
+        appComponentHolder, configRepositoryProvider.get());
     ActivityMembersInjector.injectSession(
         appComponentHolder, provideAppSessionProvider.get());
     ActivityMembersInjector.injectViewModelFactory(appComponentHolder, viewModelFactoryProvider.get());
