@@ -399,7 +399,7 @@ public final class DaggerAppComponent implements AppComponent {
                 provideAppSessionProvider,
                 provideGatewayApiProvider,
                 provideApiMarkerProvider));
-    // Shared singleton that is also injected into AppComponentHolder as configSource.
+    // Shared singleton that is also injected into AppComponentHolder as gatewayRepository.
     this.gatewayRepositoryProvider =
         DoubleCheck.provider(
             ConfigSourceFactory.create(
@@ -448,7 +448,7 @@ public final class DaggerAppComponent implements AppComponent {
       AppComponentHolder appComponentHolder) {
     ActivityMembersInjector.injectAndroidInjector(
         appComponentHolder, createDispatchingAndroidInjector());
-    ActivityMembersInjector.injectAnalytics(
+    ActivityMembersInjector.injectGatewayRepository(
         appComponentHolder, gatewayRepositoryProvider.get());
     ActivityMembersInjector.injectConfigRepository(
         appComponentHolder, configRepositoryProvider.get());

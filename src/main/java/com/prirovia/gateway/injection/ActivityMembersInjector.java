@@ -26,12 +26,9 @@ public final class ActivityMembersInjector {
     instance.session = session;
   }
 
-  /**
-   * Despite its name, this sets configSource, not an analytics field.
-   */
-  public static void injectAnalytics(AppComponentHolder instance,
-      GatewayRepository configSource) {
-    instance.configSource = configSource;
+  public static void injectGatewayRepository(AppComponentHolder instance,
+      GatewayRepository gatewayRepository) {
+    instance.gatewayRepository = gatewayRepository;
   }
 
   public static void injectViewModelFactory(AppComponentHolder instance,

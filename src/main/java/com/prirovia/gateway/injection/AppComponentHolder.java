@@ -18,7 +18,7 @@ public final class AppComponentHolder {
 
   @Inject DispatchingAndroidInjector<Object> androidInjector;
 
-  @Inject GatewayRepository configSource;
+  @Inject GatewayRepository gatewayRepository;
 
   @Inject ConfigRepository configRepository;
 
@@ -40,7 +40,7 @@ public final class AppComponentHolder {
   }
 
   public GatewayRepository dataModule() {
-    return configSource;
+    return gatewayRepository;
   }
 
   public ConfigRepository configRepository() {
