@@ -96,7 +96,7 @@ class DataCallsTest {
             exchange.responseBody.use { it.write(body) }
         }
         server.start()
-        AppComponentHolder.getComponent().db().environment = "http://127.0.0.1:${server.address.port}/"
+        AppComponentHolder.getComponent().sessionConfig().environment = "http://127.0.0.1:${server.address.port}/"
         try {
             assertEquals(ErrorMap.API_ERROR.code, call { Sdk.markPriroviaArchived("ISC002", it) }.failure!!.first)
             assertEquals(ErrorMap.API_ERROR.code, call { Sdk.getUserInvestmentDetails("ISC002", it) }.failure!!.first)

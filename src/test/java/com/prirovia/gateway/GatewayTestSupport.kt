@@ -35,7 +35,7 @@ object Gateway {
         PriroviaGatewaySdk.initRunning = false
         PriroviaGatewaySdk.transactionRunning = false
         // as in a fresh app process, no listener of an earlier test's transaction is pending
-        AppComponentHolder.getComponent().dataModule().getPendingListeners().clear()
+        AppComponentHolder.getComponent().gatewayRepository().getPendingListeners().clear()
         PriroviaGatewaySdk.setConfigEnvironment(baseUrl, NAME, amo)
         return baseUrl
     }

@@ -19,18 +19,18 @@ class InitSessionTest {
         val response = listener.success as InitialisationResponse
         val component = AppComponentHolder.getComponent()
         assertNotNull(response.gatewayToken)
-        assertEquals(response.gatewayToken, component.db().accountId)
-        assertEquals(response.csrf, component.db().clientId)
-        assertTrue(component.db().active)
-        assertTrue(component.dataModule().isUserConnected())
-        assertEquals("kite", component.dataModule().targetBroker)
+        assertEquals(response.gatewayToken, component.sessionConfig().accountId)
+        assertEquals(response.csrf, component.sessionConfig().clientId)
+        assertTrue(component.sessionConfig().active)
+        assertTrue(component.gatewayRepository().isUserConnected())
+        assertEquals("kite", component.gatewayRepository().targetBroker)
     }
 
     @Test
     fun initOfAGuestIsNotConnected() {
         val listener = Gateway.init(Gateway.GUEST_TOKEN)
         assertNotNull(listener.success)
-        assertFalse(AppComponentHolder.getComponent().dataModule().isUserConnected())
+        assertFalse(AppComponentHolder.getComponent().gatewayRepository().isUserConnected())
     }
 
     @Test

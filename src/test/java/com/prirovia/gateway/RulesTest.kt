@@ -87,7 +87,7 @@ class RulesTest {
         val vm = factory.create(BrokerChooserViewModel::class.java)
         val kite = vm.getBrokerConfigs().first { it.broker == "kite" }
         val fivePaisa = vm.getBrokerConfigs().first { it.broker == "fivepaisa" }
-        val db = AppComponentHolder.getComponent().db()
+        val db = AppComponentHolder.getComponent().sessionConfig()
         val query = "?action=gatewaynativetransaction&gateway=gatewaydemo&deviceType=android&v=3.6.4&mpId=${db.appName}&broker="
         assertEquals("https://platform.broker.example/kite/${query}kite&trxid=${db.transactionId}", vm.buildBrokerUrl(kite))
         // An iframe platform has no base; a staging build adds staging=true.

@@ -39,7 +39,7 @@ public final class AppComponentHolder {
     return androidInjector;
   }
 
-  public GatewayRepository dataModule() {
+  public GatewayRepository gatewayRepository() {
     return gatewayRepository;
   }
 
@@ -47,7 +47,7 @@ public final class AppComponentHolder {
     return configRepository;
   }
 
-  public SessionConfig db() {
+  public SessionConfig sessionConfig() {
     return session;
   }
 

@@ -12,7 +12,7 @@ suspend fun getExitedSmallcases(
     exitedSmallcasesListener: DataListener
 ) {
     when (val result = AppComponentHolder.getComponent()
-        .dataModule().getExitedPrirovia()) {
+        .gatewayRepository().getExitedPrirovia()) {
         is Result2.Success -> {
             // Unchecked cast: a Success carrying another payload type throws ClassCastException
             // here, not inside the listener.

@@ -22,7 +22,7 @@ suspend fun getHistorical(
     // Network call runs in the caller's context; only the listener dispatch below switches to
     // Main.
     val chartsResult = AppComponentHolder.getComponent()
-        .dataModule().getCharts(scId, base, benchmarkId, benchmarkType, duration)
+        .gatewayRepository().getCharts(scId, base, benchmarkId, benchmarkType, duration)
 
     withContext(Dispatchers.Main) {
         if (chartsResult is Result2.Success) {

@@ -18,47 +18,47 @@ import kotlinx.coroutines.withContext
  * the listener, so callbacks always arrive on Main.
  */
 internal suspend fun initSession(authRequest: InitRequest, gatewayInitialisationListener: DataListener?) {
-    when(val result = AppComponentHolder.getComponent().dataModule().initSession(authRequest)) {
+    when(val result = AppComponentHolder.getComponent().gatewayRepository().initSession(authRequest)) {
         is Result2.Success -> {
             val response = result.data as BaseReponseDataModel
             withContext(Dispatchers.Main) {
                 Log.i("PriroviaGatewaySdk", "response of init session is:-$response")
                 if (response.success) {
-                    AppComponentHolder.getComponent().dataModule()
+                    AppComponentHolder.getComponent().gatewayRepository()
                         .connectedUserData = (response.data as InitAuthData?)?.userData
                     // Missing csrf or gateway token is stored as an empty string, but the listener
                     // still receives the raw, possibly null, values.
                     val clientId = (response.data as InitAuthData?)?.csrf ?: ""
-                    AppComponentHolder.getComponent().db().clientId = clientId
+                    AppComponentHolder.getComponent().sessionConfig().clientId = clientId
                     val gatewayToken = (response.data as InitAuthData?)?.gatewayToken ?: ""
-                    AppComponentHolder.getComponent().db().accountId = gatewayToken
+                    AppComponentHolder.getComponent().sessionConfig().accountId = gatewayToken
                     val status = (response.data as InitAuthData?)?.status
-                    AppComponentHolder.getComponent().dataModule()
+                    AppComponentHolder.getComponent().gatewayRepository()
                         .setIsConnected(status !!.contains("connected", ignoreCase = true))
-                    AppComponentHolder.getComponent().db().active = true
+                    AppComponentHolder.getComponent().sessionConfig().active = true
                     val displayName = (response.data as InitAuthData).displayName
-                    AppComponentHolder.getComponent().dataModule().targetDistributor = displayName ?: ""
+                    AppComponentHolder.getComponent().gatewayRepository().targetDistributor = displayName ?: ""
                     val featureMap = (response.data as InitAuthData).allowedBrokers
                     if(featureMap != null){
                         // Cleared before refilling so brokers from an earlier session don't
                         // survive; an absent map leaves the previous list untouched.
-                        AppComponentHolder.getComponent().db().featureLists.clear()
-                        AppComponentHolder.getComponent().db().featureLists.putAll(featureMap)
+                        AppComponentHolder.getComponent().sessionConfig().featureLists.clear()
+                        AppComponentHolder.getComponent().sessionConfig().featureLists.putAll(featureMap)
                     }
 
-                    if (AppComponentHolder.getComponent().dataModule().connectedUserData?.broker != null) {
-                        val alias = AppComponentHolder.getComponent().dataModule().connectedUserData?.broker?.name ?: ""
+                    if (AppComponentHolder.getComponent().gatewayRepository().connectedUserData?.broker != null) {
+                        val alias = AppComponentHolder.getComponent().gatewayRepository().connectedUserData?.broker?.name ?: ""
                         // An alias containing the broker suffix marks a leprechaun connection; the
                         // suffix with its leading dash is then stripped, so "name-suffix" becomes
                         // "name" as the target broker.
                         if (alias.contains(ErrorCodes.DefaultError.brokerSuffix)) {
-                            AppComponentHolder.getComponent().dataModule().setIsLeprechaunConnected(true)
+                            AppComponentHolder.getComponent().gatewayRepository().setIsLeprechaunConnected(true)
                         }
                         val broker = alias.replace(
                             "-" + ErrorCodes.DefaultError.brokerSuffix,
                             ""
                         )
-                        AppComponentHolder.getComponent().dataModule().targetBroker = broker
+                        AppComponentHolder.getComponent().gatewayRepository().targetBroker = broker
                     }
 
                     val initResponse = InitialisationResponse(

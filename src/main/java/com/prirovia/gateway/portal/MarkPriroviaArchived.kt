@@ -8,7 +8,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 internal suspend fun markPriroviaArchived(iScid: String, archivedPriroviaListener: DataListener) {
-    when(val result = AppComponentHolder.getComponent().dataModule().markArchived(iScid)) {
+    when(val result = AppComponentHolder.getComponent().gatewayRepository().markArchived(iScid)) {
         is Result2.Success -> {
             val response = result.data
             withContext(Dispatchers.Main) {
@@ -18,7 +18,7 @@ internal suspend fun markPriroviaArchived(iScid: String, archivedPriroviaListene
                    archivedPriroviaListener.onSuccess(response)
                 }
                 else {
-                    AppComponentHolder.getComponent().dataModule().setInternalErrorOccured()
+                    AppComponentHolder.getComponent().gatewayRepository().setInternalErrorOccured()
                     archivedPriroviaListener.onFailure(
                             SdkConstants.ErrorMap.API_ERROR.code,
                             SdkConstants.ErrorMap.API_ERROR.error

@@ -14,7 +14,7 @@ import kotlinx.coroutines.withContext
  */
 internal suspend fun fetchPriroviaNews(scid: String?, count: Int?, offset: Int?, listener: DataListener, iScid: String?) {
     scid?.let {
-        val priroviaNewsResult = AppComponentHolder.getComponent().dataModule().getNewsOfPriroviaByScid(scid, count, offset)
+        val priroviaNewsResult = AppComponentHolder.getComponent().gatewayRepository().getNewsOfPriroviaByScid(scid, count, offset)
         // Listener callbacks are switched to the main dispatcher, while the repository call runs
         // on the caller's context.
         withContext(Dispatchers.Main) {
@@ -22,7 +22,7 @@ internal suspend fun fetchPriroviaNews(scid: String?, count: Int?, offset: Int?,
         }
     }
     iScid?.let {
-        val priroviaNewsResult = AppComponentHolder.getComponent().dataModule().getNewsOfPriroviaByIscid(iScid, count, offset)
+        val priroviaNewsResult = AppComponentHolder.getComponent().gatewayRepository().getNewsOfPriroviaByIscid(iScid, count, offset)
         withContext(Dispatchers.Main) {
             // A result that is neither Success nor Error reaches the listener with no callback.
             if (priroviaNewsResult is Result2.Success) {

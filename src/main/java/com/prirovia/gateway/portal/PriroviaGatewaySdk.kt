@@ -46,7 +46,7 @@ object PriroviaGatewaySdk {
      */
     suspend fun getSmallcases(sortBy: String?, sortOrder: Int?, smallcasesListener: DataListener) {
         // sortBy and sortOrder are passed through to the repository unchanged, nulls included.
-        when (val s = AppComponentHolder.getComponent().dataModule().getSmallcases(sortBy, sortOrder)) {
+        when (val s = AppComponentHolder.getComponent().gatewayRepository().getSmallcases(sortBy, sortOrder)) {
             is Result2.Success -> {
                 val result = s.data
                 // Listener callbacks run on Dispatchers.Main so callers can touch UI directly; the
@@ -73,7 +73,7 @@ object PriroviaGatewaySdk {
      * thread; an API error or a response with no data reaches the listener as API_ERROR.
      */
     suspend fun getUserInvestmentDetails(iScid: String, userInvestmentDetailsListener: DataListener) {
-        when (val s = AppComponentHolder.getComponent().dataModule().getUserInvestmentsDetails(iScid)) {
+        when (val s = AppComponentHolder.getComponent().gatewayRepository().getUserInvestmentsDetails(iScid)) {
             is Result2.Success -> {
                 val result = s.data
                 withContext(Dispatchers.Main) {
@@ -82,7 +82,7 @@ object PriroviaGatewaySdk {
                     } else {
                         // A successful response with null data records an internal error and
                         // reaches the listener as API_ERROR.
-                        AppComponentHolder.getComponent().dataModule().setInternalErrorOccured()
+                        AppComponentHolder.getComponent().gatewayRepository().setInternalErrorOccured()
                         userInvestmentDetailsListener.onFailure(SdkConstants.ErrorMap.API_ERROR.code,
                                 SdkConstants.ErrorMap.API_ERROR.error)
                     }
@@ -105,7 +105,7 @@ object PriroviaGatewaySdk {
      * main-thread block, so both branches run on Main.
      */
     suspend fun getUserInvestments(priroviaNewsListener: DataListener) {
-        val getNewsData = AppComponentHolder.getComponent().dataModule().getUserInvestments()
+        val getNewsData = AppComponentHolder.getComponent().gatewayRepository().getUserInvestments()
         withContext(Dispatchers.Main) {
             when (getNewsData) {
                 is Result2.Success -> {
@@ -141,9 +141,9 @@ object PriroviaGatewaySdk {
      * gateway name and whether AMO orders are enabled. Call it before [init].
      */
     fun setConfigEnvironment(environment: String, gatewayName: String, isAmoEnabled: Boolean = false) {
-        AppComponentHolder.getComponent().db().environment = environment
-        AppComponentHolder.getComponent().dataModule().setCurrentGateway(gatewayName)
-        AppComponentHolder.getComponent().dataModule().setAmoModeActive(isAmoEnabled)
+        AppComponentHolder.getComponent().sessionConfig().environment = environment
+        AppComponentHolder.getComponent().gatewayRepository().setCurrentGateway(gatewayName)
+        AppComponentHolder.getComponent().gatewayRepository().setAmoModeActive(isAmoEnabled)
     }
 
     /**
@@ -163,14 +163,14 @@ object PriroviaGatewaySdk {
      */
     fun triggerTransaction(activity: Activity, transactionId: String, transactionResponseListener: TransactionResponseListener) {
         val mixpanel = mixpanel(activity)
-        if (!AppComponentHolder.getComponent().db().active) {
+        if (!AppComponentHolder.getComponent().sessionConfig().active) {
             transactionErrorSdkInit(mixpanel, transactionId, transactionResponseListener)
             return
         }
         if (transactionRunning) return
         transactionRunning = true
-        AppComponentHolder.getComponent().db().transactionId = transactionId
-        AppComponentHolder.getComponent().dataModule().getPendingListeners()[transactionId] = transactionResponseListener
+        AppComponentHolder.getComponent().sessionConfig().transactionId = transactionId
+        AppComponentHolder.getComponent().gatewayRepository().getPendingListeners()[transactionId] = transactionResponseListener
         val prefs = PreferenceUtils.getPreferences(activity, "com.prirovia.gateway")
         CoroutineScope(Dispatchers.IO).launch {
             triggerTransaction(activity, prefs, mixpanel, transactionId)
@@ -183,7 +183,7 @@ object PriroviaGatewaySdk {
      */
     fun triggerMfTransaction(activity: Activity, transactionId: String, listener: MFHoldingsResponseListener) {
         val mixpanel = mixpanel(activity)
-        if (!AppComponentHolder.getComponent().db().active) {
+        if (!AppComponentHolder.getComponent().sessionConfig().active) {
             transactionErrorSdkInit(mixpanel, transactionId, listener)
             return
         }
@@ -195,8 +195,8 @@ object PriroviaGatewaySdk {
      * listener.
      */
     fun launchSmallPlug(activity: Activity, targetEndpoint: String, params: String, props: SmallplugPartnerProps?, listener: DataListener) {
-        AppComponentHolder.getComponent().dataModule().setSmallplugData(targetEndpoint, params)
-        AppComponentHolder.getComponent().dataModule().setSmallPlugListener(listener)
+        AppComponentHolder.getComponent().gatewayRepository().setSmallplugData(targetEndpoint, params)
+        AppComponentHolder.getComponent().gatewayRepository().setSmallPlugListener(listener)
         SmallPlugActivity.start(activity, props)
     }
 
@@ -204,7 +204,7 @@ object PriroviaGatewaySdk {
      * Logs the user out of the connected broker; the result reaches the listener.
      */
     fun logoutUser(activity: Activity, listener: DataListener) {
-        AppComponentHolder.getComponent().dataModule().setLogoutListener(listener)
+        AppComponentHolder.getComponent().gatewayRepository().setLogoutListener(listener)
         LogoutRedirectActivity.launch(activity)
     }
 
@@ -264,7 +264,7 @@ object PriroviaGatewaySdk {
         crashLoggerAttached = true
         val previousHandler = Thread.getDefaultUncaughtExceptionHandler()
         Thread.setDefaultUncaughtExceptionHandler { thread, e ->
-            val session = AppComponentHolder.getComponent().db()
+            val session = AppComponentHolder.getComponent().sessionConfig()
             val request = CrashLogRequest().apply {
                 add(
                     CrashLogRequestItem(
@@ -289,7 +289,7 @@ object PriroviaGatewaySdk {
             // from a worker that is waited on for at most 3 seconds.
             val sender = Thread {
                 try {
-                    runBlocking { AppComponentHolder.getComponent().dataModule().logCrash(request) }
+                    runBlocking { AppComponentHolder.getComponent().gatewayRepository().logCrash(request) }
                 } catch (error: Exception) {
                     error.printStackTrace()
                 }
@@ -304,7 +304,7 @@ object PriroviaGatewaySdk {
      * Reports the CONNECT result with the user's auth token, as the connect screen does.
      */
     internal fun launchConnectedUser() {
-        val gatewayRepository = AppComponentHolder.getComponent().dataModule()
+        val gatewayRepository = AppComponentHolder.getComponent().gatewayRepository()
         gatewayRepository.setTransactionResult(
             TransactionResult(Result.CONNECT, gatewayRepository.getPriroviaAuthToken())
         )

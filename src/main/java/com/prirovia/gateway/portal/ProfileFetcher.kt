@@ -10,7 +10,7 @@ import kotlinx.coroutines.withContext
 internal suspend fun fetchPriroviaProfile(priroviaId: String, listener: DataListener) {
     // The repository call runs on the caller's dispatcher; only the listener callbacks switch to
     // main.
-    val result = AppComponentHolder.getComponent().dataModule().getProfileForPrirovia(priroviaId = priroviaId)
+    val result = AppComponentHolder.getComponent().gatewayRepository().getProfileForPrirovia(priroviaId = priroviaId)
     if (result is Result2.Success) {
         val response = result.data
         withContext(Dispatchers.Main) {listener.onSuccess(response)}

@@ -24,10 +24,10 @@ internal suspend fun triggerMfTransaction(
   try {
     // Listener is stored under the transaction id before polling, so later results can reach it by
     // that id.
-    AppComponentHolder.getComponent().dataModule().getPendingListeners()[transactionId] =
+    AppComponentHolder.getComponent().gatewayRepository().getPendingListeners()[transactionId] =
       listener
-    AppComponentHolder.getComponent().dataModule().setMfTransactionId(transactionId)
-    val status = AppComponentHolder.getComponent().dataModule()
+    AppComponentHolder.getComponent().gatewayRepository().setMfTransactionId(transactionId)
+    val status = AppComponentHolder.getComponent().gatewayRepository()
       .fetchMfTransactionStatus(transactionId)
     if (status is Result2.Success) {
       val response = status.data.data

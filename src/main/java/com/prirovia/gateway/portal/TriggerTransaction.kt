@@ -24,12 +24,12 @@ internal suspend fun triggerTransaction(
   // A missing advertising id becomes an empty string, so it is still stored and sent as a super
   // property.
   val adid: String = getAdvertisingId(activity) ?: ""
-  AppComponentHolder.getComponent().db().authToken = adid
+  AppComponentHolder.getComponent().sessionConfig().authToken = adid
   try {
     val pkgManager = activity.packageManager
     val compatibilityInfo = BrokerAppChecker.getCompatibilityInfo(pkgManager)
     val isUserConnected =
-      AppComponentHolder.getComponent().dataModule().isUserConnected()
+      AppComponentHolder.getComponent().gatewayRepository().isUserConnected()
     // A stored auth id with no connected user means stale state, so analytics identity and the
     // stored id are cleared.
     if (!isUserConnected) {
@@ -40,9 +40,9 @@ internal suspend fun triggerTransaction(
       }
     }
 
-    val sdkType = AppComponentHolder.getComponent().db().platform
+    val sdkType = AppComponentHolder.getComponent().sessionConfig().platform
     val superProps: MutableMap<String, Any?> = mutableMapOf(
-      "gatewayName" to AppComponentHolder.getComponent().dataModule().getCurrentGateway(),
+      "gatewayName" to AppComponentHolder.getComponent().gatewayRepository().getCurrentGateway(),
       "SDK version" to "3.6.4",
       "SDK type" to sdkType,
       "device_id_sc" to adid,
@@ -80,11 +80,11 @@ internal suspend fun triggerTransaction(
     transactionResponseListener: TransactionResponseListener
 ) {
     val gatewayRepository =
-        AppComponentHolder.getComponent().dataModule()
+        AppComponentHolder.getComponent().gatewayRepository()
     // The poll uses the repository's stored transactionId, not the transactionId parameter; the
     // parameter is only used for logging, Sentry and Mixpanel properties.
     val transactionPoolingData = gatewayRepository.getTransactionPoolingStatus(
-        AppComponentHolder.getComponent().dataModule().getTransactionId()
+        AppComponentHolder.getComponent().gatewayRepository().getTransactionId()
     )
     // Everything below touches the listener, activities and Mixpanel, so it is switched to the
     // main dispatcher after the network call completes.
@@ -107,7 +107,7 @@ internal suspend fun triggerTransaction(
             // Cleared before any branching so a failure in the later steps cannot leave the SDK
             // marked as busy.
             PriroviaGatewaySdk.transactionRunning = false
-            AppComponentHolder.getComponent().dataModule()
+            AppComponentHolder.getComponent().gatewayRepository()
                 .setCurrentTransactionIdStatus(transactionPoolData.data as PollStatusResponse?)
 
             // Runs only when the response carries an authId; a null authId keeps the existing
@@ -133,19 +133,19 @@ internal suspend fun triggerTransaction(
                                 Pair
                                     (
                                     "gatewayName",
-                                    AppComponentHolder.getComponent().dataModule()
+                                    AppComponentHolder.getComponent().gatewayRepository()
                                         .getCurrentGateway()
                                 ),
                                 Pair("SDK version", "3.6.4"),
                                 Pair
                                     (
                                     "SDK type",
-                                    AppComponentHolder.getComponent().db().platform
+                                    AppComponentHolder.getComponent().sessionConfig().platform
                                 ),
                                 Pair
                                     (
                                     "device_id_sc", AppComponentHolder.getComponent()
-                                        .db().authToken
+                                        .sessionConfig().authToken
                                 ),
                                 Pair("transactionId", transactionId)
                             )
@@ -161,7 +161,7 @@ internal suspend fun triggerTransaction(
 
             // Identify is only called for a connected user, so an unconnected session stays
             // anonymous in Mixpanel.
-            if (AppComponentHolder.getComponent().dataModule().isUserConnected()) {
+            if (AppComponentHolder.getComponent().gatewayRepository().isUserConnected()) {
                 try {
                     instance?.identify(transactionPoolData?.data?.transaction?.authId)
                     instance?.people?.identify(transactionPoolData?.data?.transaction?.authId)
@@ -174,7 +174,7 @@ internal suspend fun triggerTransaction(
             transactionPoolData.data?.transaction?.intent?.let {
                 PriroviaGatewaySdk.attachCrashLogger(
                     activity, it,
-                    transactionId, AppComponentHolder.getComponent().dataModule().getCurrentGateway()
+                    transactionId, AppComponentHolder.getComponent().gatewayRepository().getCurrentGateway()
                 )
             }
 
@@ -223,7 +223,7 @@ internal suspend fun triggerTransaction(
                     INVALID_TRANSACTION_ID.code, INVALID_TRANSACTION_ID.error, null
                 )
             } else if (transactionPoolData.data!!.transaction.intent == "CONNECT"
-                && AppComponentHolder.getComponent().dataModule().isUserConnected()
+                && AppComponentHolder.getComponent().gatewayRepository().isUserConnected()
             ) {
                 // A CONNECT request from an already connected user does not open the connect
                 // screen; it reports back through launchConnectedUser instead.
@@ -270,11 +270,11 @@ internal suspend fun triggerTransaction(
             } else {
                 // Debug mode is switched off before every transaction that goes on to the connect
                 // screen.
-                AppComponentHolder.getComponent().db().debugMode = false
+                AppComponentHolder.getComponent().sessionConfig().debugMode = false
                 try {
                     // appName takes the Mixpanel distinct id, or "" when there is no Mixpanel
                     // instance.
-                    AppComponentHolder.getComponent().db()
+                    AppComponentHolder.getComponent().sessionConfig()
                         .appName = instance?.getDistinctId() ?: ""
                     PriroviaGatewaySdk.registerMixPanelEvent(
                         instance,
@@ -398,7 +398,7 @@ internal suspend fun triggerTransaction(
                         null,
                         transactionId = transactionId
                     )
-                    AppComponentHolder.getComponent().dataModule().setInternalErrorOccured()
+                    AppComponentHolder.getComponent().gatewayRepository().setInternalErrorOccured()
                 }
             }
         }

@@ -84,7 +84,7 @@ class TransactionProcessActivity : AppCompatActivity(), LoginFallbackFragment.Li
         transactionViewModel.setBaseUrl(intent.getStringExtra("url").orEmpty())
         val brokerConfig = transactionViewModel.getCurrentBrokerConfig()
         if (intentType != "NON_TRANSACTIONAL_INTENT" && brokerConfig != null &&
-            AppComponentHolder.getComponent().db().isNativeLoginSupported(brokerConfig)
+            AppComponentHolder.getComponent().sessionConfig().isNativeLoginSupported(brokerConfig)
         ) {
             val logoUrl = brokerConfig.broker?.let { LogoUrls.getBrokerLogoUrl(it) }
             supportFragmentManager.beginTransaction()
