@@ -70,7 +70,7 @@ object BrokerAppChecker {
     }
 
     class AppInstallState(
-        val external: Boolean,
+        val installed: Boolean,
         val browserPackage: String?
     )
 
@@ -101,9 +101,9 @@ object BrokerAppChecker {
             // A null default browser never matches, so this falls through. The whole result is
             // null when no Custom Tabs service exists.
             availableBrowsersWithCustomTabs.contains(defaultBrowser) -> defaultBrowser
-            else -> browsers.filter { b ->
-                availableBrowsersWithCustomTabs.contains(b.packageName)
-            }.takeUnless { it.isEmpty() }?.minByOrNull { b -> b.priority }?.packageName
+            else -> browsers.filter { browser ->
+                availableBrowsersWithCustomTabs.contains(browser.packageName)
+            }.takeUnless { it.isEmpty() }?.minByOrNull { browser -> browser.priority }?.packageName
                 ?: availableBrowsersWithCustomTabs.firstOrNull()
         }
 

@@ -76,8 +76,8 @@ fun View.slideY(
     val translate = TranslateAnimation(
         0f,
         0f,
-        from.toFloat(),
-        to.toFloat()
+        from,
+        to
     )
     Log.d(logTag, "dmbrand slideUp: ${height.toFloat()} $from $to")
     translate.duration = duration
