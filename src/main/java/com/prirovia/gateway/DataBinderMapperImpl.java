@@ -29,8 +29,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
   @Override
   public String convertBrIdToString(int localId) {
     // Returns null for any id other than 0, the only entry in the map.
-    String localizedName = BrIdMap.brIdNames.get(localId);
-    return localizedName;
+    return BrIdMap.brIdNames.get(localId);
   }
 
   @Override
@@ -51,8 +50,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     if (tag == null) {
       return 0;
     }
-    Integer tmpVal = LayoutIdMap.layoutIds.get(tag);
-    return tmpVal == null ? 0 : tmpVal;
+    Integer layoutId = LayoutIdMap.layoutIds.get(tag);
+    return layoutId == null ? 0 : layoutId;
   }
 
   @Override
