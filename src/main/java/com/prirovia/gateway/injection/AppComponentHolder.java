@@ -18,7 +18,7 @@ public final class AppComponentHolder {
 
   @Inject DispatchingAndroidInjector<Object> androidInjector;
 
-  @Inject GatewayRepository configSource;
+  @Inject GatewayRepository gatewayRepository;
 
   @Inject ConfigRepository configRepository;
 
@@ -39,15 +39,15 @@ public final class AppComponentHolder {
     return androidInjector;
   }
 
-  public GatewayRepository dataModule() {
-    return configSource;
+  public GatewayRepository gatewayRepository() {
+    return gatewayRepository;
   }
 
   public ConfigRepository configRepository() {
     return configRepository;
   }
 
-  public SessionConfig db() {
+  public SessionConfig sessionConfig() {
     return session;
   }
 

@@ -15,30 +15,30 @@ import javax.inject.Provider;
 public final class GatewayServiceFactory implements Factory<AuthService> {
   private final NetworkModule2 module;
 
-  private final Provider<SessionConfig> sessionManagerProvider;
+  private final Provider<SessionConfig> sessionConfigProvider;
 
   public GatewayServiceFactory(NetworkModule2 module,
-      Provider<SessionConfig> sessionManagerProvider) {
+      Provider<SessionConfig> sessionConfigProvider) {
     this.module = module;
-    this.sessionManagerProvider = sessionManagerProvider;
+    this.sessionConfigProvider = sessionConfigProvider;
   }
 
   @Override
   public AuthService get() {
-    return provideGateway(module, sessionManagerProvider.get());
+    return provideAuthService(module, sessionConfigProvider.get());
   }
 
   public static GatewayServiceFactory create(NetworkModule2 module,
-      Provider<SessionConfig> sessionManagerProvider) {
-    return new GatewayServiceFactory(module, sessionManagerProvider);
+      Provider<SessionConfig> sessionConfigProvider) {
+    return new GatewayServiceFactory(module, sessionConfigProvider);
   }
 
   /**
    * Static entry point for direct calls. A null from the module method fails here with a
    * NullPointerException rather than being injected.
    */
-  public static AuthService provideGateway(NetworkModule2 instance,
-      SessionConfig sessionManager) {
-    return Preconditions.checkNotNull(instance.provideGateway(sessionManager), "Cannot return null from a non-@Nullable @Provides method");
+  public static AuthService provideAuthService(NetworkModule2 instance,
+      SessionConfig sessionConfig) {
+    return Preconditions.checkNotNull(instance.provideAuthService(sessionConfig), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

@@ -24,8 +24,8 @@ import retrofit2.converter.gson.GsonConverterFactory;
 public class NetworkModule2 {
   @Provides
   @Singleton
-  public AuthService provideGateway(SessionConfig sessionManager) {
-    return new AuthService(sessionManager);
+  public AuthService provideAuthService(SessionConfig sessionConfig) {
+    return new AuthService(sessionConfig);
   }
 
   @Provides
@@ -54,7 +54,7 @@ public class NetworkModule2 {
 
   @Provides
   @Singleton
-  public GatewayApi provideConfigCache(Retrofit retrofit) {
+  public GatewayApi provideGatewayApi(Retrofit retrofit) {
     return retrofit.create(GatewayApi.class);
   }
 }
