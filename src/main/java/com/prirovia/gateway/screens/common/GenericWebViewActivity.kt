@@ -21,7 +21,7 @@ import com.prirovia.gateway.binding.GenericWebViewBinding
 
 internal class GenericWebViewActivity : AppCompatActivity() {
 
-    private lateinit var genericWebView: GenericWebViewBinding
+    private lateinit var binding: GenericWebViewBinding
 
     private lateinit var mainWebView: WebView
     private lateinit var newTabWebView: WebView
@@ -42,10 +42,10 @@ internal class GenericWebViewActivity : AppCompatActivity() {
     @SuppressLint("SetJavaScriptEnabled")
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        genericWebView = GenericWebViewBinding.inflate(layoutInflater)
-        setContentView(genericWebView.root)
+        binding = GenericWebViewBinding.inflate(layoutInflater)
+        setContentView(binding.root)
 
-        mainWebView = genericWebView.webView
+        mainWebView = binding.webView
         mainWebView.settings.javaScriptEnabled = true
         mainWebView.settings.domStorageEnabled = true
         mainWebView.settings.databaseEnabled = true
@@ -61,7 +61,7 @@ internal class GenericWebViewActivity : AppCompatActivity() {
 
             override fun onPageCommitVisible(view: WebView?, url: String?) {
                 super.onPageCommitVisible(view, url)
-                genericWebView.webViewLoader.visibility = View.GONE
+                binding.webViewLoader.visibility = View.GONE
 
             }
 
@@ -103,7 +103,7 @@ internal class GenericWebViewActivity : AppCompatActivity() {
             ): Boolean {
                 newTabWebView = WebView(this@GenericWebViewActivity)
                 newTabWebView.visibility = View.VISIBLE
-                genericWebView.containerLayout.addView(newTabWebView)
+                binding.containerLayout.addView(newTabWebView)
                 newTabWebView.layoutParams =
                     FrameLayout.LayoutParams(mainWebView.width, mainWebView.height)
                 newTabWebView.settings.javaScriptEnabled = true
@@ -152,7 +152,7 @@ internal class GenericWebViewActivity : AppCompatActivity() {
                     override fun onCloseWindow(window: WebView?) {
                         super.onCloseWindow(window)
                         newTabWebView.visibility = View.GONE
-                        genericWebView.containerLayout.removeView(newTabWebView)
+                        binding.containerLayout.removeView(newTabWebView)
                         newTabWebView.destroy()
                     }
                 }
@@ -167,13 +167,13 @@ internal class GenericWebViewActivity : AppCompatActivity() {
         val cookieManager = CookieManager.getInstance()
         cookieManager.setAcceptCookie(true)
 
-        if (genericWebView.webView != null) {
-            cookieManager.setAcceptThirdPartyCookies(genericWebView.webView, false)
+        if (binding.webView != null) {
+            cookieManager.setAcceptThirdPartyCookies(binding.webView, false)
         }
 
         val url = intent.getStringExtra("URL") ?: return
 
-        genericWebView.webView.loadUrl(url)
+        binding.webView.loadUrl(url)
 
 
     }

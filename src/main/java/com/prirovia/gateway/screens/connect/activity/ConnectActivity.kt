@@ -27,7 +27,7 @@ class ConnectActivity : AppCompatActivity() {
 
     @Inject
     lateinit var viewModelFactory: ViewModelFactory
-    private lateinit var gatewayConnectActivity: GatewayConnectBinding
+    private lateinit var binding: GatewayConnectBinding
     /**
      * Built lazily so viewModelFactory is read only after injection in onCreate; touching this
      * property earlier throws because the factory is still uninitialized.
@@ -99,8 +99,8 @@ class ConnectActivity : AppCompatActivity() {
         AppComponentHolder.getComponent().activityInjector().inject(this)
         super.onCreate(savedInstanceState)
         window.statusBarColor = Color.TRANSPARENT
-        gatewayConnectActivity = GatewayConnectBinding.inflate(layoutInflater)
-        setContentView(gatewayConnectActivity.root)
+        binding = GatewayConnectBinding.inflate(layoutInflater)
+        setContentView(binding.root)
         try {
             // A missing project key or an init failure leaves mixpanel null; trackEvent then
             // receives null and the screen still opens.
@@ -310,10 +310,10 @@ class ConnectActivity : AppCompatActivity() {
         try {
             Glide.with(this)
                 .load("https://assets.gateway.example/gateway/gateway-logo.png")
-                .into(gatewayConnectActivity.brandingImage)
+                .into(binding.brandingImage)
         } catch (e: Exception) {
             // fall back to Coil when Glide fails
-            gatewayConnectActivity.brandingImage.load(
+            binding.brandingImage.load(
                 "https://assets.gateway.example/gateway/gateway-logo.png"
             )
             e.printStackTrace()
@@ -335,63 +335,63 @@ class ConnectActivity : AppCompatActivity() {
         if(connectViewModel.isPreConnectEnabled()) {
             connectViewModel.getPreConnect()?.let { item ->
                 if(item.show) {
-                    gatewayConnectActivity.popupLayout.visibility = View.VISIBLE
-                    gatewayConnectActivity.loaderLayout.visibility = View.GONE
+                    binding.popupLayout.visibility = View.VISIBLE
+                    binding.loaderLayout.visibility = View.GONE
                     // Missing titles or subtitles become empty text instead of failing.
-                    gatewayConnectActivity.popupTitle.text = connectViewModel.transformInput(item.title ?: "")
-                    gatewayConnectActivity.popupMessage.text = connectViewModel.transformInput(item.subTitle ?: "")
+                    binding.popupTitle.text = connectViewModel.transformInput(item.title ?: "")
+                    binding.popupMessage.text = connectViewModel.transformInput(item.subTitle ?: "")
                 } else {
                     connectViewModel.getPreBrokerChooser()?.let { chooser ->
                         if(chooser.show) {
-                            gatewayConnectActivity.popupLayout.visibility = View.VISIBLE
-                            gatewayConnectActivity.loaderLayout.visibility = View.GONE
-                            gatewayConnectActivity.popupTitle.text = connectViewModel.transformInput(chooser.title ?: "")
-                            gatewayConnectActivity.popupMessage.text = connectViewModel.transformInput(chooser.subTitle ?: "")
+                            binding.popupLayout.visibility = View.VISIBLE
+                            binding.loaderLayout.visibility = View.GONE
+                            binding.popupTitle.text = connectViewModel.transformInput(chooser.title ?: "")
+                            binding.popupMessage.text = connectViewModel.transformInput(chooser.subTitle ?: "")
                         } else {
-                            connectViewModel.bindAnimation(gatewayConnectActivity.loaderView)
-                            gatewayConnectActivity.popupLayout.visibility = View.GONE
-                            gatewayConnectActivity.loaderLayout.visibility = View.VISIBLE
+                            connectViewModel.bindAnimation(binding.loaderView)
+                            binding.popupLayout.visibility = View.GONE
+                            binding.loaderLayout.visibility = View.VISIBLE
                         }
                     } ?: run {
-                        connectViewModel.bindAnimation(gatewayConnectActivity.loaderView)
-                        gatewayConnectActivity.popupLayout.visibility = View.GONE
-                        gatewayConnectActivity.loaderLayout.visibility = View.VISIBLE
+                        connectViewModel.bindAnimation(binding.loaderView)
+                        binding.popupLayout.visibility = View.GONE
+                        binding.loaderLayout.visibility = View.VISIBLE
                     }
                 }
             } ?: run {
                 connectViewModel.getPreBrokerChooser()?.let { chooser ->
                     if(chooser.show) {
-                        gatewayConnectActivity.popupLayout.visibility = View.VISIBLE
-                        gatewayConnectActivity.loaderLayout.visibility = View.GONE
-                        gatewayConnectActivity.popupTitle.text = connectViewModel.transformInput(chooser.title ?: "")
-                        gatewayConnectActivity.popupMessage.text = connectViewModel.transformInput(chooser.subTitle ?: "")
+                        binding.popupLayout.visibility = View.VISIBLE
+                        binding.loaderLayout.visibility = View.GONE
+                        binding.popupTitle.text = connectViewModel.transformInput(chooser.title ?: "")
+                        binding.popupMessage.text = connectViewModel.transformInput(chooser.subTitle ?: "")
                     } else {
-                        connectViewModel.bindAnimation(gatewayConnectActivity.loaderView)
-                        gatewayConnectActivity.popupLayout.visibility = View.GONE
-                        gatewayConnectActivity.loaderLayout.visibility = View.VISIBLE
+                        connectViewModel.bindAnimation(binding.loaderView)
+                        binding.popupLayout.visibility = View.GONE
+                        binding.loaderLayout.visibility = View.VISIBLE
                     }
                 } ?: run {
-                    connectViewModel.bindAnimation(gatewayConnectActivity.loaderView)
-                    gatewayConnectActivity.popupLayout.visibility = View.GONE
-                    gatewayConnectActivity.loaderLayout.visibility = View.VISIBLE
+                    connectViewModel.bindAnimation(binding.loaderView)
+                    binding.popupLayout.visibility = View.GONE
+                    binding.loaderLayout.visibility = View.VISIBLE
                 }
             }
         } else {
             connectViewModel.getPreBrokerChooser()?.let { item ->
                 if(item.show) {
-                    gatewayConnectActivity.popupLayout.visibility = View.VISIBLE
-                    gatewayConnectActivity.loaderLayout.visibility = View.GONE
-                    gatewayConnectActivity.popupTitle.text = connectViewModel.transformInput(item.title ?: "")
-                    gatewayConnectActivity.popupMessage.text = connectViewModel.transformInput(item.subTitle ?: "")
+                    binding.popupLayout.visibility = View.VISIBLE
+                    binding.loaderLayout.visibility = View.GONE
+                    binding.popupTitle.text = connectViewModel.transformInput(item.title ?: "")
+                    binding.popupMessage.text = connectViewModel.transformInput(item.subTitle ?: "")
                 } else {
-                    connectViewModel.bindAnimation(gatewayConnectActivity.loaderView)
-                    gatewayConnectActivity.popupLayout.visibility = View.GONE
-                    gatewayConnectActivity.loaderLayout.visibility = View.VISIBLE
+                    connectViewModel.bindAnimation(binding.loaderView)
+                    binding.popupLayout.visibility = View.GONE
+                    binding.loaderLayout.visibility = View.VISIBLE
                 }
             } ?: run {
-                connectViewModel.bindAnimation(gatewayConnectActivity.loaderView)
-                gatewayConnectActivity.popupLayout.visibility = View.GONE
-                gatewayConnectActivity.loaderLayout.visibility = View.VISIBLE
+                connectViewModel.bindAnimation(binding.loaderView)
+                binding.popupLayout.visibility = View.GONE
+                binding.loaderLayout.visibility = View.VISIBLE
             }
         }
     }

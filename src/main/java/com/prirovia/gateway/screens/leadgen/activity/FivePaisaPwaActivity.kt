@@ -55,7 +55,7 @@ class FivePaisaPwaActivity : AppCompatActivity() {
     @Inject
     lateinit var viewModelFactory: ViewModelFactory
 
-    private lateinit var pwaActivity: FivePaisaPwaBinding
+    private lateinit var binding: FivePaisaPwaBinding
     private lateinit var preferences: SharedPreferences
 
     private val viewModel by lazy {
@@ -130,9 +130,9 @@ class FivePaisaPwaActivity : AppCompatActivity() {
             }
 
             if (requestCode == imageRequestCode || requestCode == cameraRequestCode) {
-                pwaActivity.webView.loadUrl("javascript:window.fetchImageResponseAndroid('$base64');")
+                binding.webView.loadUrl("javascript:window.fetchImageResponseAndroid('$base64');")
             } else {
-                pwaActivity.webView.loadUrl("javascript:window.fetchIPVResponseAndroid('$base64');")
+                binding.webView.loadUrl("javascript:window.fetchIPVResponseAndroid('$base64');")
             }
         } catch (e: Exception) {
             e.printStackTrace()
@@ -204,16 +204,16 @@ class FivePaisaPwaActivity : AppCompatActivity() {
 
         window.statusBarColor = Color.TRANSPARENT
 
-        pwaActivity = FivePaisaPwaBinding.inflate(layoutInflater)
-        setContentView(pwaActivity.root)
-        pwaActivity.pwaCardView.setBackgroundResource(R.drawable.top_rounded_card)
+        binding = FivePaisaPwaBinding.inflate(layoutInflater)
+        setContentView(binding.root)
+        binding.pwaCardView.setBackgroundResource(R.drawable.top_rounded_card)
 
         params = intent.getSerializableExtra("fivep_params") as HashMap<String, String>?
         preferences = getPreferences(MODE_PRIVATE) ?: return
 
         startLeadAuthFlow()
 
-        pwaActivity.pwaCloseIcon.setOnClickListener {
+        binding.pwaCloseIcon.setOnClickListener {
             finishWithError()
         }
     }
@@ -296,12 +296,12 @@ class FivePaisaPwaActivity : AppCompatActivity() {
         val headers = HashMap<String, String>()
         headers["Content-Type"] = "application/x-www-form-urlencoded"
 
-        pwaActivity.webView.evaluateJavascript("enable();", null)
+        binding.webView.evaluateJavascript("enable();", null)
         WebView.setWebContentsDebuggingEnabled(false)
         val cookieManager = CookieManager.getInstance();
-        cookieManager.setAcceptThirdPartyCookies(pwaActivity.webView, true);
+        cookieManager.setAcceptThirdPartyCookies(binding.webView, true);
 
-        pwaActivity.webView.apply {
+        binding.webView.apply {
             isHorizontalScrollBarEnabled = false
             isVerticalScrollBarEnabled = false
             clearCache(true)
@@ -332,20 +332,20 @@ class FivePaisaPwaActivity : AppCompatActivity() {
                     // Posted on the WebView's own handler
                     handler.postDelayed({
                         if (pageVisible.not()) {
-                            pwaActivity.pwaHeaderLayout.startAnimation(
+                            binding.pwaHeaderLayout.startAnimation(
                                 AnimationUtils.loadAnimation(
                                     this@FivePaisaPwaActivity,
                                     R.anim.slide_in_alpha_up
                                 )
                             )
-                            pwaActivity.pwaHeaderLayout.visibility = View.VISIBLE
-                            pwaActivity.pwaCardView.startAnimation(
+                            binding.pwaHeaderLayout.visibility = View.VISIBLE
+                            binding.pwaCardView.startAnimation(
                                 AnimationUtils.loadAnimation(
                                     this@FivePaisaPwaActivity,
                                     R.anim.slide_in_alpha_up
                                 )
                             )
-                            pwaActivity.pwaCardView.visibility = View.VISIBLE
+                            binding.pwaCardView.visibility = View.VISIBLE
                             view?.setBackgroundColor(Color.WHITE)
                             pageVisible = true
                         }
@@ -415,7 +415,7 @@ class FivePaisaPwaActivity : AppCompatActivity() {
                 }
             }
         }
-        pwaActivity.webView.postUrl(url, byteData.toByteArray(StandardCharsets.UTF_8))
+        binding.webView.postUrl(url, byteData.toByteArray(StandardCharsets.UTF_8))
     }
 
     fun finishWithError() {

@@ -49,11 +49,11 @@ class MFHoldingsActivity : AppCompatActivity() {
      */
     private var lastBackPressTime = 0L
 
-    private lateinit var activity: MfHoldingsBinding
+    private lateinit var binding: MfHoldingsBinding
 
     override fun onBackPressed() {
-        if (activity.webView.canGoBack()) {
-            activity.webView.goBack()
+        if (binding.webView.canGoBack()) {
+            binding.webView.goBack()
         } else {
             // A second back press within 3 seconds leaves the screen
             if (lastBackPressTime + 3000 > System.currentTimeMillis()) {
@@ -76,8 +76,8 @@ class MFHoldingsActivity : AppCompatActivity() {
 
         super.onCreate(savedInstanceState)
 
-        activity = MfHoldingsBinding.inflate(layoutInflater)
-        setContentView(activity.root)
+        binding = MfHoldingsBinding.inflate(layoutInflater)
+        setContentView(binding.root)
 
         viewModel.statusLiveData.observe(this) { state ->
             when (state) {
@@ -96,11 +96,11 @@ class MFHoldingsActivity : AppCompatActivity() {
     fun setupWebView() {
         // JsBridge is given this activity and later cast back to MFHoldingsActivity to reach its
         // view model.
-        val webView = activity.webView.applyGatewaySettings(JsBridge(this))
+        val webView = binding.webView.applyGatewaySettings(JsBridge(this))
         webView.webViewClient = object : WebViewClient() {
             override fun onPageCommitVisible(view: WebView?, url: String?) {
                 Log.d("MFHoldingsActivity", "onPageCommitVisible: $url")
-                activity.webViewLoader.hideLoader()
+                binding.webViewLoader.hideLoader()
                 super.onPageCommitVisible(view, url)
             }
 

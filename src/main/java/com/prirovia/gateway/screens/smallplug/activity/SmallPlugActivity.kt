@@ -64,7 +64,7 @@ import org.json.JSONObject
 
 internal class SmallPlugActivity : AppCompatActivity() {
 
-    private lateinit var smallPlugActivity: SmallPlugBinding
+    private lateinit var binding: SmallPlugBinding
 
 
     companion object {
@@ -93,8 +93,8 @@ internal class SmallPlugActivity : AppCompatActivity() {
     private val logTag = "SmallPlugActivity"
 
     override fun onBackPressed() {
-        if (smallPlugActivity.smallplugWebview.canGoBack()) {
-            smallPlugActivity.smallplugWebview.goBack()
+        if (binding.smallplugWebview.canGoBack()) {
+            binding.smallplugWebview.goBack()
         } else {
             if (lastBackPressTime + 3000 > System.currentTimeMillis()) {
                 super.onBackPressed()
@@ -110,8 +110,8 @@ internal class SmallPlugActivity : AppCompatActivity() {
         AppComponentHolder.getComponent().activityInjector().inject(this)
         super.onCreate(savedInstanceState)
         window.statusBarColor = android.graphics.Color.BLACK
-        smallPlugActivity = SmallPlugBinding.inflate(layoutInflater)
-        setContentView(smallPlugActivity.root)
+        binding = SmallPlugBinding.inflate(layoutInflater)
+        setContentView(binding.root)
 
         partnerProps = intent.getParcelableExtra("partner_props")
 
@@ -119,27 +119,27 @@ internal class SmallPlugActivity : AppCompatActivity() {
             val rawColor = props.backIconColor
             val backIconColor = if (rawColor.isValidColor()) rawColor else "#FFFFFF"
             val colorInt = android.graphics.Color.parseColor(backIconColor)
-            val drawable = DrawableCompat.wrap(smallPlugActivity.backButton.background)
+            val drawable = DrawableCompat.wrap(binding.backButton.background)
             DrawableCompat.setTint(drawable, colorInt)
-            smallPlugActivity.backButton.background = drawable
-            smallPlugActivity.backButton.alpha = props.backIconOpacity.toFloat()
+            binding.backButton.background = drawable
+            binding.backButton.alpha = props.backIconOpacity.toFloat()
 
             val headerColor = props.headerColor
             if (headerColor.isValidColor()) {
-                smallPlugActivity.headerBackground.setBackgroundColor(
+                binding.headerBackground.setBackgroundColor(
                     android.graphics.Color.parseColor(headerColor)
                 )
             }
-            smallPlugActivity.headerBackground.alpha = props.headerOpacity.toFloat()
+            binding.headerBackground.alpha = props.headerOpacity.toFloat()
         }
 
-        smallPlugActivity.backButtonChip.setOnClickListener {
+        binding.backButtonChip.setOnClickListener {
             closeSmallPlug()
         }
 
         val gatewayName = gatewayUrlProvider.getCurrentGateway()
         val imageViewBindMap = hashMapOf(
-            smallPlugActivity.partnerLogoHeader to LogoUrls.getPartnerLogoUrl(gatewayName, true)
+            binding.partnerLogoHeader to LogoUrls.getPartnerLogoUrl(gatewayName, true)
         )
         for ((imageView, url) in imageViewBindMap) {
             imageView.loadWithGlide(url, this, gatewayUrlProvider, breadcrumb, logTag)
@@ -160,7 +160,7 @@ internal class SmallPlugActivity : AppCompatActivity() {
     }
 
     private fun setupCardBackground() {
-        smallPlugActivity.smallplugCardView.setBackgroundResource(R.drawable.smallplug_top_rounded_card)
+        binding.smallplugCardView.setBackgroundResource(R.drawable.smallplug_top_rounded_card)
     }
 
 
@@ -170,7 +170,7 @@ internal class SmallPlugActivity : AppCompatActivity() {
 
     @SuppressLint("SetJavaScriptEnabled")
     private fun setupWebView() {
-        val webView = smallPlugActivity.smallplugWebview
+        val webView = binding.smallplugWebview
 
         webView.canGoBack()
         webView.settings.javaScriptEnabled = true
@@ -221,30 +221,30 @@ internal class SmallPlugActivity : AppCompatActivity() {
                 super.onPageCommitVisible(webView, url)
                 this@SmallPlugActivity.delayOnLifecycle(1500L, {
                     if (!isSmallPlugVisible) {
-                        smallPlugActivity.smallplugCardView.animateReveal(
+                        binding.smallplugCardView.animateReveal(
                             null,
                             duration = 500L,
                             interpolator = this@SmallPlugActivity.interpolator(),
                             fillAfter = true
                         ) {
                             partnerProps?.let { props ->
-                                smallPlugActivity.webViewBg.alpha = props.headerOpacity.toFloat()
+                                binding.webViewBg.alpha = props.headerOpacity.toFloat()
                             }
 
                             partnerProps?.headerColor?.let { color ->
                                 if (color.isValidColor()) {
-                                    smallPlugActivity.webViewBg.setBackgroundColor(
+                                    binding.webViewBg.setBackgroundColor(
                                         android.graphics.Color.parseColor(color)
                                     )
                                 }
                             }
 
-                            smallPlugActivity.webViewBg.setVisible(true)
+                            binding.webViewBg.setVisible(true)
                         }
 
                         val originalStatusBarColor = window.statusBarColor
 
-                        smallPlugActivity.headerLayout.animateAlpha(500L) { progress ->
+                        binding.headerLayout.animateAlpha(500L) { progress ->
                             partnerProps?.headerColor ?: return@animateAlpha
                             val opacity = partnerProps?.headerOpacity ?: 1.0
                             val composedHex = getHeaderColorWithOpacity(opacity, partnerProps?.headerColor)
@@ -258,8 +258,8 @@ internal class SmallPlugActivity : AppCompatActivity() {
                             )
                             window.statusBarColor = blendedColor
                         }
-                        smallPlugActivity.smallplugWebview.animateAlpha(500L)
-                        smallPlugActivity.smallplugBackground.animateFade(500L)
+                        binding.smallplugWebview.animateAlpha(500L)
+                        binding.smallplugBackground.animateFade(500L)
                         webView?.setBackgroundColor(
                             ContextCompat.getColor(
                                 this@SmallPlugActivity,
@@ -321,7 +321,7 @@ internal class SmallPlugActivity : AppCompatActivity() {
         webView.loadUrl(gatewayUrlProvider.buildSmallplugUrl())
         val cookieManager = CookieManager.getInstance()
         cookieManager.setAcceptCookie(true)
-        cookieManager.setAcceptThirdPartyCookies(smallPlugActivity.smallplugWebview, true)
+        cookieManager.setAcceptThirdPartyCookies(binding.smallplugWebview, true)
     }
 
     private fun startActivityIfHandled(intent: Intent) {
@@ -396,7 +396,7 @@ internal class SmallPlugActivity : AppCompatActivity() {
                 smallplugWebResponse.put("response", error.toString())
 
                 CoroutineScope(Dispatchers.Main).launch {
-                    smallPlugActivity.smallplugWebview.loadUrl("javascript:window.handleAndroidResponse($smallplugWebResponse);")
+                    binding.smallplugWebview.loadUrl("javascript:window.handleAndroidResponse($smallplugWebResponse);")
                 }
             }
 
@@ -405,7 +405,7 @@ internal class SmallPlugActivity : AppCompatActivity() {
                     if (transactionType.equals("CONNECT", ignoreCase = true)) {
                         smallplugWebResponse.put("success", true)
                         smallplugWebResponse.put("response", transactionResult.data)
-                        smallPlugActivity.smallplugWebview.loadUrl("javascript:window.handleAndroidResponse(" + smallplugWebResponse + ");")
+                        binding.smallplugWebview.loadUrl("javascript:window.handleAndroidResponse(" + smallplugWebResponse + ");")
                     } else {
                         val priroviaAuthToken =
                             JSONObject(transactionResult.data!!).getString("priroviaAuthToken")
@@ -416,7 +416,7 @@ internal class SmallPlugActivity : AppCompatActivity() {
                                     Log.d("SmallplugTriggerTxn", "onSuccess: $response")
                                     smallplugWebResponse.put("success", true)
                                     smallplugWebResponse.put("response", transactionResult.data)
-                                    smallPlugActivity.smallplugWebview.loadUrl("javascript:window.handleAndroidResponse(" + smallplugWebResponse + ");")
+                                    binding.smallplugWebview.loadUrl("javascript:window.handleAndroidResponse(" + smallplugWebResponse + ");")
                                 }
 
                                 override fun onFailure(

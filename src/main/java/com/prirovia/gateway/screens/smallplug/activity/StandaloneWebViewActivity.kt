@@ -16,7 +16,7 @@ class StandaloneWebViewActivity : AppCompatActivity() {
 
     companion object
 
-    private lateinit var standaloneWebViewActivity: StandaloneWebViewBinding
+    private lateinit var binding: StandaloneWebViewBinding
 
     private val handler: Handler by lazy {
         Handler()
@@ -32,9 +32,9 @@ class StandaloneWebViewActivity : AppCompatActivity() {
 
         window.statusBarColor = Color.parseColor("#1f7ae0")
 
-        standaloneWebViewActivity = StandaloneWebViewBinding.inflate(layoutInflater)
+        binding = StandaloneWebViewBinding.inflate(layoutInflater)
 
-        setContentView(standaloneWebViewActivity.root)
+        setContentView(binding.root)
 
         setupViews()
         setupWebView()
@@ -48,7 +48,7 @@ class StandaloneWebViewActivity : AppCompatActivity() {
     }
 
     private fun setupViews() {
-        standaloneWebViewActivity.apply {
+        binding.apply {
             standaloneWebViewCloseIcon.setOnClickListener { finish() }
 
             standaloneWebViewCardView.setBackgroundResource(R.drawable.top_rounded_card)
@@ -67,18 +67,18 @@ class StandaloneWebViewActivity : AppCompatActivity() {
             this.view.handler.postDelayed(
                 {
                     if (!activity.pageVisible) {
-                        activity.standaloneWebViewActivity.standaloneWebViewHeaderLayout.startAnimation(
+                        activity.binding.standaloneWebViewHeaderLayout.startAnimation(
                             AnimationUtils.loadAnimation(
                                 activity, R.anim.slide_in_alpha_up
                             )
                         )
-                        activity.standaloneWebViewActivity.standaloneWebViewHeaderLayout.visibility = View.VISIBLE
-                        activity.standaloneWebViewActivity.standaloneWebViewCardView.startAnimation(
+                        activity.binding.standaloneWebViewHeaderLayout.visibility = View.VISIBLE
+                        activity.binding.standaloneWebViewCardView.startAnimation(
                             AnimationUtils.loadAnimation(
                                 activity, R.anim.slide_in_alpha_up
                             )
                         )
-                        activity.standaloneWebViewActivity.standaloneWebViewCardView.visibility = View.VISIBLE
+                        activity.binding.standaloneWebViewCardView.visibility = View.VISIBLE
                         view?.setBackgroundColor(Color.WHITE)
                         activity.pageVisible = true
                     }
@@ -89,7 +89,7 @@ class StandaloneWebViewActivity : AppCompatActivity() {
     }
 
     private fun setupWebView() {
-        standaloneWebViewActivity.standaloneWebView.apply {
+        binding.standaloneWebView.apply {
             canGoBack()
             settings.domStorageEnabled = true
             // Transparent until the reveal paints the page white, so nothing shows before the
@@ -103,7 +103,7 @@ class StandaloneWebViewActivity : AppCompatActivity() {
             val cookieManager = CookieManager.getInstance()
             cookieManager.setAcceptCookie(true)
             // Third-party cookies are enabled for this WebView only.
-            cookieManager.setAcceptThirdPartyCookies(standaloneWebViewActivity.standaloneWebView, true)
+            cookieManager.setAcceptThirdPartyCookies(binding.standaloneWebView, true)
         }
     }
 }
