@@ -41,9 +41,9 @@ fun TransactionProcessActivity.setNoBrowserError(e: Exception? = null) {
       "TPA: ${e?.toString() ?: "No Whitelisted Browser Found"}",
       null,
       transactionViewModel.getTransactionId(),
-      this.gatewayName,
-      this.clientId,
-      orderId
+      this.breadcrumb,
+      this.logTag,
+      verifiedTag
   )
   // The transaction is marked errored first. The event and the result that follow carry the same
   // code and message.

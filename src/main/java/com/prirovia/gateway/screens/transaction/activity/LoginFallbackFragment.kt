@@ -70,16 +70,16 @@ class LoginFallbackFragment : Fragment() {
     // Inflate the layout for this fragment
     binding = LoginFallbackBinding.inflate(inflater, container, false)
     brokerLogoUrl?.let {
-      // The logo loads only under TransactionProcessActivity, which supplies gatewayName and
-      // clientId.
+      // The logo loads only under TransactionProcessActivity, which supplies breadcrumb and
+      // logTag.
       val activity = activity as? TransactionProcessActivity ?: return@let
 
       binding.brokerLogoPlaceholder.loadWithGlide(
         uri = it,
         activity = activity as AppCompatActivity,
         gatewayViewModel = viewModel,
-        breadcrumb = activity.gatewayName,
-        breadcrumbCategory = activity.clientId
+        breadcrumb = activity.breadcrumb,
+        breadcrumbCategory = activity.logTag
       )
     }
     // With no broker name, the heading, the app button text and the app and web handlers stay

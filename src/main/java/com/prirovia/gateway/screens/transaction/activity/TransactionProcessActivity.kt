@@ -45,9 +45,9 @@ class TransactionProcessActivity : AppCompatActivity(), LoginFallbackFragment.Li
         ViewModelProvider(this, viewModelFactory)[TransactionStatusViewModel::class.java]
     }
     private var mixpanel: MixpanelAPI? = null
-    val gatewayName = Breadcrumb()
-    val clientId = "TransactionProcessActivity"
-    val orderId = "TransactionProcessActivityVerified"
+    val breadcrumb = Breadcrumb()
+    val logTag = "TransactionProcessActivity"
+    val verifiedTag = "TransactionProcessActivityVerified"
     private var intentType = ""
 
     sealed class ProcessState
