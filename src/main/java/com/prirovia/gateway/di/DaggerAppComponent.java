@@ -596,12 +596,12 @@ public final class DaggerAppComponent implements AppComponent {
     }
   }
 
-  // Hands the view model factory to a setter named injectNavigator.
+  // Hands the view model factory to a setter named injectViewModelFactory.
   private final class ComplianceDialogSubcomponentImpl implements ComplianceDialogSubcomponent {
     private ComplianceDialogSubcomponentImpl(ComplianceDialogActivity activity) {}
 
     private ComplianceDialogActivity injectComplianceDialogActivity(ComplianceDialogActivity instance) {
-      ComplianceDialogInjector.injectNavigator(instance, viewModelFactoryProvider.get());
+      ComplianceDialogInjector.injectViewModelFactory(instance, viewModelFactoryProvider.get());
       return instance;
     }
 
@@ -641,12 +641,12 @@ public final class DaggerAppComponent implements AppComponent {
     }
   }
 
-  // Same setter naming as the compliance dialog: the factory is passed through injectNavigator.
+  // Same setter naming as the compliance dialog: the factory is passed through injectViewModelFactory.
   private final class LogoutRedirectSubcomponentImpl implements LogoutRedirectSubcomponent {
     private LogoutRedirectSubcomponentImpl(LogoutRedirectActivity activity) {}
 
     private LogoutRedirectActivity injectLogoutRedirectActivity(LogoutRedirectActivity instance) {
-      LogoutRedirectInjector.injectNavigator(instance, viewModelFactoryProvider.get());
+      LogoutRedirectInjector.injectViewModelFactory(instance, viewModelFactoryProvider.get());
       return instance;
     }
 

@@ -9,7 +9,7 @@ public final class ComplianceDialogInjector {
   /**
    * Overwrites any earlier value, with no null check.
    */
-  public static void injectNavigator(ComplianceDialogActivity instance,
+  public static void injectViewModelFactory(ComplianceDialogActivity instance,
       ViewModelFactory viewModelFactory) {
     instance.appViewModelFactory = viewModelFactory;
   }

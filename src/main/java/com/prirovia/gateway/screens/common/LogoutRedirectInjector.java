@@ -9,7 +9,7 @@ public final class LogoutRedirectInjector {
   /**
    * Overwrites any earlier value, with no null check.
    */
-  public static void injectNavigator(LogoutRedirectActivity instance,
+  public static void injectViewModelFactory(LogoutRedirectActivity instance,
       ViewModelFactory viewModelFactory) {
     instance.viewModelFactory = viewModelFactory;
   }
