@@ -207,7 +207,7 @@ class ConnectActivity : AppCompatActivity() {
                         // The gateway type is set before branching, so every later path sees it:
                         // TRANSACTION maps to "sst" for SECURITIES orders and "smt" otherwise, and
                         // any other intent is passed through as is.
-                        setTransactionIntent(it.data.transaction.intent, it.data.transaction.orderConfig?.type)
+                        updateGatewayType(it.data.transaction.intent, it.data.transaction.orderConfig?.type)
                         when(it.data.transaction.intent) {
                             "TRANSACTION" -> {
                                 // A TRANSACTION intent is assumed to always carry an orderConfig;
@@ -219,22 +219,22 @@ class ConnectActivity : AppCompatActivity() {
                                 // for that broker.
                                 if(connectViewModel.getConnectedBrokerName() != null) {
                                     if("rebalance".equals(it.data.transaction.orderConfig!!.type, ignoreCase = true)) {
-                                        showBrokerChooserOrFinish()
+                                        showBrokerChooser()
                                     } else {
-                                        sendTransactionId()
+                                        checkConnectedBrokerMarket()
                                     }
                                 } else {
-                                    showBrokerChooserOrFinish()
+                                    showBrokerChooser()
                                 }
                             }
                             "CONNECT" -> {
                                 if(connectViewModel.isPreConnectEnabled()) {
                                     finishWithConnect()
                                 } else {
-                                    showBrokerChooserOrFinish()
+                                    showBrokerChooser()
                                 }
                             }
-                            else -> {showBrokerChooserOrFinish()}
+                            else -> {showBrokerChooser()}
                         }
                     }
                 }
@@ -261,7 +261,7 @@ class ConnectActivity : AppCompatActivity() {
                 // when AMO mode is also active for this session.
                 if(it.data.data?.marketOpen != true) {
                     if (it.data.data?.amoActive == true && connectViewModel.isAmoModeActive()) {
-                        showBrokerChooserOrFinish()
+                        showBrokerChooser()
                     } else {
                         // The connected broker is recorded before failing, so it stays remembered
                         // even though the transaction ends with a market-closed error.
@@ -285,7 +285,7 @@ class ConnectActivity : AppCompatActivity() {
                         finish()
                     }
                 } else {
-                    showBrokerChooserOrFinish()
+                    showBrokerChooser()
                 }
             }
             if (it.status == Status.ERROR) {
@@ -424,7 +424,7 @@ class ConnectActivity : AppCompatActivity() {
      * A shown popup is tracked as viewed and kept on screen for 3000 ms; every other case opens
      * the chooser at once.
      */
-    private fun showBrokerChooserOrFinish() {
+    private fun showBrokerChooser() {
         connectViewModel.getPreBrokerChooser()?.let { item ->
             if(item.show) {
                 connectViewModel.trackEvent(
@@ -451,13 +451,13 @@ class ConnectActivity : AppCompatActivity() {
             if(connectViewModel.isPreConnectEnabled()) {
                 finishWithConnect()
             } else {
-                showBrokerChooserOrFinish()
+                showBrokerChooser()
             }
         } else {
             connectViewModel.postCurrentTransactionStatus()
         }
     }
-    private fun setTransactionIntent(intent: String, type: String?) {
+    private fun updateGatewayType(intent: String, type: String?) {
         if(intent == "TRANSACTION") {
             if(type == "SECURITIES") {
                 connectViewModel.setGatewayType("sst")
@@ -468,7 +468,7 @@ class ConnectActivity : AppCompatActivity() {
             connectViewModel.setGatewayType(intent)
         }
     }
-    private fun sendTransactionId() {
+    private fun checkConnectedBrokerMarket() {
         // Reached only when getConnectedBrokerName() was non-null in the poll observer; a null here would
         // throw.
         connectViewModel.checkMarketOpen(connectViewModel.getConnectedBrokerName()!!)
