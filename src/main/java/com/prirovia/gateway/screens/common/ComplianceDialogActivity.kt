@@ -39,10 +39,10 @@ class ComplianceDialogActivity : AppCompatActivity() {
 	}
 
 	companion object Launcher {
-		fun launch(context: Context, urlToLaunch: String, intent: String, config: BrokerConfig?) {
+		fun launch(context: Context, urlToLaunch: String, intentType: String, config: BrokerConfig?) {
 			Intent(context, ComplianceDialogActivity::class.java).apply {
 				putExtra("url", urlToLaunch)
-				putExtra("intentType", intent)
+				putExtra("intentType", intentType)
 				putExtra("brokerConfig", config)
 			}.also(context::startActivity)
 		}

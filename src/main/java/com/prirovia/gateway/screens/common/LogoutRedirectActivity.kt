@@ -70,12 +70,12 @@ internal class LogoutRedirectActivity : AppCompatActivity() {
 
     private fun observeBrokerRedirect() {
         viewModel.brokerRedirect.observe(this, object : Observer<Resource<BaseReponseDataModel<BrokerRedirectParams>>> {
-            override fun onChanged(t: Resource<BaseReponseDataModel<BrokerRedirectParams>>) {
-                val redirectData = t.data
+            override fun onChanged(resource: Resource<BaseReponseDataModel<BrokerRedirectParams>>) {
+                val redirectData = resource.data
                 if (redirectData != null) {
                     startComplianceDialog()
                 }
-                if (t.status == Status.ERROR) {
+                if (resource.status == Status.ERROR) {
                     viewModel.reportLogoutFailure(
                         SdkConstants.ErrorMap.API_ERROR.code,
                         SdkConstants.ErrorMap.API_ERROR.error

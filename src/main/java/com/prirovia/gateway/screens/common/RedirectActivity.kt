@@ -91,12 +91,12 @@ internal class RedirectActivity : AppCompatActivity() {
             openType = openTypeParam
         }
 
-        val splittedURl = uri.getQueryParameter("url")
+        val url = uri.getQueryParameter("url")
 
-        if (splittedURl != null)
+        if (url != null)
             try {
                 // getQueryParameter has already decoded the value once.
-                val actualUrl = splittedURl
+                val actualUrl = url
                 when {
                     openType == OpenType.CUSTOMTAB.type -> {
                         connectAndScheduleRedirect(actualUrl)
@@ -105,9 +105,9 @@ internal class RedirectActivity : AppCompatActivity() {
                         GenericWebViewActivity.launch(this, actualUrl)
                     }
                     openType == OpenType.BROWSER.type -> {
-                        val i = Intent(Intent.ACTION_VIEW)
-                        i.data = Uri.parse(actualUrl)
-                        startActivity(i)
+                        val browserIntent = Intent(Intent.ACTION_VIEW)
+                        browserIntent.data = Uri.parse(actualUrl)
+                        startActivity(browserIntent)
                         finish()
                     }
                     else -> {

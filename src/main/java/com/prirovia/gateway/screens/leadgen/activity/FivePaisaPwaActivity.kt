@@ -291,7 +291,7 @@ class FivePaisaPwaActivity : AppCompatActivity() {
     }
 
     fun loadPwaWithToken(authToken: String) {
-        val byteData = "FRM_PWA_DATA=$authToken"
+        val postData = "FRM_PWA_DATA=$authToken"
         val url = viewModel.pwaPostUrl
         val headers = HashMap<String, String>()
         headers["Content-Type"] = "application/x-www-form-urlencoded"
@@ -390,9 +390,9 @@ class FivePaisaPwaActivity : AppCompatActivity() {
                             }
                             else -> Log.e(this@FivePaisaPwaActivity.tag, "Unsupported url scheme: $url")
                         }
-                        intent?.let { pwaIntent ->
-                            if (pwaIntent.resolveActivity(packageManager) != null) {
-                                startActivity(pwaIntent)
+                        intent?.let { appIntent ->
+                            if (appIntent.resolveActivity(packageManager) != null) {
+                                startActivity(appIntent)
                             } else {
                                 Log.e(this@FivePaisaPwaActivity.tag, "Failed to launch DIAL intent")
                             }
@@ -415,11 +415,11 @@ class FivePaisaPwaActivity : AppCompatActivity() {
                 }
             }
         }
-        binding.webView.postUrl(url, byteData.toByteArray(StandardCharsets.UTF_8))
+        binding.webView.postUrl(url, postData.toByteArray(StandardCharsets.UTF_8))
     }
 
     fun finishWithError() {
-        val requestId = params?.get("leadStatus")
+        val leadStatus = params?.get("leadStatus")
         with(viewModel) {
             markTransactionErrored(
                 SdkConstants.ErrorMap.SIGNUP_OTHER_BROKER.error,
@@ -427,7 +427,7 @@ class FivePaisaPwaActivity : AppCompatActivity() {
             )
             reportTransactionResult(
                 false, PriroviaGatewaySdk.Result.ERROR,
-                requestId, SdkConstants.ErrorMap.SIGNUP_OTHER_BROKER.code,
+                leadStatus, SdkConstants.ErrorMap.SIGNUP_OTHER_BROKER.code,
                 SdkConstants.ErrorMap.SIGNUP_OTHER_BROKER.error
             )
         }
@@ -532,16 +532,16 @@ class FivePaisaPwaActivity : AppCompatActivity() {
     }
 
     fun readFileBytes(file: File): ByteArray {
-        val byteArray = ByteArrayOutputStream()
+        val outputStream = ByteArrayOutputStream()
         FileInputStream(file).use { inputStream ->
             val buffer = ByteArray(2048)
             var bytesRead: Int
             while (inputStream.read(buffer).also { bytesRead = it } != -1) {
-                byteArray.write(buffer, 0, bytesRead)
+                outputStream.write(buffer, 0, bytesRead)
             }
         }
-        byteArray.close()
-        return byteArray.toByteArray()
+        outputStream.close()
+        return outputStream.toByteArray()
     }
 
     // Launcher Object

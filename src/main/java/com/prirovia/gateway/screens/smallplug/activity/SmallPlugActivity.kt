@@ -195,13 +195,13 @@ internal class SmallPlugActivity : AppCompatActivity() {
                         webView: WebView,
                         url: String
                     ): Boolean {
-                        var temp = url
+                        var urlToOpen = url
                         if (url.endsWith(".pdf")) {
-                            temp = "https://docs.google.com/gview?embedded=true&url=" + "$url"
+                            urlToOpen = "https://docs.google.com/gview?embedded=true&url=" + "$url"
                         }
                         TransactionProcessActivity.launch(
                             this@SmallPlugActivity,
-                            temp,
+                            urlToOpen,
                             "NON_TRANSACTIONAL_INTENT",
                             false
                         )
