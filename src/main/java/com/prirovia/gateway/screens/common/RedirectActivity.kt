@@ -80,7 +80,6 @@ internal class RedirectActivity : AppCompatActivity() {
     }
 
     private fun handleIntentData() {
-        val intent = intent
         val data = intent.dataString ?: return
 
         Log.e("mytag", data)
@@ -96,17 +95,16 @@ internal class RedirectActivity : AppCompatActivity() {
         if (url != null)
             try {
                 // getQueryParameter has already decoded the value once.
-                val actualUrl = url
                 when {
                     openType == OpenType.CUSTOMTAB.type -> {
-                        connectAndScheduleRedirect(actualUrl)
+                        connectAndScheduleRedirect(url)
                     }
                     openType == OpenType.WEBVIEW.type -> {
-                        GenericWebViewActivity.launch(this, actualUrl)
+                        GenericWebViewActivity.launch(this, url)
                     }
                     openType == OpenType.BROWSER.type -> {
                         val browserIntent = Intent(Intent.ACTION_VIEW)
-                        browserIntent.data = Uri.parse(actualUrl)
+                        browserIntent.data = Uri.parse(url)
                         startActivity(browserIntent)
                         finish()
                     }
@@ -239,7 +237,6 @@ internal class RedirectActivity : AppCompatActivity() {
 
         inner class NavigationCallback : CustomTabsCallback() {
             override fun onNavigationEvent(navigationEvent: Int, extras: Bundle?) {
-                val i = navigationEvent.toString()
                 super.onNavigationEvent(navigationEvent, extras)
                 Log.e("mytag", navigationEvent.toString())
 

@@ -377,7 +377,6 @@ internal class SmallPlugActivity : AppCompatActivity() {
                 smallPlugActivity.gatewayUrlProvider.getConnectionLabel()
             )
             response.put("sdkVersion", "3.6.4")
-            val result = "javascript:window.getInitInfoResponse('$response')"
             return response.toString()
         }
     }
