@@ -136,7 +136,7 @@ internal class RedirectActivity : AppCompatActivity() {
             CustomTabsClient.bindCustomTabsService(
                 this,
                 "com.android.chrome",
-                serviceConnection as CustomTabsConnection
+                serviceConnection!!
             )
         }
 

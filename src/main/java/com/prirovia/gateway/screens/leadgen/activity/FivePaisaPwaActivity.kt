@@ -37,7 +37,6 @@ import androidx.lifecycle.ViewModelProvider
 import com.prirovia.gateway.R
 import com.prirovia.gateway.binding.FivePaisaPwaBinding
 import com.prirovia.gateway.data.SdkConstants
-import com.prirovia.gateway.data.models.FivePaisaLeadAuth
 import com.prirovia.gateway.data.models.FivePaisaUserSessionDTO
 import com.prirovia.gateway.injection.AppComponentHolder
 import com.prirovia.gateway.di.viewmodel.ViewModelFactory
@@ -233,7 +232,7 @@ class FivePaisaPwaActivity : AppCompatActivity() {
         viewModel.leadAuthResult.observe(this) {
             if (it.data != null) {
                 Log.d(tag, "getFivePaisaLeadAuth: ${it.data!!.data}")
-                val authToken = (it.data!!.data as FivePaisaLeadAuth).token
+                val authToken = it.data!!.data!!.token
                 loadPwaWithToken(authToken!!)
             }
         }

@@ -5,7 +5,6 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
 import com.prirovia.gateway.binding.LoginFallbackBinding
@@ -76,7 +75,7 @@ class LoginFallbackFragment : Fragment() {
 
       binding.brokerLogoPlaceholder.loadWithGlide(
         uri = it,
-        activity = activity as AppCompatActivity,
+        activity = activity,
         gatewayViewModel = viewModel,
         breadcrumb = activity.breadcrumb,
         breadcrumbCategory = activity.logTag
