@@ -117,7 +117,7 @@ internal class SmallPlugActivity : AppCompatActivity() {
 
         partnerProps?.let { props ->
             val rawColor = props.backIconColor
-            val backIconColor = if (rawColor.isValidColor()) rawColor else "#FFFFFF"
+            val backIconColor = if (rawColor.isValidColor()) rawColor else SmallplugPartnerProps.DEFAULT_BACK_ICON_COLOR
             val colorInt = android.graphics.Color.parseColor(backIconColor)
             val drawable = DrawableCompat.wrap(binding.backButton.background)
             DrawableCompat.setTint(drawable, colorInt)
