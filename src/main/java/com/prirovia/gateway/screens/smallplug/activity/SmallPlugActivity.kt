@@ -29,9 +29,9 @@ import androidx.lifecycle.ViewModelProvider
 import com.prirovia.gateway.R
 import com.prirovia.gateway.binding.SmallPlugBinding
 import com.prirovia.gateway.config.LogoUrls
-import com.prirovia.gateway.browser.fadeIn as animateAlpha
-import com.prirovia.gateway.browser.fadeOutAndRemove as animateFade
-import com.prirovia.gateway.browser.slideY as animateReveal
+import com.prirovia.gateway.browser.fadeIn
+import com.prirovia.gateway.browser.fadeOutAndRemove
+import com.prirovia.gateway.browser.slideY
 import com.prirovia.gateway.browser.setVisible
 import com.prirovia.gateway.data.SdkConstants
 import com.prirovia.gateway.data.listeners.DataListener
@@ -221,7 +221,7 @@ internal class SmallPlugActivity : AppCompatActivity() {
                 super.onPageCommitVisible(webView, url)
                 this@SmallPlugActivity.delayOnLifecycle(1500L, {
                     if (!isSmallPlugVisible) {
-                        binding.smallplugCardView.animateReveal(
+                        binding.smallplugCardView.slideY(
                             null,
                             duration = 500L,
                             interpolator = this@SmallPlugActivity.interpolator(),
@@ -244,12 +244,12 @@ internal class SmallPlugActivity : AppCompatActivity() {
 
                         val originalStatusBarColor = window.statusBarColor
 
-                        binding.headerLayout.animateAlpha(500L) { progress ->
-                            partnerProps?.headerColor ?: return@animateAlpha
+                        binding.headerLayout.fadeIn(500L) { progress ->
+                            partnerProps?.headerColor ?: return@fadeIn
                             val opacity = partnerProps?.headerOpacity ?: 1.0
                             val composedHex = getHeaderColorWithOpacity(opacity, partnerProps?.headerColor)
 
-                            if (!composedHex.isValidColor()) return@animateAlpha
+                            if (!composedHex.isValidColor()) return@fadeIn
 
                             val blendedColor = ColorUtils.blendARGB(
                                 originalStatusBarColor,
@@ -258,8 +258,8 @@ internal class SmallPlugActivity : AppCompatActivity() {
                             )
                             window.statusBarColor = blendedColor
                         }
-                        binding.smallplugWebview.animateAlpha(500L)
-                        binding.smallplugBackground.animateFade(500L)
+                        binding.smallplugWebview.fadeIn(500L)
+                        binding.smallplugBackground.fadeOutAndRemove(500L)
                         webView?.setBackgroundColor(
                             ContextCompat.getColor(
                                 this@SmallPlugActivity,
