@@ -80,7 +80,6 @@ internal class RedirectActivity : AppCompatActivity() {
     }
 
     private fun handleIntentData() {
-        val intent = intent
         val data = intent.dataString ?: return
 
         Log.e("mytag", data)
@@ -91,23 +90,22 @@ internal class RedirectActivity : AppCompatActivity() {
             openType = openTypeParam
         }
 
-        val splittedURl = uri.getQueryParameter("url")
+        val url = uri.getQueryParameter("url")
 
-        if (splittedURl != null)
+        if (url != null)
             try {
                 // getQueryParameter has already decoded the value once.
-                val actualUrl = splittedURl
                 when {
                     openType == OpenType.CUSTOMTAB.type -> {
-                        connectAndScheduleRedirect(actualUrl)
+                        connectAndScheduleRedirect(url)
                     }
                     openType == OpenType.WEBVIEW.type -> {
-                        GenericWebViewActivity.launch(this, actualUrl)
+                        GenericWebViewActivity.launch(this, url)
                     }
                     openType == OpenType.BROWSER.type -> {
-                        val i = Intent(Intent.ACTION_VIEW)
-                        i.data = Uri.parse(actualUrl)
-                        startActivity(i)
+                        val browserIntent = Intent(Intent.ACTION_VIEW)
+                        browserIntent.data = Uri.parse(url)
+                        startActivity(browserIntent)
                         finish()
                     }
                     else -> {
@@ -138,7 +136,7 @@ internal class RedirectActivity : AppCompatActivity() {
             CustomTabsClient.bindCustomTabsService(
                 this,
                 "com.android.chrome",
-                serviceConnection as CustomTabsConnection
+                serviceConnection!!
             )
         }
 
@@ -239,7 +237,6 @@ internal class RedirectActivity : AppCompatActivity() {
 
         inner class NavigationCallback : CustomTabsCallback() {
             override fun onNavigationEvent(navigationEvent: Int, extras: Bundle?) {
-                val i = navigationEvent.toString()
                 super.onNavigationEvent(navigationEvent, extras)
                 Log.e("mytag", navigationEvent.toString())
 

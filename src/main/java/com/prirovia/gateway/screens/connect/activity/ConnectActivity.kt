@@ -27,7 +27,7 @@ class ConnectActivity : AppCompatActivity() {
 
     @Inject
     lateinit var viewModelFactory: ViewModelFactory
-    private lateinit var gatewayConnectActivity: GatewayConnectBinding
+    private lateinit var binding: GatewayConnectBinding
     /**
      * Built lazily so viewModelFactory is read only after injection in onCreate; touching this
      * property earlier throws because the factory is still uninitialized.
@@ -99,8 +99,8 @@ class ConnectActivity : AppCompatActivity() {
         AppComponentHolder.getComponent().activityInjector().inject(this)
         super.onCreate(savedInstanceState)
         window.statusBarColor = Color.TRANSPARENT
-        gatewayConnectActivity = GatewayConnectBinding.inflate(layoutInflater)
-        setContentView(gatewayConnectActivity.root)
+        binding = GatewayConnectBinding.inflate(layoutInflater)
+        setContentView(binding.root)
         try {
             // A missing project key or an init failure leaves mixpanel null; trackEvent then
             // receives null and the screen still opens.
@@ -207,7 +207,7 @@ class ConnectActivity : AppCompatActivity() {
                         // The gateway type is set before branching, so every later path sees it:
                         // TRANSACTION maps to "sst" for SECURITIES orders and "smt" otherwise, and
                         // any other intent is passed through as is.
-                        setTransactionIntent(it.data.transaction.intent, it.data.transaction.orderConfig?.type)
+                        updateGatewayType(it.data.transaction.intent, it.data.transaction.orderConfig?.type)
                         when(it.data.transaction.intent) {
                             "TRANSACTION" -> {
                                 // A TRANSACTION intent is assumed to always carry an orderConfig;
@@ -219,22 +219,22 @@ class ConnectActivity : AppCompatActivity() {
                                 // for that broker.
                                 if(connectViewModel.getConnectedBrokerName() != null) {
                                     if("rebalance".equals(it.data.transaction.orderConfig!!.type, ignoreCase = true)) {
-                                        showBrokerChooserOrFinish()
+                                        showBrokerChooser()
                                     } else {
-                                        sendTransactionId()
+                                        checkConnectedBrokerMarket()
                                     }
                                 } else {
-                                    showBrokerChooserOrFinish()
+                                    showBrokerChooser()
                                 }
                             }
                             "CONNECT" -> {
                                 if(connectViewModel.isPreConnectEnabled()) {
                                     finishWithConnect()
                                 } else {
-                                    showBrokerChooserOrFinish()
+                                    showBrokerChooser()
                                 }
                             }
-                            else -> {showBrokerChooserOrFinish()}
+                            else -> {showBrokerChooser()}
                         }
                     }
                 }
@@ -261,7 +261,7 @@ class ConnectActivity : AppCompatActivity() {
                 // when AMO mode is also active for this session.
                 if(it.data.data?.marketOpen != true) {
                     if (it.data.data?.amoActive == true && connectViewModel.isAmoModeActive()) {
-                        showBrokerChooserOrFinish()
+                        showBrokerChooser()
                     } else {
                         // The connected broker is recorded before failing, so it stays remembered
                         // even though the transaction ends with a market-closed error.
@@ -285,7 +285,7 @@ class ConnectActivity : AppCompatActivity() {
                         finish()
                     }
                 } else {
-                    showBrokerChooserOrFinish()
+                    showBrokerChooser()
                 }
             }
             if (it.status == Status.ERROR) {
@@ -310,10 +310,10 @@ class ConnectActivity : AppCompatActivity() {
         try {
             Glide.with(this)
                 .load("https://assets.gateway.example/gateway/gateway-logo.png")
-                .into(gatewayConnectActivity.brandingImage)
+                .into(binding.brandingImage)
         } catch (e: Exception) {
             // fall back to Coil when Glide fails
-            gatewayConnectActivity.brandingImage.load(
+            binding.brandingImage.load(
                 "https://assets.gateway.example/gateway/gateway-logo.png"
             )
             e.printStackTrace()
@@ -335,63 +335,63 @@ class ConnectActivity : AppCompatActivity() {
         if(connectViewModel.isPreConnectEnabled()) {
             connectViewModel.getPreConnect()?.let { item ->
                 if(item.show) {
-                    gatewayConnectActivity.popupLayout.visibility = View.VISIBLE
-                    gatewayConnectActivity.loaderLayout.visibility = View.GONE
+                    binding.popupLayout.visibility = View.VISIBLE
+                    binding.loaderLayout.visibility = View.GONE
                     // Missing titles or subtitles become empty text instead of failing.
-                    gatewayConnectActivity.popupTitle.text = connectViewModel.transformInput(item.title ?: "")
-                    gatewayConnectActivity.popupMessage.text = connectViewModel.transformInput(item.subTitle ?: "")
+                    binding.popupTitle.text = connectViewModel.transformInput(item.title ?: "")
+                    binding.popupMessage.text = connectViewModel.transformInput(item.subTitle ?: "")
                 } else {
                     connectViewModel.getPreBrokerChooser()?.let { chooser ->
                         if(chooser.show) {
-                            gatewayConnectActivity.popupLayout.visibility = View.VISIBLE
-                            gatewayConnectActivity.loaderLayout.visibility = View.GONE
-                            gatewayConnectActivity.popupTitle.text = connectViewModel.transformInput(chooser.title ?: "")
-                            gatewayConnectActivity.popupMessage.text = connectViewModel.transformInput(chooser.subTitle ?: "")
+                            binding.popupLayout.visibility = View.VISIBLE
+                            binding.loaderLayout.visibility = View.GONE
+                            binding.popupTitle.text = connectViewModel.transformInput(chooser.title ?: "")
+                            binding.popupMessage.text = connectViewModel.transformInput(chooser.subTitle ?: "")
                         } else {
-                            connectViewModel.bindAnimation(gatewayConnectActivity.loaderView)
-                            gatewayConnectActivity.popupLayout.visibility = View.GONE
-                            gatewayConnectActivity.loaderLayout.visibility = View.VISIBLE
+                            connectViewModel.bindAnimation(binding.loaderView)
+                            binding.popupLayout.visibility = View.GONE
+                            binding.loaderLayout.visibility = View.VISIBLE
                         }
                     } ?: run {
-                        connectViewModel.bindAnimation(gatewayConnectActivity.loaderView)
-                        gatewayConnectActivity.popupLayout.visibility = View.GONE
-                        gatewayConnectActivity.loaderLayout.visibility = View.VISIBLE
+                        connectViewModel.bindAnimation(binding.loaderView)
+                        binding.popupLayout.visibility = View.GONE
+                        binding.loaderLayout.visibility = View.VISIBLE
                     }
                 }
             } ?: run {
                 connectViewModel.getPreBrokerChooser()?.let { chooser ->
                     if(chooser.show) {
-                        gatewayConnectActivity.popupLayout.visibility = View.VISIBLE
-                        gatewayConnectActivity.loaderLayout.visibility = View.GONE
-                        gatewayConnectActivity.popupTitle.text = connectViewModel.transformInput(chooser.title ?: "")
-                        gatewayConnectActivity.popupMessage.text = connectViewModel.transformInput(chooser.subTitle ?: "")
+                        binding.popupLayout.visibility = View.VISIBLE
+                        binding.loaderLayout.visibility = View.GONE
+                        binding.popupTitle.text = connectViewModel.transformInput(chooser.title ?: "")
+                        binding.popupMessage.text = connectViewModel.transformInput(chooser.subTitle ?: "")
                     } else {
-                        connectViewModel.bindAnimation(gatewayConnectActivity.loaderView)
-                        gatewayConnectActivity.popupLayout.visibility = View.GONE
-                        gatewayConnectActivity.loaderLayout.visibility = View.VISIBLE
+                        connectViewModel.bindAnimation(binding.loaderView)
+                        binding.popupLayout.visibility = View.GONE
+                        binding.loaderLayout.visibility = View.VISIBLE
                     }
                 } ?: run {
-                    connectViewModel.bindAnimation(gatewayConnectActivity.loaderView)
-                    gatewayConnectActivity.popupLayout.visibility = View.GONE
-                    gatewayConnectActivity.loaderLayout.visibility = View.VISIBLE
+                    connectViewModel.bindAnimation(binding.loaderView)
+                    binding.popupLayout.visibility = View.GONE
+                    binding.loaderLayout.visibility = View.VISIBLE
                 }
             }
         } else {
             connectViewModel.getPreBrokerChooser()?.let { item ->
                 if(item.show) {
-                    gatewayConnectActivity.popupLayout.visibility = View.VISIBLE
-                    gatewayConnectActivity.loaderLayout.visibility = View.GONE
-                    gatewayConnectActivity.popupTitle.text = connectViewModel.transformInput(item.title ?: "")
-                    gatewayConnectActivity.popupMessage.text = connectViewModel.transformInput(item.subTitle ?: "")
+                    binding.popupLayout.visibility = View.VISIBLE
+                    binding.loaderLayout.visibility = View.GONE
+                    binding.popupTitle.text = connectViewModel.transformInput(item.title ?: "")
+                    binding.popupMessage.text = connectViewModel.transformInput(item.subTitle ?: "")
                 } else {
-                    connectViewModel.bindAnimation(gatewayConnectActivity.loaderView)
-                    gatewayConnectActivity.popupLayout.visibility = View.GONE
-                    gatewayConnectActivity.loaderLayout.visibility = View.VISIBLE
+                    connectViewModel.bindAnimation(binding.loaderView)
+                    binding.popupLayout.visibility = View.GONE
+                    binding.loaderLayout.visibility = View.VISIBLE
                 }
             } ?: run {
-                connectViewModel.bindAnimation(gatewayConnectActivity.loaderView)
-                gatewayConnectActivity.popupLayout.visibility = View.GONE
-                gatewayConnectActivity.loaderLayout.visibility = View.VISIBLE
+                connectViewModel.bindAnimation(binding.loaderView)
+                binding.popupLayout.visibility = View.GONE
+                binding.loaderLayout.visibility = View.VISIBLE
             }
         }
     }
@@ -424,7 +424,7 @@ class ConnectActivity : AppCompatActivity() {
      * A shown popup is tracked as viewed and kept on screen for 3000 ms; every other case opens
      * the chooser at once.
      */
-    private fun showBrokerChooserOrFinish() {
+    private fun showBrokerChooser() {
         connectViewModel.getPreBrokerChooser()?.let { item ->
             if(item.show) {
                 connectViewModel.trackEvent(
@@ -451,13 +451,13 @@ class ConnectActivity : AppCompatActivity() {
             if(connectViewModel.isPreConnectEnabled()) {
                 finishWithConnect()
             } else {
-                showBrokerChooserOrFinish()
+                showBrokerChooser()
             }
         } else {
             connectViewModel.postCurrentTransactionStatus()
         }
     }
-    private fun setTransactionIntent(intent: String, type: String?) {
+    private fun updateGatewayType(intent: String, type: String?) {
         if(intent == "TRANSACTION") {
             if(type == "SECURITIES") {
                 connectViewModel.setGatewayType("sst")
@@ -468,7 +468,7 @@ class ConnectActivity : AppCompatActivity() {
             connectViewModel.setGatewayType(intent)
         }
     }
-    private fun sendTransactionId() {
+    private fun checkConnectedBrokerMarket() {
         // Reached only when getConnectedBrokerName() was non-null in the poll observer; a null here would
         // throw.
         connectViewModel.checkMarketOpen(connectViewModel.getConnectedBrokerName()!!)

@@ -37,7 +37,6 @@ import androidx.lifecycle.ViewModelProvider
 import com.prirovia.gateway.R
 import com.prirovia.gateway.binding.FivePaisaPwaBinding
 import com.prirovia.gateway.data.SdkConstants
-import com.prirovia.gateway.data.models.FivePaisaLeadAuth
 import com.prirovia.gateway.data.models.FivePaisaUserSessionDTO
 import com.prirovia.gateway.injection.AppComponentHolder
 import com.prirovia.gateway.di.viewmodel.ViewModelFactory
@@ -55,7 +54,7 @@ class FivePaisaPwaActivity : AppCompatActivity() {
     @Inject
     lateinit var viewModelFactory: ViewModelFactory
 
-    private lateinit var pwaActivity: FivePaisaPwaBinding
+    private lateinit var binding: FivePaisaPwaBinding
     private lateinit var preferences: SharedPreferences
 
     private val viewModel by lazy {
@@ -130,9 +129,9 @@ class FivePaisaPwaActivity : AppCompatActivity() {
             }
 
             if (requestCode == imageRequestCode || requestCode == cameraRequestCode) {
-                pwaActivity.webView.loadUrl("javascript:window.fetchImageResponseAndroid('$base64');")
+                binding.webView.loadUrl("javascript:window.fetchImageResponseAndroid('$base64');")
             } else {
-                pwaActivity.webView.loadUrl("javascript:window.fetchIPVResponseAndroid('$base64');")
+                binding.webView.loadUrl("javascript:window.fetchIPVResponseAndroid('$base64');")
             }
         } catch (e: Exception) {
             e.printStackTrace()
@@ -204,16 +203,16 @@ class FivePaisaPwaActivity : AppCompatActivity() {
 
         window.statusBarColor = Color.TRANSPARENT
 
-        pwaActivity = FivePaisaPwaBinding.inflate(layoutInflater)
-        setContentView(pwaActivity.root)
-        pwaActivity.pwaCardView.setBackgroundResource(R.drawable.top_rounded_card)
+        binding = FivePaisaPwaBinding.inflate(layoutInflater)
+        setContentView(binding.root)
+        binding.pwaCardView.setBackgroundResource(R.drawable.top_rounded_card)
 
         params = intent.getSerializableExtra("fivep_params") as HashMap<String, String>?
         preferences = getPreferences(MODE_PRIVATE) ?: return
 
         startLeadAuthFlow()
 
-        pwaActivity.pwaCloseIcon.setOnClickListener {
+        binding.pwaCloseIcon.setOnClickListener {
             finishWithError()
         }
     }
@@ -233,7 +232,7 @@ class FivePaisaPwaActivity : AppCompatActivity() {
         viewModel.leadAuthResult.observe(this) {
             if (it.data != null) {
                 Log.d(tag, "getFivePaisaLeadAuth: ${it.data!!.data}")
-                val authToken = (it.data!!.data as FivePaisaLeadAuth).token
+                val authToken = it.data!!.data!!.token
                 loadPwaWithToken(authToken!!)
             }
         }
@@ -291,17 +290,17 @@ class FivePaisaPwaActivity : AppCompatActivity() {
     }
 
     fun loadPwaWithToken(authToken: String) {
-        val byteData = "FRM_PWA_DATA=$authToken"
+        val postData = "FRM_PWA_DATA=$authToken"
         val url = viewModel.pwaPostUrl
         val headers = HashMap<String, String>()
         headers["Content-Type"] = "application/x-www-form-urlencoded"
 
-        pwaActivity.webView.evaluateJavascript("enable();", null)
+        binding.webView.evaluateJavascript("enable();", null)
         WebView.setWebContentsDebuggingEnabled(false)
         val cookieManager = CookieManager.getInstance();
-        cookieManager.setAcceptThirdPartyCookies(pwaActivity.webView, true);
+        cookieManager.setAcceptThirdPartyCookies(binding.webView, true);
 
-        pwaActivity.webView.apply {
+        binding.webView.apply {
             isHorizontalScrollBarEnabled = false
             isVerticalScrollBarEnabled = false
             clearCache(true)
@@ -332,20 +331,20 @@ class FivePaisaPwaActivity : AppCompatActivity() {
                     // Posted on the WebView's own handler
                     handler.postDelayed({
                         if (pageVisible.not()) {
-                            pwaActivity.pwaHeaderLayout.startAnimation(
+                            binding.pwaHeaderLayout.startAnimation(
                                 AnimationUtils.loadAnimation(
                                     this@FivePaisaPwaActivity,
                                     R.anim.slide_in_alpha_up
                                 )
                             )
-                            pwaActivity.pwaHeaderLayout.visibility = View.VISIBLE
-                            pwaActivity.pwaCardView.startAnimation(
+                            binding.pwaHeaderLayout.visibility = View.VISIBLE
+                            binding.pwaCardView.startAnimation(
                                 AnimationUtils.loadAnimation(
                                     this@FivePaisaPwaActivity,
                                     R.anim.slide_in_alpha_up
                                 )
                             )
-                            pwaActivity.pwaCardView.visibility = View.VISIBLE
+                            binding.pwaCardView.visibility = View.VISIBLE
                             view?.setBackgroundColor(Color.WHITE)
                             pageVisible = true
                         }
@@ -390,9 +389,9 @@ class FivePaisaPwaActivity : AppCompatActivity() {
                             }
                             else -> Log.e(this@FivePaisaPwaActivity.tag, "Unsupported url scheme: $url")
                         }
-                        intent?.let { pwaIntent ->
-                            if (pwaIntent.resolveActivity(packageManager) != null) {
-                                startActivity(pwaIntent)
+                        intent?.let { appIntent ->
+                            if (appIntent.resolveActivity(packageManager) != null) {
+                                startActivity(appIntent)
                             } else {
                                 Log.e(this@FivePaisaPwaActivity.tag, "Failed to launch DIAL intent")
                             }
@@ -415,11 +414,11 @@ class FivePaisaPwaActivity : AppCompatActivity() {
                 }
             }
         }
-        pwaActivity.webView.postUrl(url, byteData.toByteArray(StandardCharsets.UTF_8))
+        binding.webView.postUrl(url, postData.toByteArray(StandardCharsets.UTF_8))
     }
 
     fun finishWithError() {
-        val requestId = params?.get("leadStatus")
+        val leadStatus = params?.get("leadStatus")
         with(viewModel) {
             markTransactionErrored(
                 SdkConstants.ErrorMap.SIGNUP_OTHER_BROKER.error,
@@ -427,7 +426,7 @@ class FivePaisaPwaActivity : AppCompatActivity() {
             )
             reportTransactionResult(
                 false, PriroviaGatewaySdk.Result.ERROR,
-                requestId, SdkConstants.ErrorMap.SIGNUP_OTHER_BROKER.code,
+                leadStatus, SdkConstants.ErrorMap.SIGNUP_OTHER_BROKER.code,
                 SdkConstants.ErrorMap.SIGNUP_OTHER_BROKER.error
             )
         }
@@ -532,16 +531,16 @@ class FivePaisaPwaActivity : AppCompatActivity() {
     }
 
     fun readFileBytes(file: File): ByteArray {
-        val byteArray = ByteArrayOutputStream()
+        val outputStream = ByteArrayOutputStream()
         FileInputStream(file).use { inputStream ->
             val buffer = ByteArray(2048)
             var bytesRead: Int
             while (inputStream.read(buffer).also { bytesRead = it } != -1) {
-                byteArray.write(buffer, 0, bytesRead)
+                outputStream.write(buffer, 0, bytesRead)
             }
         }
-        byteArray.close()
-        return byteArray.toByteArray()
+        outputStream.close()
+        return outputStream.toByteArray()
     }
 
     // Launcher Object

@@ -5,7 +5,6 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
 import com.prirovia.gateway.binding.LoginFallbackBinding
@@ -70,16 +69,16 @@ class LoginFallbackFragment : Fragment() {
     // Inflate the layout for this fragment
     binding = LoginFallbackBinding.inflate(inflater, container, false)
     brokerLogoUrl?.let {
-      // The logo loads only under TransactionProcessActivity, which supplies gatewayName and
-      // clientId.
+      // The logo loads only under TransactionProcessActivity, which supplies breadcrumb and
+      // logTag.
       val activity = activity as? TransactionProcessActivity ?: return@let
 
       binding.brokerLogoPlaceholder.loadWithGlide(
         uri = it,
-        activity = activity as AppCompatActivity,
+        activity = activity,
         gatewayViewModel = viewModel,
-        breadcrumb = activity.gatewayName,
-        breadcrumbCategory = activity.clientId
+        breadcrumb = activity.breadcrumb,
+        breadcrumbCategory = activity.logTag
       )
     }
     // With no broker name, the heading, the app button text and the app and web handlers stay
