@@ -50,7 +50,7 @@ open class GatewayViewModel(
     fun getConnectedBrokerName(): String? = gateWayRepo.connectedUserData?.broker?.name
 
     fun markInternalError() {
-        gateWayRepo.setInternalErrorOccured()
+        gateWayRepo.setInternalErrorOccurred()
     }
 
     fun markLogoutSuccess() {
@@ -117,7 +117,7 @@ open class GatewayViewModel(
         }
 
         scope.launch {
-            val marketStatusApiResponse = gateWayRepo.checkIfMarkertIsOpen(broker = updatedBroker)
+            val marketStatusApiResponse = gateWayRepo.checkIfMarketIsOpen(broker = updatedBroker)
             // A result that is neither Success nor Error posts nothing, and observers keep their
             // last value.
             if(marketStatusApiResponse is Result2.Success) {
@@ -126,7 +126,7 @@ open class GatewayViewModel(
             if(marketStatusApiResponse is Result2.Error) {
                 // The internal error flag is set before the error is posted, so observers reacting
                 // to the error already see it.
-                gateWayRepo.setInternalErrorOccured()
+                gateWayRepo.setInternalErrorOccurred()
                 marketStatusMutable.postValue(
                     Resource.error(
                         (marketStatusApiResponse.throwable.message

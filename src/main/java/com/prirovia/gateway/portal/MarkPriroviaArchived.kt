@@ -18,7 +18,7 @@ internal suspend fun markPriroviaArchived(iScid: String, archivedPriroviaListene
                    archivedPriroviaListener.onSuccess(response)
                 }
                 else {
-                    AppComponentHolder.getComponent().dataModule().setInternalErrorOccured()
+                    AppComponentHolder.getComponent().dataModule().setInternalErrorOccurred()
                     archivedPriroviaListener.onFailure(
                             SdkConstants.ErrorMap.API_ERROR.code,
                             SdkConstants.ErrorMap.API_ERROR.error

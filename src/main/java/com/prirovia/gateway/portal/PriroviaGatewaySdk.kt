@@ -82,7 +82,7 @@ object PriroviaGatewaySdk {
                     } else {
                         // A successful response with null data records an internal error and
                         // reaches the listener as API_ERROR.
-                        AppComponentHolder.getComponent().dataModule().setInternalErrorOccured()
+                        AppComponentHolder.getComponent().dataModule().setInternalErrorOccurred()
                         userInvestmentDetailsListener.onFailure(SdkConstants.ErrorMap.API_ERROR.code,
                                 SdkConstants.ErrorMap.API_ERROR.error)
                     }

@@ -83,15 +83,15 @@ internal suspend fun triggerTransaction(
         AppComponentHolder.getComponent().dataModule()
     // The poll uses the repository's stored transactionId, not the transactionId parameter; the
     // parameter is only used for logging, Sentry and Mixpanel properties.
-    val transactionPoolingData = gatewayRepository.getTransactionPoolingStatus(
+    val pollResult = gatewayRepository.getTransactionPollingStatus(
         AppComponentHolder.getComponent().dataModule().getTransactionId()
     )
     // Everything below touches the listener, activities and Mixpanel, so it is switched to the
     // main dispatcher after the network call completes.
     withContext(Dispatchers.Main) {
-        if (transactionPoolingData is Result2.Success) {
-            val transactionPoolData =
-                transactionPoolingData.data
+        if (pollResult is Result2.Success) {
+            val pollResponse =
+                pollResult.data
             // Registers "intent" as a super property first, so later events in this function carry
             // it; an absent intent is sent as an empty string.
             PriroviaGatewaySdk.registerMixpanelSuperProps(
@@ -99,7 +99,7 @@ internal suspend fun triggerTransaction(
                 hashMapOf(
                     Pair(
                         "intent",
-                        (transactionPoolData.data as PollStatusResponse?)?.transaction?.intent ?: ""
+                        (pollResponse.data as PollStatusResponse?)?.transaction?.intent ?: ""
                     )
                 )
             )
@@ -108,14 +108,14 @@ internal suspend fun triggerTransaction(
             // marked as busy.
             PriroviaGatewaySdk.transactionRunning = false
             AppComponentHolder.getComponent().dataModule()
-                .setCurrentTransactionIdStatus(transactionPoolData.data as PollStatusResponse?)
+                .setCurrentTransactionIdStatus(pollResponse.data as PollStatusResponse?)
 
             // Runs only when the response carries an authId; a null authId keeps the existing
             // Mixpanel identity and stored value.
-            if (transactionPoolData.data?.transaction?.authId != null) {
+            if (pollResponse.data?.transaction?.authId != null) {
                 // A different stored authId means another user: reset Mixpanel and store the new one
                 val authId = sharedPreferences.getString("authId", "") as String
-                if (authId != (transactionPoolData.data as PollStatusResponse).transaction.authId) {
+                if (authId != (pollResponse.data as PollStatusResponse).transaction.authId) {
                     try {
                         // The reset clears earlier super properties, including the "intent" just
                         // registered, which is why the full set is registered again below.
@@ -123,7 +123,7 @@ internal suspend fun triggerTransaction(
                         PreferenceUtils.putValue(
                             sharedPreferences,
                             "authId",
-                            (transactionPoolData.data as PollStatusResponse).transaction.authId
+                            (pollResponse.data as PollStatusResponse).transaction.authId
                         )
                         // Re-registers identity properties after the reset; "device_id_sc" is
                         // filled from the session's authToken.
@@ -163,15 +163,15 @@ internal suspend fun triggerTransaction(
             // anonymous in Mixpanel.
             if (AppComponentHolder.getComponent().dataModule().isUserConnected()) {
                 try {
-                    instance?.identify(transactionPoolData?.data?.transaction?.authId)
-                    instance?.people?.identify(transactionPoolData?.data?.transaction?.authId)
+                    instance?.identify(pollResponse?.data?.transaction?.authId)
+                    instance?.people?.identify(pollResponse?.data?.transaction?.authId)
                 } catch (e: Exception) {
                     e.printStackTrace()
                     PriroviaGatewaySdk.captureSentryMessage(false, e.toString(), "NA", "NA", transactionId = transactionId)
                 }
             }
             // The crash logger is attached only when an intent is present.
-            transactionPoolData.data?.transaction?.intent?.let {
+            pollResponse.data?.transaction?.intent?.let {
                 PriroviaGatewaySdk.attachCrashLogger(
                     activity, it,
                     transactionId, AppComponentHolder.getComponent().dataModule().getCurrentGateway()
@@ -180,7 +180,7 @@ internal suspend fun triggerTransaction(
 
             // This intent is rejected here and reported to the partner as an invalid transaction
             // id, with the same event, Sentry message and error callback as an HTTP 400.
-            if (transactionPoolData.data?.transaction?.intent == "MF_HOLDINGS_IMPORT") {
+            if (pollResponse.data?.transaction?.intent == "MF_HOLDINGS_IMPORT") {
                 try {
                     PriroviaGatewaySdk.registerMixPanelEvent(
                         instance,
@@ -222,7 +222,7 @@ internal suspend fun triggerTransaction(
                 transactionResponseListener.onError(
                     INVALID_TRANSACTION_ID.code, INVALID_TRANSACTION_ID.error, null
                 )
-            } else if (transactionPoolData.data!!.transaction.intent == "CONNECT"
+            } else if (pollResponse.data!!.transaction.intent == "CONNECT"
                 && AppComponentHolder.getComponent().dataModule().isUserConnected()
             ) {
                 // A CONNECT request from an already connected user does not open the connect
@@ -234,12 +234,12 @@ internal suspend fun triggerTransaction(
                         hashMapOf(
                             Pair(
                                 "intent",
-                                (transactionPoolData.data as PollStatusResponse).transaction.intent
+                                (pollResponse.data as PollStatusResponse).transaction.intent
                             ),
                             Pair
                                 (
                                 "transactionStatus",
-                                (transactionPoolData.data as PollStatusResponse).transaction.status
+                                (pollResponse.data as PollStatusResponse).transaction.status
                             ),
                             Pair
                                 (
@@ -264,7 +264,7 @@ internal suspend fun triggerTransaction(
                     error = "NA",
                     intent = "SGS: User Already connected",
                     transactionId = transactionId,
-                    loggerName = (transactionPoolData.data as PollStatusResponse).toString()
+                    loggerName = (pollResponse.data as PollStatusResponse).toString()
                 )
                 PriroviaGatewaySdk.launchConnectedUser()
             } else {
@@ -282,16 +282,16 @@ internal suspend fun triggerTransaction(
                         hashMapOf(
                             Pair(
                                 "intent",
-                                (transactionPoolData.data as PollStatusResponse).transaction.intent
+                                (pollResponse.data as PollStatusResponse).transaction.intent
                             ),
                             Pair(
                                 "authId",
-                                (transactionPoolData.data as PollStatusResponse).transaction.authId
+                                (pollResponse.data as PollStatusResponse).transaction.authId
                             ),
                             Pair
                                 (
                                 "transactionStatus",
-                                (transactionPoolData.data as PollStatusResponse).transaction.status
+                                (pollResponse.data as PollStatusResponse).transaction.status
                             )
                         )
                     )
@@ -306,9 +306,9 @@ internal suspend fun triggerTransaction(
 
         // Not an else of the success check, but Success and Error are distinct types, so at most
         // one block runs.
-        if (transactionPoolingData is Result2.Error) {
-            (transactionPoolingData as Result2.Error).throwable.message
-            val code = (transactionPoolingData as Result2.Error).code
+        if (pollResult is Result2.Error) {
+            (pollResult as Result2.Error).throwable.message
+            val code = (pollResult as Result2.Error).code
             // Cleared here too, so an API failure also releases the running flag.
             PriroviaGatewaySdk.transactionRunning = false
             when (code) {
@@ -398,7 +398,7 @@ internal suspend fun triggerTransaction(
                         null,
                         transactionId = transactionId
                     )
-                    AppComponentHolder.getComponent().dataModule().setInternalErrorOccured()
+                    AppComponentHolder.getComponent().dataModule().setInternalErrorOccurred()
                 }
             }
         }

@@ -200,7 +200,7 @@ class TransactionStatusViewModel @Inject constructor(
         scope.launch {
             // Polls once per call; the result is posted with the caller's type so statusObserver
             // can send it to the matching source.
-            when (val result = gatewayRepository.getTransactionPoolingStatus(getTransactionId())) {
+            when (val result = gatewayRepository.getTransactionPollingStatus(getTransactionId())) {
                 is Result2.Success -> {
                     transactionStatusLiveData.postValue(
                         TransactionStatusEvent(

@@ -60,7 +60,7 @@ class BrokerChooserViewModel @Inject constructor(
         scope.launch {
             while (isActive) {
                 delay(gatewayRepository.getPollInterval())
-                val result = gatewayRepository.getTransactionPoolingStatus(getTransactionId())
+                val result = gatewayRepository.getTransactionPollingStatus(getTransactionId())
                 if (result is Result2.Success && result.data.data?.transaction?.expired == true) {
                     transactionIdStatusMutable.postValue("transactionIdExpired")
                     break

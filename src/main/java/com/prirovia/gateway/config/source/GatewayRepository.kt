@@ -87,13 +87,13 @@ class GatewayRepository internal constructor(
         return apiCaller.getResult(gatewayApi.initSession(currentGateway, request))
     }
 
-    suspend fun getTransactionPoolingStatus(transactionId: String): Result2<BaseReponseDataModel<PollStatusResponse<PriroviaTransaction>>> =
+    suspend fun getTransactionPollingStatus(transactionId: String): Result2<BaseReponseDataModel<PollStatusResponse<PriroviaTransaction>>> =
         apiCaller.getResult(gatewayApi.getTransactionStatus(currentGateway, transactionId))
 
     suspend fun fetchMfTransactionStatus(transactionId: String): Result2<BaseReponseDataModel<PollStatusResponse<MFTransaction>>> =
         apiCaller.getResult(gatewayApi.getMfTransactionStatus(currentGateway, transactionId))
 
-    suspend fun checkIfMarkertIsOpen(broker: String): Result2<BaseReponseDataModel<MarketStatusCheck>> =
+    suspend fun checkIfMarketIsOpen(broker: String): Result2<BaseReponseDataModel<MarketStatusCheck>> =
         apiCaller.getResult(gatewayApi.getMarketStatus(currentGateway, broker))
 
     suspend fun markTransactionAsErrored(transactionId: String, errorMessage: String, errorCode: Int): Result2<BaseReponseDataModel<Boolean>> =
@@ -289,7 +289,7 @@ class GatewayRepository internal constructor(
     }
 
     /** A transaction still waiting for its result gets API_ERROR. */
-    fun setInternalErrorOccured() {
+    fun setInternalErrorOccurred() {
         setTransactionFailed(SdkConstants.ErrorMap.API_ERROR.code, SdkConstants.ErrorMap.API_ERROR.error, null)
     }
 
