@@ -34,8 +34,8 @@ class ConfigFetcher @Inject constructor(
             "production" to "https://gateway.example/"
         )
 
-        /** development, staging and production map to their hosts; any other build type is the base URL itself. */
-        internal fun pageBaseUrl(buildType: String): String = baseUrls[buildType] ?: buildType
+        /** development, staging and production map to their hosts; any other environment is the base URL itself. */
+        internal fun pageBaseUrl(environment: String): String = baseUrls[environment] ?: environment
     }
 
     val statusLiveData: MutableLiveData<MFHoldingsActivity.ScreenState> by lazy {
@@ -45,7 +45,7 @@ class ConfigFetcher @Inject constructor(
     val transactionId: String get() = gateWayRepo.getMfTransactionId()
 
     fun buildImportUrl(): String {
-        var baseUrl = pageBaseUrl(gateWayRepo.getBuildType()) + "mutualfunds/import/?"
+        var baseUrl = pageBaseUrl(gateWayRepo.getEnvironment()) + "mutualfunds/import/?"
         baseUrl = baseUrl.appendQueryParameter("transactionId", transactionId)
         baseUrl = baseUrl.appendQueryParameter("gateway", gateWayRepo.getCurrentGateway())
         baseUrl = baseUrl.appendQueryParameter("clientType", "android")

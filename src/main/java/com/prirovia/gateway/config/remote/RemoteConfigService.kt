@@ -35,7 +35,7 @@ class RemoteConfigService @Inject constructor(
         get() = pwaUrl
 
     fun buildLeadGenUrl(params: HashMap<String, String>?): String {
-        var url = ConfigFetcher.pageBaseUrl(gatewayRepository.getBuildType()) + "leadgen/?"
+        var url = ConfigFetcher.pageBaseUrl(gatewayRepository.getEnvironment()) + "leadgen/?"
         url = url.appendQueryParameter("gateway", getCurrentGateway())
         url = url.appendQueryParameter("clientType", "android")
         params?.forEach { (key, value) -> url = url.appendQueryParameter(key, value) }

@@ -96,7 +96,7 @@ class BrokerChooserViewModel @Inject constructor(
     fun getBrokerConfig(): BrokerConfig? = selectedBroker
 
     fun buildBrokerChooserUrl(): String {
-        var url = ConfigFetcher.pageBaseUrl(gatewayRepository.getBuildType()) + "brokerchooser/?"
+        var url = ConfigFetcher.pageBaseUrl(gatewayRepository.getEnvironment()) + "brokerchooser/?"
         url = url.appendQueryParameter("transactionId", getTransactionId())
         url = url.appendQueryParameter("gateway", getCurrentGateway())
         url = url.appendQueryParameter("clientType", "android")

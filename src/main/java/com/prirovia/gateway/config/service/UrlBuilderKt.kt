@@ -51,8 +51,8 @@ internal fun BrokerChooserViewModel.buildQueryParams(
 	if (includeTrxId)
 		queryParams = queryParams.appendQueryParameter("trxid", getTransactionId())
 
-	// Any build type whose name contains "staging" adds staging=true.
-	if (gateWayRepo.getBuildType().contains("staging"))
+	// Any environment whose name contains "staging" adds staging=true.
+	if (gateWayRepo.getEnvironment().contains("staging"))
 		queryParams = queryParams.appendQueryParameter("staging", "true")
 
 	return queryParams

@@ -204,7 +204,7 @@ class GatewayRepository internal constructor(
 
     fun getTransactionId(): String = sessionConfig.transactionId
 
-    fun getBuildType(): String = sessionConfig.environment
+    fun getEnvironment(): String = sessionConfig.environment
 
     fun getGatewayToken(): String = sessionConfig.accountId
 
