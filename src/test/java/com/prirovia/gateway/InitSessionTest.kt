@@ -19,8 +19,8 @@ class InitSessionTest {
         val response = listener.success as InitialisationResponse
         val component = AppComponentHolder.getComponent()
         assertNotNull(response.gatewayToken)
-        assertEquals(response.gatewayToken, component.db().accountId)
-        assertEquals(response.csrf, component.db().clientId)
+        assertEquals(response.gatewayToken, component.db().gatewayToken)
+        assertEquals(response.csrf, component.db().csrf)
         assertTrue(component.db().active)
         assertTrue(component.dataModule().isUserConnected())
         assertEquals("kite", component.dataModule().targetBroker)

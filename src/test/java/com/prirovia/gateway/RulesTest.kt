@@ -88,7 +88,7 @@ class RulesTest {
         val kite = vm.getBrokerConfigs().first { it.broker == "kite" }
         val fivePaisa = vm.getBrokerConfigs().first { it.broker == "fivepaisa" }
         val db = AppComponentHolder.getComponent().db()
-        val query = "?action=gatewaynativetransaction&gateway=gatewaydemo&deviceType=android&v=3.6.4&mpId=${db.appName}&broker="
+        val query = "?action=gatewaynativetransaction&gateway=gatewaydemo&deviceType=android&v=3.6.4&mpId=${db.mixpanelDistinctId}&broker="
         assertEquals("https://platform.broker.example/kite/${query}kite&trxid=${db.transactionId}", vm.buildBrokerUrl(kite))
         // An iframe platform has no base; a staging build adds staging=true.
         PriroviaGatewaySdk.setConfigEnvironment("staging", Gateway.NAME)

@@ -15,10 +15,10 @@ class SessionConfig {
 
     var active: Boolean = false
 
-    var clientId: String = ""
-    var accountId: String = ""
-    var authToken: String = ""
-    var appName: String = ""
+    var csrf: String = ""
+    var gatewayToken: String = ""
+    var deviceId: String = ""
+    var mixpanelDistinctId: String = ""
 
     var platformVersion: String? = null
     var platform: String = "android"

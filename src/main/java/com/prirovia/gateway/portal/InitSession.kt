@@ -28,10 +28,10 @@ internal suspend fun initSession(authRequest: InitRequest, gatewayInitialisation
                         .connectedUserData = (response.data as InitAuthData?)?.userData
                     // Missing csrf or gateway token is stored as an empty string, but the listener
                     // still receives the raw, possibly null, values.
-                    val clientId = (response.data as InitAuthData?)?.csrf ?: ""
-                    AppComponentHolder.getComponent().db().clientId = clientId
+                    val csrf = (response.data as InitAuthData?)?.csrf ?: ""
+                    AppComponentHolder.getComponent().db().csrf = csrf
                     val gatewayToken = (response.data as InitAuthData?)?.gatewayToken ?: ""
-                    AppComponentHolder.getComponent().db().accountId = gatewayToken
+                    AppComponentHolder.getComponent().db().gatewayToken = gatewayToken
                     val status = (response.data as InitAuthData?)?.status
                     AppComponentHolder.getComponent().dataModule()
                         .setIsConnected(status !!.contains("connected", ignoreCase = true))

@@ -281,7 +281,7 @@ object PriroviaGatewaySdk {
                         version_major = 3,
                         version_minor = 6,
                         version_patch = 4,
-                        device_id = session.authToken
+                        device_id = session.deviceId
                     )
                 )
             }

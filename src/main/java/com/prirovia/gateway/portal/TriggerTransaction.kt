@@ -24,7 +24,7 @@ internal suspend fun triggerTransaction(
   // A missing advertising id becomes an empty string, so it is still stored and sent as a super
   // property.
   val adid: String = getAdvertisingId(activity) ?: ""
-  AppComponentHolder.getComponent().db().authToken = adid
+  AppComponentHolder.getComponent().db().deviceId = adid
   try {
     val pkgManager = activity.packageManager
     val compatibilityInfo = BrokerAppChecker.getCompatibilityInfo(pkgManager)
@@ -126,7 +126,7 @@ internal suspend fun triggerTransaction(
                             (pollResponse.data as PollStatusResponse).transaction.authId
                         )
                         // Re-registers identity properties after the reset; "device_id_sc" is
-                        // filled from the session's authToken.
+                        // filled from the session's deviceId.
                         PriroviaGatewaySdk.registerMixpanelSuperProps(
                             instance,
                             hashMapOf(
@@ -145,7 +145,7 @@ internal suspend fun triggerTransaction(
                                 Pair
                                     (
                                     "device_id_sc", AppComponentHolder.getComponent()
-                                        .db().authToken
+                                        .db().deviceId
                                 ),
                                 Pair("transactionId", transactionId)
                             )
@@ -272,10 +272,10 @@ internal suspend fun triggerTransaction(
                 // screen.
                 AppComponentHolder.getComponent().db().debugMode = false
                 try {
-                    // appName takes the Mixpanel distinct id, or "" when there is no Mixpanel
+                    // mixpanelDistinctId takes the Mixpanel distinct id, or "" when there is no Mixpanel
                     // instance.
                     AppComponentHolder.getComponent().db()
-                        .appName = instance?.getDistinctId() ?: ""
+                        .mixpanelDistinctId = instance?.getDistinctId() ?: ""
                     PriroviaGatewaySdk.registerMixPanelEvent(
                         instance,
                         "SDK - Transaction triggered",

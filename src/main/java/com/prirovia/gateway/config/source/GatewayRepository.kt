@@ -74,8 +74,8 @@ class GatewayRepository internal constructor(
     var targetDistributor: String = ""
     var targetBroker: String = ""
 
-    /** The Mixpanel distinct id, which the transaction flow keeps in appName. */
-    val mixpanelId: String get() = sessionConfig.appName
+    /** The Mixpanel distinct id, which the transaction flow keeps in mixpanelDistinctId. */
+    val mixpanelId: String get() = sessionConfig.mixpanelDistinctId
 
     /**
      * Loads the configs first, since the connect screen reads them before its own fetch; the SDK
@@ -206,7 +206,7 @@ class GatewayRepository internal constructor(
 
     fun getEnvironment(): String = sessionConfig.environment
 
-    fun getGatewayToken(): String = sessionConfig.accountId
+    fun getGatewayToken(): String = sessionConfig.gatewayToken
 
     fun getPollInterval(): Long = sessionConfig.pollInterval
 

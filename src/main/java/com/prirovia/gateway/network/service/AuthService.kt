@@ -37,8 +37,8 @@ class AuthService(private val session: SessionConfig) : Interceptor {
             )
         }
         builder.header("User-Agent", session.userAgentHeader)
-        if (session.clientId.isNotEmpty()) builder.header("x-sc-csrf", session.clientId)
-        if (session.accountId.isNotEmpty()) builder.header("x-sc-gateway-token", session.accountId)
+        if (session.csrf.isNotEmpty()) builder.header("x-sc-csrf", session.csrf)
+        if (session.gatewayToken.isNotEmpty()) builder.header("x-sc-gateway-token", session.gatewayToken)
         session.customHeaders?.forEach { (name, value) -> builder.header(name, value) }
         session.sessionHeaders?.forEach { (name, value) -> builder.header(name, value) }
         return chain.proceed(builder.build())
