@@ -14,30 +14,30 @@ import javax.inject.Provider;
 public final class FakeConfigServiceFactory implements Factory<TransactionStatusViewModel> {
   private final Provider<ConfigRepository> configRepositoryProvider;
 
-  private final Provider<GatewayRepository> configSourceProvider;
+  private final Provider<GatewayRepository> gatewayRepositoryProvider;
 
   public FakeConfigServiceFactory(Provider<ConfigRepository> configRepositoryProvider,
-      Provider<GatewayRepository> configSourceProvider) {
+      Provider<GatewayRepository> gatewayRepositoryProvider) {
     this.configRepositoryProvider = configRepositoryProvider;
-    this.configSourceProvider = configSourceProvider;
+    this.gatewayRepositoryProvider = gatewayRepositoryProvider;
   }
 
   @Override
   public TransactionStatusViewModel get() {
-    return newInstance(configRepositoryProvider.get(), configSourceProvider.get());
+    return newInstance(configRepositoryProvider.get(), gatewayRepositoryProvider.get());
   }
 
   public static FakeConfigServiceFactory create(
       Provider<ConfigRepository> configRepositoryProvider,
-      Provider<GatewayRepository> configSourceProvider) {
-    return new FakeConfigServiceFactory(configRepositoryProvider, configSourceProvider);
+      Provider<GatewayRepository> gatewayRepositoryProvider) {
+    return new FakeConfigServiceFactory(configRepositoryProvider, gatewayRepositoryProvider);
   }
 
   /**
    * Builds the view model straight from the given repositories, with no null checks.
    */
   public static TransactionStatusViewModel newInstance(ConfigRepository configRepository,
-      GatewayRepository configSource) {
-    return new TransactionStatusViewModel(configRepository, configSource);
+      GatewayRepository gatewayRepository) {
+    return new TransactionStatusViewModel(configRepository, gatewayRepository);
   }
 }

@@ -11,22 +11,22 @@ import javax.inject.Provider;
  * each get().
  */
 public final class ConfigFetcherFactory implements Factory<ConfigFetcher> {
-  private final Provider<GatewayRepository> configSourceProvider;
+  private final Provider<GatewayRepository> gatewayRepositoryProvider;
 
-  public ConfigFetcherFactory(Provider<GatewayRepository> configSourceProvider) {
-    this.configSourceProvider = configSourceProvider;
+  public ConfigFetcherFactory(Provider<GatewayRepository> gatewayRepositoryProvider) {
+    this.gatewayRepositoryProvider = gatewayRepositoryProvider;
   }
 
   @Override
   public ConfigFetcher get() {
-    return newInstance(configSourceProvider.get());
+    return newInstance(gatewayRepositoryProvider.get());
   }
 
-  public static ConfigFetcherFactory create(Provider<GatewayRepository> configSourceProvider) {
-    return new ConfigFetcherFactory(configSourceProvider);
+  public static ConfigFetcherFactory create(Provider<GatewayRepository> gatewayRepositoryProvider) {
+    return new ConfigFetcherFactory(gatewayRepositoryProvider);
   }
 
-  public static ConfigFetcher newInstance(GatewayRepository configSource) {
-    return new ConfigFetcher(configSource);
+  public static ConfigFetcher newInstance(GatewayRepository gatewayRepository) {
+    return new ConfigFetcher(gatewayRepository);
   }
 }

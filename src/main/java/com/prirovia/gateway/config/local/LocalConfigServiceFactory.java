@@ -14,30 +14,30 @@ import javax.inject.Provider;
 public final class LocalConfigServiceFactory implements Factory<GatewayUrlProvider> {
   private final Provider<ConfigRepository> configRepositoryProvider;
 
-  private final Provider<GatewayRepository> configSourceProvider;
+  private final Provider<GatewayRepository> gatewayRepositoryProvider;
 
   public LocalConfigServiceFactory(Provider<ConfigRepository> configRepositoryProvider,
-      Provider<GatewayRepository> configSourceProvider) {
+      Provider<GatewayRepository> gatewayRepositoryProvider) {
     this.configRepositoryProvider = configRepositoryProvider;
-    this.configSourceProvider = configSourceProvider;
+    this.gatewayRepositoryProvider = gatewayRepositoryProvider;
   }
 
   @Override
   public GatewayUrlProvider get() {
-    return newInstance(configRepositoryProvider.get(), configSourceProvider.get());
+    return newInstance(configRepositoryProvider.get(), gatewayRepositoryProvider.get());
   }
 
   public static LocalConfigServiceFactory create(
       Provider<ConfigRepository> configRepositoryProvider,
-      Provider<GatewayRepository> configSourceProvider) {
-    return new LocalConfigServiceFactory(configRepositoryProvider, configSourceProvider);
+      Provider<GatewayRepository> gatewayRepositoryProvider) {
+    return new LocalConfigServiceFactory(configRepositoryProvider, gatewayRepositoryProvider);
   }
 
   /**
    * Direct construction with no checks, in the constructor's argument order.
    */
   public static GatewayUrlProvider newInstance(ConfigRepository configRepository,
-      GatewayRepository configSource) {
-    return new GatewayUrlProvider(configRepository, configSource);
+      GatewayRepository gatewayRepository) {
+    return new GatewayUrlProvider(configRepository, gatewayRepository);
   }
 }

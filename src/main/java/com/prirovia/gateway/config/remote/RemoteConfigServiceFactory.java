@@ -14,30 +14,30 @@ import javax.inject.Provider;
 public final class RemoteConfigServiceFactory implements Factory<RemoteConfigService> {
   private final Provider<ConfigRepository> configRepositoryProvider;
 
-  private final Provider<GatewayRepository> configSourceProvider;
+  private final Provider<GatewayRepository> gatewayRepositoryProvider;
 
   public RemoteConfigServiceFactory(Provider<ConfigRepository> configRepositoryProvider,
-      Provider<GatewayRepository> configSourceProvider) {
+      Provider<GatewayRepository> gatewayRepositoryProvider) {
     this.configRepositoryProvider = configRepositoryProvider;
-    this.configSourceProvider = configSourceProvider;
+    this.gatewayRepositoryProvider = gatewayRepositoryProvider;
   }
 
   @Override
   public RemoteConfigService get() {
-    return newInstance(configRepositoryProvider.get(), configSourceProvider.get());
+    return newInstance(configRepositoryProvider.get(), gatewayRepositoryProvider.get());
   }
 
   public static RemoteConfigServiceFactory create(
       Provider<ConfigRepository> configRepositoryProvider,
-      Provider<GatewayRepository> configSourceProvider) {
-    return new RemoteConfigServiceFactory(configRepositoryProvider, configSourceProvider);
+      Provider<GatewayRepository> gatewayRepositoryProvider) {
+    return new RemoteConfigServiceFactory(configRepositoryProvider, gatewayRepositoryProvider);
   }
 
   /**
    * Constructs the service directly. The arguments are passed through unchanged and unchecked.
    */
   public static RemoteConfigService newInstance(ConfigRepository configRepository,
-      GatewayRepository configSource) {
-    return new RemoteConfigService(configRepository, configSource);
+      GatewayRepository gatewayRepository) {
+    return new RemoteConfigService(configRepository, gatewayRepository);
   }
 }

@@ -14,30 +14,30 @@ import javax.inject.Provider;
 public final class ConfigServiceFactory implements Factory<BrokerChooserViewModel> {
   private final Provider<ConfigRepository> configRepositoryProvider;
 
-  private final Provider<GatewayRepository> configSourceProvider;
+  private final Provider<GatewayRepository> gatewayRepositoryProvider;
 
   public ConfigServiceFactory(Provider<ConfigRepository> configRepositoryProvider,
-      Provider<GatewayRepository> configSourceProvider) {
+      Provider<GatewayRepository> gatewayRepositoryProvider) {
     this.configRepositoryProvider = configRepositoryProvider;
-    this.configSourceProvider = configSourceProvider;
+    this.gatewayRepositoryProvider = gatewayRepositoryProvider;
   }
 
   @Override
   public BrokerChooserViewModel get() {
-    return newInstance(configRepositoryProvider.get(), configSourceProvider.get());
+    return newInstance(configRepositoryProvider.get(), gatewayRepositoryProvider.get());
   }
 
   public static ConfigServiceFactory create(
       Provider<ConfigRepository> configRepositoryProvider,
-      Provider<GatewayRepository> configSourceProvider) {
-    return new ConfigServiceFactory(configRepositoryProvider, configSourceProvider);
+      Provider<GatewayRepository> gatewayRepositoryProvider) {
+    return new ConfigServiceFactory(configRepositoryProvider, gatewayRepositoryProvider);
   }
 
   /**
    * Direct constructor call with no null checks. The argument order follows the constructor.
    */
   public static BrokerChooserViewModel newInstance(ConfigRepository configRepository,
-      GatewayRepository configSource) {
-    return new BrokerChooserViewModel(configRepository, configSource);
+      GatewayRepository gatewayRepository) {
+    return new BrokerChooserViewModel(configRepository, gatewayRepository);
   }
 }

@@ -16,38 +16,38 @@ import javax.inject.Provider;
 public final class ConfigSourceFactory implements Factory<GatewayRepository> {
   private final Provider<GatewayApi> gatewayApiServiceProvider;
 
-  private final Provider<SessionConfig> sessionManagerProvider;
+  private final Provider<SessionConfig> sessionConfigProvider;
 
   private final Provider<ConfigRepository> configRepositoryProvider;
 
-  private final Provider<AuthService> gatewayProvider;
+  private final Provider<AuthService> authServiceProvider;
 
   public ConfigSourceFactory(Provider<GatewayApi> gatewayApiServiceProvider,
-      Provider<SessionConfig> sessionManagerProvider,
+      Provider<SessionConfig> sessionConfigProvider,
       Provider<ConfigRepository> configRepositoryProvider,
-      Provider<AuthService> gatewayProvider) {
+      Provider<AuthService> authServiceProvider) {
     this.gatewayApiServiceProvider = gatewayApiServiceProvider;
-    this.sessionManagerProvider = sessionManagerProvider;
+    this.sessionConfigProvider = sessionConfigProvider;
     this.configRepositoryProvider = configRepositoryProvider;
-    this.gatewayProvider = gatewayProvider;
+    this.authServiceProvider = authServiceProvider;
   }
 
   @Override
   public GatewayRepository get() {
     // The AuthService comes from its provider, which may be GatewayServiceFactory. That means
     // SessionConfig can be resolved twice in one call.
-    return newInstance(gatewayApiServiceProvider.get(), sessionManagerProvider.get(), configRepositoryProvider.get(), gatewayProvider.get());
+    return newInstance(gatewayApiServiceProvider.get(), sessionConfigProvider.get(), configRepositoryProvider.get(), authServiceProvider.get());
   }
 
   public static ConfigSourceFactory create(Provider<GatewayApi> gatewayApiServiceProvider,
-      Provider<SessionConfig> sessionManagerProvider,
+      Provider<SessionConfig> sessionConfigProvider,
       Provider<ConfigRepository> configRepositoryProvider,
-      Provider<AuthService> gatewayProvider) {
-    return new ConfigSourceFactory(gatewayApiServiceProvider, sessionManagerProvider, configRepositoryProvider, gatewayProvider);
+      Provider<AuthService> authServiceProvider) {
+    return new ConfigSourceFactory(gatewayApiServiceProvider, sessionConfigProvider, configRepositoryProvider, authServiceProvider);
   }
 
   public static GatewayRepository newInstance(GatewayApi gatewayApiService,
-      SessionConfig sessionManager, ConfigRepository configRepository, AuthService gateway) {
-    return new GatewayRepository(gatewayApiService, sessionManager, configRepository, gateway);
+      SessionConfig sessionConfig, ConfigRepository configRepository, AuthService authService) {
+    return new GatewayRepository(gatewayApiService, sessionConfig, configRepository, authService);
   }
 }
