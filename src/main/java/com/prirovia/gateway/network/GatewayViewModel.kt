@@ -42,7 +42,7 @@ open class GatewayViewModel(
     private val gateWayRepo: GatewayRepository
 ) : ViewModel() {
 
-    val browserConsent2
+    val browserConsent
         get() = getUiConfig().browserConsent
 
     fun isAmoModeActive() = gateWayRepo.isAmoModeActive()
@@ -216,15 +216,15 @@ open class GatewayViewModel(
     fun bindAnimation(view: LottieAnimationView) =
         GatewayUtils.bindAnimation(view = view, repo = gateWayRepo)
 
-    private val consentStatusMutable by lazy { MutableLiveData<Resource<BaseReponseDataModel<Boolean>>>() }
+    private val markErroredStatusMutable by lazy { MutableLiveData<Resource<BaseReponseDataModel<Boolean>>>() }
 
-    val consentStatus: LiveData<Resource<BaseReponseDataModel<Boolean>>> by lazy { consentStatusMutable }
+    val markErroredStatus: LiveData<Resource<BaseReponseDataModel<Boolean>>> by lazy { markErroredStatusMutable }
 
     fun getPriroviaName() = gateWayRepo.getPriroviaName()
 
     fun markTransactionErrored(errorMessage: String, code: Int) {
         scope.launch {
-            // With no transaction id, the server is never called and consentStatus receives no
+            // With no transaction id, the server is never called and markErroredStatus receives no
             // update.
             if (getTransactionId().isNotEmpty()) {
                 val response = gateWayRepo.markTransactionAsErrored(
@@ -234,11 +234,11 @@ open class GatewayViewModel(
                 )
 
                 if(response is Result2.Success) {
-                    consentStatusMutable.postValue(Resource.success(response.data))
+                    markErroredStatusMutable.postValue(Resource.success(response.data))
                 }
                 if(response is Result2.Error) {
                     markInternalError()
-                    consentStatusMutable.postValue(
+                    markErroredStatusMutable.postValue(
                         Resource.error(response.throwable.message ?: ErrorCodes.DefaultError.defaultMessage())
                     )
                 }
@@ -292,7 +292,7 @@ open class GatewayViewModel(
     fun getUiConfig(): UiConfigItem = configRepository.getUiConfig()
 
     fun captureSentryEvent(
-        eventTrue: Boolean,
+        success: Boolean,
         error: String,
         data: String,
         apiResponse: String?,
@@ -301,14 +301,13 @@ open class GatewayViewModel(
         breadcrumbCategory: String,
         captureMessage: String
     ) {
-        val breadCrumb = breadcrumb
-        breadCrumb.category = breadcrumbCategory
-        breadCrumb.level = SentryLevel.DEBUG
+        breadcrumb.category = breadcrumbCategory
+        breadcrumb.level = SentryLevel.DEBUG
         // A null or empty response is recorded as the literal text "null", so the breadcrumb
         // always carries an apiResponse entry.
         val responseData = if(apiResponse.isNullOrEmpty()) "null" else apiResponse
-        breadCrumb.setData("meta", HashMap<String, Any>().apply {
-            put("success", eventTrue)
+        breadcrumb.setData("meta", HashMap<String, Any>().apply {
+            put("success", success)
             put("error", error)
             put("data", data)
             put("apiResponse", responseData)
@@ -317,7 +316,7 @@ open class GatewayViewModel(
         // The breadcrumb is added before the message is captured, so it is attached to this event.
         // The caller's breadcrumb object is changed in place: its category, level and "meta" data
         // are overwritten.
-        Sentry.addBreadcrumb(breadCrumb)
+        Sentry.addBreadcrumb(breadcrumb)
         Sentry.captureMessage(captureMessage)
     }
 

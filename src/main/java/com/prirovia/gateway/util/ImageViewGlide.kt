@@ -29,7 +29,7 @@ fun AppCompatImageView.loadWithGlide(
   // Reports as a non-error event, with the breadcrumb and its category.
   val reportFailure: (Exception?, String) -> Unit = { e, data ->
     gatewayViewModel?.captureSentryEvent(
-      eventTrue = false,
+      success = false,
       error = "$e",
       data = data,
       apiResponse = null,

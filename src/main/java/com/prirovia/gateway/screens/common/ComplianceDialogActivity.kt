@@ -59,8 +59,8 @@ class ComplianceDialogActivity : AppCompatActivity() {
 		// When repeat is true the dialog shows every time, ignoring stored answers. Otherwise a
 		// stored denial wins over a stored acceptance, so a user who once denied is never asked
 		// again.
-		if (consentViewModel.browserConsent2?.show == true) {
-			if (consentViewModel.browserConsent2?.repeat == true) {
+		if (consentViewModel.browserConsent?.show == true) {
+			if (consentViewModel.browserConsent?.repeat == true) {
 				showConsentDialog()
 			} else if (prefs.getBoolean("denied_consent", false)) {
 				proceedToTransaction(false)
@@ -77,7 +77,7 @@ class ComplianceDialogActivity : AppCompatActivity() {
 	private fun showConsentDialog() {
 		brokerConfig = intent?.extras?.getParcelable("brokerConfig")
 		val builder = AlertDialog.Builder(this)
-		val title = consentViewModel.browserConsent2?.title?.let {
+		val title = consentViewModel.browserConsent?.title?.let {
 			resolveBrokerText(consentViewModel.transformInput(it), brokerConfig)
 		} ?: run {
 			getString(R.string.compliance_dialog_title, consentViewModel.getPriroviaName())
@@ -95,18 +95,18 @@ class ComplianceDialogActivity : AppCompatActivity() {
 			text = title
 		}
 		builder.setCustomTitle(titleView)
-		val subTitle = consentViewModel.browserConsent2?.subTitle?.let {
+		val subTitle = consentViewModel.browserConsent?.subTitle?.let {
 			resolveBrokerText(consentViewModel.transformInput(it), brokerConfig)
 		} ?: run {
 			getString(R.string.compliance_disclosure_message, consentViewModel.getPriroviaName())
 		}
 		builder.setMessage(subTitle)
-		builder.setPositiveButton(consentViewModel.browserConsent2?.positiveBtnTxt
+		builder.setPositiveButton(consentViewModel.browserConsent?.positiveBtnTxt
 				?: "Yes") { _, _ ->
 			PreferenceUtils.putValue(prefs, "browser_consent", true)
 			proceedToTransaction(true)
 		}
-		builder.setNegativeButton(consentViewModel.browserConsent2?.negativeBtnTxt
+		builder.setNegativeButton(consentViewModel.browserConsent?.negativeBtnTxt
 				?: "Cancel") { _, _ ->
 			PreferenceUtils.putValue(prefs, "denied_consent", true)
 			proceedToTransaction(false)
