@@ -239,7 +239,7 @@ class TransactionStatusViewModel @Inject constructor(
         return booleanStatusLiveData.value
     }
 
-    fun getPollStatusLiveDataPublic(): LiveData<Resource<BaseReponseDataModel<PollStatusResponse<PriroviaTransaction>>>> {
+    fun getPollStatusLiveData(): LiveData<Resource<BaseReponseDataModel<PollStatusResponse<PriroviaTransaction>>>> {
         return pollStatusLiveData.value
     }
 

@@ -71,7 +71,7 @@ class BrokerChooserViewModel @Inject constructor(
 
     fun setOrderConfig(orderConfig: OrderConfig) = gatewayRepository.setOrderConfig(orderConfig)
 
-    fun setConfig(config: MetaOrderConfig?) = gatewayRepository.setMetaOrderConfig(config)
+    fun setMetaOrderConfig(config: MetaOrderConfig?) = gatewayRepository.setMetaOrderConfig(config)
 
     fun isPreConnectEnabled(): Boolean = gatewayRepository.isUserConnected()
 

@@ -213,7 +213,7 @@ class ConnectActivity : AppCompatActivity() {
                                 // A TRANSACTION intent is assumed to always carry an orderConfig;
                                 // a null one throws here.
                                 connectViewModel.setOrderConfig(it.data.transaction.orderConfig!!)
-                                connectViewModel.setConfig(it.data.transaction.config)
+                                connectViewModel.setMetaOrderConfig(it.data.transaction.config)
                                 // With a connected broker, rebalance orders still go through the
                                 // broker chooser, while other orders go on to a market-hours check
                                 // for that broker.
