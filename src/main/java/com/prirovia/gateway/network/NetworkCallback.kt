@@ -3,5 +3,5 @@ package com.prirovia.gateway.network
 import com.prirovia.gateway.config.WebException
 
 interface NetworkCallback {
-    fun onError(webException: WebException?)
+    fun onTransactionStatus(webException: WebException?)
 }

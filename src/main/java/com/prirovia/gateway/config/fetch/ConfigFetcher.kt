@@ -21,7 +21,7 @@ import kotlinx.coroutines.launch
 
 /**
  * Acts as its own NetworkCallback. Every parsed SEND_TXN_STATUS message, with or without an error,
- * leads to a status fetch in onError.
+ * leads to a status fetch in onTransactionStatus.
  */
 class ConfigFetcher @Inject constructor(
     private val gateWayRepo: GatewayRepository
@@ -62,7 +62,7 @@ class ConfigFetcher @Inject constructor(
     }
 
 
-    override fun onError(webException: WebException?) {
+    override fun onTransactionStatus(webException: WebException?) {
         // The status fetch runs on IO. Repository and LiveData updates are posted back on Main.
         CoroutineScope(Dispatchers.IO).launch {
             try {

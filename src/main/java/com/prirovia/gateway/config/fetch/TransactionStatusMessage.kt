@@ -20,11 +20,11 @@ class TransactionStatusMessage(
     fun notifyListener(listener: NetworkCallback?) {
         var err: WebException? = null
         // A WebException is built only when both code and error are present. Otherwise the
-        // listener gets onError(null).
+        // listener gets onTransactionStatus(null).
         if (code != null && error != null) {
             err = WebException(status, code, error)
         }
-        listener?.onError(err)
+        listener?.onTransactionStatus(err)
     }
 
     companion object {

@@ -86,7 +86,7 @@ class MFHoldingsActivity : AppCompatActivity() {
                 }
                 // An SSL failure is handled the same way as a refresh.
                 ScreenState.Refresh, ScreenState.SslFailure -> {
-                    viewModel.onError(null)
+                    viewModel.onTransactionStatus(null)
                 }
             }
         }
