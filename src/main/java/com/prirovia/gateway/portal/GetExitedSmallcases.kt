@@ -24,11 +24,9 @@ suspend fun getExitedSmallcases(
             }
         }
         is Result2.Error -> {
-            val throwable = result.throwable
-            val code = result.code
             withContext(Dispatchers.Main) {
-                // Throwable and HTTP code are read but dropped; every failure reaches the listener
-                // as the generic API_ERROR pair.
+                // Throwable and HTTP code are dropped; every failure reaches the listener as the
+                // generic API_ERROR pair.
                 exitedSmallcasesListener.onFailure(
                     SdkConstants.ErrorMap.API_ERROR.code,
                     SdkConstants.ErrorMap.API_ERROR.error

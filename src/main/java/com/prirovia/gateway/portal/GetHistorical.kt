@@ -32,8 +32,6 @@ suspend fun getHistorical(
             priroviaChartsListener.onSuccess(data)
         }
         if (chartsResult is Result2.Error) {
-            chartsResult.throwable
-            chartsResult.code
             // All errors collapse to API_ERROR; the original throwable and code never reach the
             // listener.
             priroviaChartsListener.onFailure(

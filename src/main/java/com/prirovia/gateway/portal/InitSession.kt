@@ -78,8 +78,6 @@ internal suspend fun initSession(authRequest: InitRequest, gatewayInitialisation
             PriroviaGatewaySdk.initRunning = false
         }
         is Result2.Error -> {
-            val e = result.throwable
-            val str = result.code
             withContext(Dispatchers.Main) {
                 // Reset before notifying so a listener that starts a new init is not blocked by
                 // the flag.

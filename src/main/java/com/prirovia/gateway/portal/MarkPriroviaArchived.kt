@@ -27,8 +27,6 @@ internal suspend fun markPriroviaArchived(iScid: String, archivedPriroviaListene
             }
         }
         is Result2.Error -> {
-            val e = result.throwable
-            val str = result.code
             // Every network error maps to the same generic API error; the throwable and code are
             // not passed on.
             withContext(Dispatchers.Main) {

@@ -29,9 +29,7 @@ internal suspend fun fetchPriroviaNews(scid: String?, count: Int?, offset: Int?,
                 listener.onSuccess(priroviaNewsResult.data)
             }
             if (priroviaNewsResult is Result2.Error) {
-                // Error details are read but only the generic API error is reported
-                priroviaNewsResult.throwable
-                priroviaNewsResult.code
+                // Error details are dropped; only the generic API error is reported
                 listener.onFailure(SdkConstants.ErrorMap.API_ERROR.code, SdkConstants.ErrorMap.API_ERROR.error)
             }
         }

@@ -18,8 +18,6 @@ suspend fun notifyPriroviaNews(
         priroviaNewsListener.onSuccess(response)
     }
     if (priroviaNewsResult is Result2.Error) {
-        priroviaNewsResult.throwable
-        priroviaNewsResult.code
         // Any Error becomes the generic API_ERROR; a result that is neither Success nor Error
         // notifies nothing.
         priroviaNewsListener.onFailure(

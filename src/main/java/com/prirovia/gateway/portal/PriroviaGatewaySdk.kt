@@ -56,11 +56,8 @@ object PriroviaGatewaySdk {
                 }
             }
             is Result2.Error -> {
-                // The error's throwable and code are read but not passed on; every API failure
-                // reaches the listener as the fixed API_ERROR code and message.
-                val throwable = s.throwable
-                val code = s.code
-
+                // The error's throwable and code are not passed on; every API failure reaches the
+                // listener as the fixed API_ERROR code and message.
                 withContext(Dispatchers.Main) {
                     deliverSmallcasesFailure(smallcasesListener)
                 }
@@ -89,9 +86,6 @@ object PriroviaGatewaySdk {
                 }
             }
             is Result2.Error -> {
-                val throwable = s.throwable
-                val code = s.code
-
                 withContext(Dispatchers.Main) {
                     userInvestmentDetailsListener.onFailure(SdkConstants.ErrorMap.API_ERROR.code,
                             SdkConstants.ErrorMap.API_ERROR.error)
@@ -113,9 +107,6 @@ object PriroviaGatewaySdk {
                     priroviaNewsListener.onSuccess(result)
                 }
                 is Result2.Error -> {
-                    val throwable = getNewsData.throwable
-                    val code = getNewsData.code
-
                     priroviaNewsListener.onFailure(SdkConstants.ErrorMap.API_ERROR.code,
                             SdkConstants.ErrorMap.API_ERROR.error)
                 }

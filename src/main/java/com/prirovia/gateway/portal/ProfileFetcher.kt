@@ -18,9 +18,7 @@ internal suspend fun fetchPriroviaProfile(priroviaId: String, listener: DataList
     // Whatever the throwable or error code, the listener always receives the generic API_ERROR
     // code and message.
     if (result is Result2.Error) {
-        // Error details are read but only the generic API error is reported
-        result.throwable
-        result.code
+        // Error details are dropped; only the generic API error is reported
         withContext(Dispatchers.Main) { listener.onFailure(SdkConstants.ErrorMap.API_ERROR.code, SdkConstants.ErrorMap.API_ERROR.error) }
     }
 }

@@ -45,7 +45,6 @@ internal suspend fun triggerMfTransaction(
     }
     if (status is Result2.Error) {
 
-      val errorMsg = status.throwable
       // A missing HTTP code becomes 0 and goes to the generic API error path.
       val errorNum = status.code ?: 0
 

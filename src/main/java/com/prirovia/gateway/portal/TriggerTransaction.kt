@@ -307,8 +307,7 @@ internal suspend fun triggerTransaction(
         // Not an else of the success check, but Success and Error are distinct types, so at most
         // one block runs.
         if (pollResult is Result2.Error) {
-            (pollResult as Result2.Error).throwable.message
-            val code = (pollResult as Result2.Error).code
+            val code = pollResult.code
             // Cleared here too, so an API failure also releases the running flag.
             PriroviaGatewaySdk.transactionRunning = false
             when (code) {

@@ -211,8 +211,7 @@ class TransactionStatusViewModel @Inject constructor(
                 }
 
                 is Result2.Error -> {
-                    // The HTTP code is read but not passed on; only the message reaches observers.
-                    val statusCode = result.code
+                    // The HTTP code is not passed on; only the message reaches observers.
                     // Every failed poll is marked as an internal error before the error result is
                     // posted.
                     markInternalError()
