@@ -2,7 +2,6 @@ package com.prirovia.gateway.portal
 
 import com.prirovia.gateway.data.SdkConstants
 import com.prirovia.gateway.data.listeners.DataListener
-import com.prirovia.gateway.data.models.PriroviaGatewayDataResponse
 import com.prirovia.gateway.network2.Result2
 import com.prirovia.gateway.injection.AppComponentHolder
 import kotlinx.coroutines.Dispatchers
@@ -14,9 +13,7 @@ suspend fun getExitedSmallcases(
     when (val result = AppComponentHolder.getComponent()
         .dataModule().getExitedPrirovia()) {
         is Result2.Success -> {
-            // Unchecked cast: a Success carrying another payload type throws ClassCastException
-            // here, not inside the listener.
-            val response = result.data as PriroviaGatewayDataResponse
+            val response = result.data
             // Listener callbacks are delivered on the main thread, whatever dispatcher the caller
             // used.
             withContext(Dispatchers.Main) {

@@ -2,7 +2,6 @@ package com.prirovia.gateway.portal
 
 import com.prirovia.gateway.data.SdkConstants
 import com.prirovia.gateway.data.listeners.DataListener
-import com.prirovia.gateway.data.models.PriroviaGatewayDataResponse
 import com.prirovia.gateway.network2.Result2
 import com.prirovia.gateway.injection.AppComponentHolder
 import kotlinx.coroutines.Dispatchers
@@ -26,9 +25,7 @@ suspend fun getHistorical(
 
     withContext(Dispatchers.Main) {
         if (chartsResult is Result2.Success) {
-            // Unchecked cast: a non-PriroviaGatewayDataResponse payload throws ClassCastException
-            // here.
-            val data = chartsResult.data as PriroviaGatewayDataResponse
+            val data = chartsResult.data
             priroviaChartsListener.onSuccess(data)
         }
         if (chartsResult is Result2.Error) {

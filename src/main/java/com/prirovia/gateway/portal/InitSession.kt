@@ -4,9 +4,7 @@ import android.util.Log
 import com.prirovia.gateway.config.ErrorCodes
 import com.prirovia.gateway.data.SdkConstants
 import com.prirovia.gateway.data.listeners.DataListener
-import com.prirovia.gateway.data.models.BaseReponseDataModel
 import com.prirovia.gateway.data.models.InitialisationResponse
-import com.prirovia.gateway.data.models.init.InitAuthData
 import com.prirovia.gateway.data.requests.InitRequest
 import com.prirovia.gateway.injection.AppComponentHolder
 import com.prirovia.gateway.network2.Result2
@@ -20,25 +18,25 @@ import kotlinx.coroutines.withContext
 internal suspend fun initSession(authRequest: InitRequest, gatewayInitialisationListener: DataListener?) {
     when(val result = AppComponentHolder.getComponent().dataModule().initSession(authRequest)) {
         is Result2.Success -> {
-            val response = result.data as BaseReponseDataModel
+            val response = result.data
             withContext(Dispatchers.Main) {
                 Log.i("PriroviaGatewaySdk", "response of init session is:-$response")
                 if (response.success) {
                     AppComponentHolder.getComponent().dataModule()
-                        .connectedUserData = (response.data as InitAuthData?)?.userData
+                        .connectedUserData = response.data?.userData
                     // Missing csrf or gateway token is stored as an empty string, but the listener
                     // still receives the raw, possibly null, values.
-                    val csrf = (response.data as InitAuthData?)?.csrf ?: ""
+                    val csrf = response.data?.csrf ?: ""
                     AppComponentHolder.getComponent().db().csrf = csrf
-                    val gatewayToken = (response.data as InitAuthData?)?.gatewayToken ?: ""
+                    val gatewayToken = response.data?.gatewayToken ?: ""
                     AppComponentHolder.getComponent().db().gatewayToken = gatewayToken
-                    val status = (response.data as InitAuthData?)?.status
+                    val status = response.data?.status
                     AppComponentHolder.getComponent().dataModule()
                         .setIsConnected(status !!.contains("connected", ignoreCase = true))
                     AppComponentHolder.getComponent().db().active = true
-                    val displayName = (response.data as InitAuthData).displayName
+                    val displayName = response.data!!.displayName
                     AppComponentHolder.getComponent().dataModule().targetDistributor = displayName ?: ""
-                    val featureMap = (response.data as InitAuthData).allowedBrokers
+                    val featureMap = response.data.allowedBrokers
                     if(featureMap != null){
                         // Cleared before refilling so brokers from an earlier session don't
                         // survive; an absent map leaves the previous list untouched.
@@ -62,8 +60,8 @@ internal suspend fun initSession(authRequest: InitRequest, gatewayInitialisation
                     }
 
                     val initResponse = InitialisationResponse(
-                        (response.data as InitAuthData).gatewayToken,
-                        (response.data as InitAuthData).csrf
+                        response.data.gatewayToken,
+                        response.data.csrf
                     )
                     gatewayInitialisationListener?.onSuccess(initResponse)
                 } else {

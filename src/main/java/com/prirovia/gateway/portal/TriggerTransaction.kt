@@ -9,7 +9,6 @@ import com.prirovia.gateway.utils.PreferenceUtils
 import com.prirovia.gateway.data.SdkConstants.ErrorMap.API_ERROR
 import com.prirovia.gateway.data.SdkConstants.ErrorMap.INVALID_TRANSACTION_ID
 import com.prirovia.gateway.data.listeners.TransactionResponseListener
-import com.prirovia.gateway.data.models.PollStatusResponse
 import com.prirovia.gateway.network2.Result2
 import com.prirovia.gateway.screens.connect.activity.ConnectActivity
 import kotlinx.coroutines.Dispatchers
@@ -99,7 +98,7 @@ internal suspend fun triggerTransaction(
                 hashMapOf(
                     Pair(
                         "intent",
-                        (pollResponse.data as PollStatusResponse?)?.transaction?.intent ?: ""
+                        pollResponse.data?.transaction?.intent ?: ""
                     )
                 )
             )
@@ -108,14 +107,14 @@ internal suspend fun triggerTransaction(
             // marked as busy.
             PriroviaGatewaySdk.transactionRunning = false
             AppComponentHolder.getComponent().dataModule()
-                .setCurrentTransactionIdStatus(pollResponse.data as PollStatusResponse?)
+                .setCurrentTransactionIdStatus(pollResponse.data)
 
             // Runs only when the response carries an authId; a null authId keeps the existing
             // Mixpanel identity and stored value.
             if (pollResponse.data?.transaction?.authId != null) {
                 // A different stored authId means another user: reset Mixpanel and store the new one
                 val authId = sharedPreferences.getString("authId", "") as String
-                if (authId != (pollResponse.data as PollStatusResponse).transaction.authId) {
+                if (authId != pollResponse.data.transaction.authId) {
                     try {
                         // The reset clears earlier super properties, including the "intent" just
                         // registered, which is why the full set is registered again below.
@@ -123,7 +122,7 @@ internal suspend fun triggerTransaction(
                         PreferenceUtils.putValue(
                             sharedPreferences,
                             "authId",
-                            (pollResponse.data as PollStatusResponse).transaction.authId
+                            pollResponse.data.transaction.authId
                         )
                         // Re-registers identity properties after the reset; "device_id_sc" is
                         // filled from the session's deviceId.
@@ -234,12 +233,12 @@ internal suspend fun triggerTransaction(
                         hashMapOf(
                             Pair(
                                 "intent",
-                                (pollResponse.data as PollStatusResponse).transaction.intent
+                                pollResponse.data.transaction.intent
                             ),
                             Pair
                                 (
                                 "transactionStatus",
-                                (pollResponse.data as PollStatusResponse).transaction.status
+                                pollResponse.data.transaction.status
                             ),
                             Pair
                                 (
@@ -264,7 +263,7 @@ internal suspend fun triggerTransaction(
                     error = "NA",
                     intent = "SGS: User Already connected",
                     transactionId = transactionId,
-                    loggerName = (pollResponse.data as PollStatusResponse).toString()
+                    loggerName = pollResponse.data.toString()
                 )
                 PriroviaGatewaySdk.launchConnectedUser()
             } else {
@@ -282,16 +281,16 @@ internal suspend fun triggerTransaction(
                         hashMapOf(
                             Pair(
                                 "intent",
-                                (pollResponse.data as PollStatusResponse).transaction.intent
+                                pollResponse.data.transaction.intent
                             ),
                             Pair(
                                 "authId",
-                                (pollResponse.data as PollStatusResponse).transaction.authId
+                                pollResponse.data.transaction.authId
                             ),
                             Pair
                                 (
                                 "transactionStatus",
-                                (pollResponse.data as PollStatusResponse).transaction.status
+                                pollResponse.data.transaction.status
                             )
                         )
                     )

@@ -8,9 +8,6 @@ import com.prirovia.gateway.config.WebException
 import com.prirovia.gateway.config.source.GatewayRepository
 import com.prirovia.gateway.data.SdkConstants
 import com.prirovia.gateway.data.listeners.MFHoldingsResponseListener
-import com.prirovia.gateway.data.models.BaseReponseDataModel
-import com.prirovia.gateway.data.models.MFTransaction
-import com.prirovia.gateway.data.models.PollStatusResponse
 import com.prirovia.gateway.network.NetworkCallback
 import com.prirovia.gateway.network2.Result2
 import com.prirovia.gateway.screens.mutualfunds.activity.MFHoldingsActivity
@@ -71,14 +68,14 @@ class ConfigFetcher @Inject constructor(
                 val result = gateWayRepo.fetchMfTransactionStatus(transactionId)
                 when (result) {
                     is Result2.Success -> {
-                        val mfTransactionStatusResponse = result.data as BaseReponseDataModel<*>
+                        val mfTransactionStatusResponse = result.data
                         Log.d(
                             "MFHoldingsViewModel",
                             "onSuccess setMfTransactionStatus: ${mfTransactionStatusResponse}"
                         )
                         // If data is null, resultObj stays null. No status is stored, but the
                         // screen still finishes.
-                        val data = mfTransactionStatusResponse.data as PollStatusResponse<MFTransaction>?
+                        val data = mfTransactionStatusResponse.data
                         val resultObj = data?.let {
                             this@ConfigFetcher.getMfResponse(it, webException)
                         }
