@@ -46,13 +46,13 @@ object PriroviaGatewaySdk {
      */
     suspend fun getSmallcases(sortBy: String?, sortOrder: Int?, smallcasesListener: DataListener) {
         // sortBy and sortOrder are passed through to the repository unchanged, nulls included.
-        when (val s = AppComponentHolder.getComponent().dataModule().getSmallcases(sortBy, sortOrder)) {
+        when (val result = AppComponentHolder.getComponent().dataModule().getSmallcases(sortBy, sortOrder)) {
             is Result2.Success -> {
-                val result = s.data
+                val response = result.data
                 // Listener callbacks run on Dispatchers.Main so callers can touch UI directly; the
                 // network call itself runs on the caller's dispatcher.
                 withContext(Dispatchers.Main) {
-                    deliverSmallcasesSuccess(result, smallcasesListener)
+                    deliverSmallcasesSuccess(response, smallcasesListener)
                 }
             }
             is Result2.Error -> {
@@ -70,12 +70,12 @@ object PriroviaGatewaySdk {
      * thread; an API error or a response with no data reaches the listener as API_ERROR.
      */
     suspend fun getUserInvestmentDetails(iScid: String, userInvestmentDetailsListener: DataListener) {
-        when (val s = AppComponentHolder.getComponent().dataModule().getUserInvestmentsDetails(iScid)) {
+        when (val result = AppComponentHolder.getComponent().dataModule().getUserInvestmentsDetails(iScid)) {
             is Result2.Success -> {
-                val result = s.data
+                val response = result.data
                 withContext(Dispatchers.Main) {
-                    if (result.data != null) {
-                        userInvestmentDetailsListener.onSuccess(result)
+                    if (response.data != null) {
+                        userInvestmentDetailsListener.onSuccess(response)
                     } else {
                         // A successful response with null data records an internal error and
                         // reaches the listener as API_ERROR.
@@ -99,11 +99,11 @@ object PriroviaGatewaySdk {
      * main-thread block, so both branches run on Main.
      */
     suspend fun getUserInvestments(priroviaNewsListener: DataListener) {
-        val getNewsData = AppComponentHolder.getComponent().dataModule().getUserInvestments()
+        val investmentsResult = AppComponentHolder.getComponent().dataModule().getUserInvestments()
         withContext(Dispatchers.Main) {
-            when (getNewsData) {
+            when (investmentsResult) {
                 is Result2.Success -> {
-                    val result = getNewsData.data
+                    val result = investmentsResult.data
                     priroviaNewsListener.onSuccess(result)
                 }
                 is Result2.Error -> {
@@ -164,7 +164,7 @@ object PriroviaGatewaySdk {
         AppComponentHolder.getComponent().dataModule().getPendingListeners()[transactionId] = transactionResponseListener
         val prefs = PreferenceUtils.getPreferences(activity, "com.prirovia.gateway")
         CoroutineScope(Dispatchers.IO).launch {
-            triggerTransaction(activity, prefs, mixpanel, transactionId)
+            prepareTransactionTracking(activity, prefs, mixpanel, transactionId)
             triggerTransaction(mixpanel, prefs, transactionId, activity, transactionResponseListener)
         }
     }
@@ -220,7 +220,7 @@ object PriroviaGatewaySdk {
      * Adds a breadcrumb carrying every argument, then captures "intent: error" in Sentry.
      */
     internal fun captureSentryMessage(
-        analytics: Boolean,
+        success: Boolean,
         error: String,
         intent: String,
         orderId: String? = null,
@@ -232,7 +232,7 @@ object PriroviaGatewaySdk {
         breadcrumb.category = "PriroviaGatewaySdk"
         breadcrumb.level = SentryLevel.DEBUG
         breadcrumb.setData("meta", HashMap<String, Any?>().apply {
-            put("success", analytics)
+            put("success", success)
             put("error", error)
             put("intent", intent)
             put("orderId", orderId)

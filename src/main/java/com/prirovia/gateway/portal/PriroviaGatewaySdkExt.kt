@@ -44,7 +44,7 @@ internal fun PriroviaGatewaySdk.transactionErrorApiError(
         // The failure is sent with "NA" ids, and the real id goes in _transactionId.
         error.printStackTrace()
         captureSentryMessage(
-            analytics = false,
+            success = false,
             error = error.toString(),
             intent = "NA",
             transactionId = "NA",
@@ -54,7 +54,7 @@ internal fun PriroviaGatewaySdk.transactionErrorApiError(
     // This capture always runs, whether or not the tracking event succeeded. It carries the
     // server's error code in the intent.
     captureSentryMessage(
-        analytics = false,
+        success = false,
         error = "${ErrorMap.API_ERROR.code} ${ErrorMap.API_ERROR.error}",
         intent = "SGS: API call error $apiErrorCode",
         transactionId = null,
@@ -96,7 +96,7 @@ internal fun PriroviaGatewaySdk.transactionErrorInvalidTxnId(
     } catch (error: Exception) {
         error.printStackTrace()
         captureSentryMessage(
-            analytics = false,
+            success = false,
             error = error.toString(),
             intent = "NA",
             transactionId = "NA",
@@ -105,7 +105,7 @@ internal fun PriroviaGatewaySdk.transactionErrorInvalidTxnId(
     }
     // The intent always says 400, and no server code is passed in here.
     captureSentryMessage(
-        analytics = false,
+        success = false,
         error = "${ErrorMap.INVALID_TRANSACTION_ID.code} ${ErrorMap.INVALID_TRANSACTION_ID.error}",
         intent = "SGS: API call error 400",
         transactionId = null,
@@ -147,7 +147,7 @@ internal fun PriroviaGatewaySdk.transactionErrorSdkInit(
         // This is the only capture on this path. No error message is sent when tracking succeeds.
         error.printStackTrace()
         captureSentryMessage(
-            analytics = false,
+            success = false,
             error = error.toString(),
             intent = "NA",
             transactionId = "NA",

@@ -14,7 +14,7 @@ import com.prirovia.gateway.screens.connect.activity.ConnectActivity
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-internal suspend fun triggerTransaction(
+internal suspend fun prepareTransactionTracking(
   activity: Activity,
   sharedPrefs: SharedPreferences,
   mixpanel: MixpanelAPI?,
@@ -72,7 +72,7 @@ internal suspend fun triggerTransaction(
  * branch clears transactionRunning, and listener callbacks run on the main thread.
  */
 internal suspend fun triggerTransaction(
-    instance: MixpanelAPI?,
+    mixpanel: MixpanelAPI?,
     sharedPreferences: SharedPreferences,
     transactionId: String,
     activity: Activity,
@@ -94,7 +94,7 @@ internal suspend fun triggerTransaction(
             // Registers "intent" as a super property first, so later events in this function carry
             // it; an absent intent is sent as an empty string.
             PriroviaGatewaySdk.registerMixpanelSuperProps(
-                instance,
+                mixpanel,
                 hashMapOf(
                     Pair(
                         "intent",
@@ -118,7 +118,7 @@ internal suspend fun triggerTransaction(
                     try {
                         // The reset clears earlier super properties, including the "intent" just
                         // registered, which is why the full set is registered again below.
-                        instance?.reset()
+                        mixpanel?.reset()
                         PreferenceUtils.putValue(
                             sharedPreferences,
                             "authId",
@@ -127,7 +127,7 @@ internal suspend fun triggerTransaction(
                         // Re-registers identity properties after the reset; "device_id_sc" is
                         // filled from the session's deviceId.
                         PriroviaGatewaySdk.registerMixpanelSuperProps(
-                            instance,
+                            mixpanel,
                             hashMapOf(
                                 Pair
                                     (
@@ -162,8 +162,8 @@ internal suspend fun triggerTransaction(
             // anonymous in Mixpanel.
             if (AppComponentHolder.getComponent().dataModule().isUserConnected()) {
                 try {
-                    instance?.identify(pollResponse?.data?.transaction?.authId)
-                    instance?.people?.identify(pollResponse?.data?.transaction?.authId)
+                    mixpanel?.identify(pollResponse?.data?.transaction?.authId)
+                    mixpanel?.people?.identify(pollResponse?.data?.transaction?.authId)
                 } catch (e: Exception) {
                     e.printStackTrace()
                     PriroviaGatewaySdk.captureSentryMessage(false, e.toString(), "NA", "NA", transactionId = transactionId)
@@ -182,7 +182,7 @@ internal suspend fun triggerTransaction(
             if (pollResponse.data?.transaction?.intent == "MF_HOLDINGS_IMPORT") {
                 try {
                     PriroviaGatewaySdk.registerMixPanelEvent(
-                        instance,
+                        mixpanel,
                         "SDK - Response to partner",
                         hashMapOf(
                             Pair
@@ -228,7 +228,7 @@ internal suspend fun triggerTransaction(
                 // screen; it reports back through launchConnectedUser instead.
                 try {
                     PriroviaGatewaySdk.registerMixPanelEvent(
-                        instance,
+                        mixpanel,
                         "SDK - Response to partner",
                         hashMapOf(
                             Pair(
@@ -274,9 +274,9 @@ internal suspend fun triggerTransaction(
                     // mixpanelDistinctId takes the Mixpanel distinct id, or "" when there is no Mixpanel
                     // instance.
                     AppComponentHolder.getComponent().db()
-                        .mixpanelDistinctId = instance?.getDistinctId() ?: ""
+                        .mixpanelDistinctId = mixpanel?.getDistinctId() ?: ""
                     PriroviaGatewaySdk.registerMixPanelEvent(
-                        instance,
+                        mixpanel,
                         "SDK - Transaction triggered",
                         hashMapOf(
                             Pair(
@@ -315,7 +315,7 @@ internal suspend fun triggerTransaction(
                 400 -> {
                     try {
                         PriroviaGatewaySdk.registerMixPanelEvent(
-                            instance,
+                            mixpanel,
                             "SDK - Response to partner",
                             hashMapOf(
                                 Pair
@@ -358,7 +358,7 @@ internal suspend fun triggerTransaction(
                 else -> {
                     try {
                         PriroviaGatewaySdk.registerMixPanelEvent(
-                            instance,
+                            mixpanel,
                             "SDK - Response to partner",
                             hashMapOf(
                                 Pair
