@@ -36,13 +36,13 @@ internal fun GatewayViewModel.buildErrorData(responseBody: String?, gateWayRepo:
             data.put("signup", responseJson.getString("signup").toBoolean())
         // Keys already written to the output are removed from the response so the copy below
         // cannot overwrite them.
-        val keys = data.keys()
-        while (keys.hasNext()) {
-            responseJson.remove(keys.next())
+        val writtenKeys = data.keys()
+        while (writtenKeys.hasNext()) {
+            responseJson.remove(writtenKeys.next())
         }
-        val keys2 = responseJson.keys()
-        while (keys2.hasNext()) {
-            val key = keys2.next()
+        val responseKeys = responseJson.keys()
+        while (responseKeys.hasNext()) {
+            val key = responseKeys.next()
             val value = responseJson.get(key)
             // set output object with these key-value pairs
             data.put(key, value)

@@ -34,8 +34,7 @@ internal fun BrokerChooserViewModel.buildQueryParams(
 
 	// Parameters are appended to "?", so the result is a query string to be joined onto a base
 	// URL.
-	val symbol = "?"
-	var queryParams = symbol.appendQueryParameter("action", "gatewaynativetransaction")
+	var queryParams = "?".appendQueryParameter("action", "gatewaynativetransaction")
 	DeviceInfoHolder.let { deviceInfo ->
 
 		queryParams = queryParams.appendQueryParameter("gateway", getCurrentGateway())
