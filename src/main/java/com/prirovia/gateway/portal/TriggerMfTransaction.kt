@@ -7,6 +7,7 @@ import com.prirovia.gateway.injection.AppComponentHolder
 import com.prirovia.gateway.data.listeners.MFHoldingsResponseListener
 import com.prirovia.gateway.network2.Result2
 import com.prirovia.gateway.screens.mutualfunds.activity.MFHoldingsActivity
+import java.net.HttpURLConnection
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -48,7 +49,7 @@ internal suspend fun triggerMfTransaction(
       // A missing HTTP code becomes 0 and goes to the generic API error path.
       val errorNum = status.code ?: 0
 
-      if (errorNum == 400)
+      if (errorNum == HttpURLConnection.HTTP_BAD_REQUEST)
         PriroviaGatewaySdk.transactionErrorInvalidTxnId(mixpanel, transactionId, listener)
       else
         PriroviaGatewaySdk.transactionErrorApiError(mixpanel, transactionId, errorNum, listener)

@@ -11,6 +11,7 @@ import com.prirovia.gateway.data.SdkConstants.ErrorMap.INVALID_TRANSACTION_ID
 import com.prirovia.gateway.data.listeners.TransactionResponseListener
 import com.prirovia.gateway.network2.Result2
 import com.prirovia.gateway.screens.connect.activity.ConnectActivity
+import java.net.HttpURLConnection
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -312,7 +313,7 @@ internal suspend fun triggerTransaction(
             when (code) {
                 // HTTP 400 is mapped to INVALID_TRANSACTION_ID and reported to the partner through
                 // onError.
-                400 -> {
+                HttpURLConnection.HTTP_BAD_REQUEST -> {
                     try {
                         PriroviaGatewaySdk.registerMixPanelEvent(
                             mixpanel,
