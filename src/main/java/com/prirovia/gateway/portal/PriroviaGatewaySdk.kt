@@ -294,7 +294,7 @@ object PriroviaGatewaySdk {
     /**
      * Reports the CONNECT result with the user's auth token, as the connect screen does.
      */
-    internal fun launchConnectedUser() {
+    internal fun reportConnectedUser() {
         val gatewayRepository = AppComponentHolder.getComponent().dataModule()
         gatewayRepository.setTransactionResult(
             TransactionResult(Result.CONNECT, gatewayRepository.getPriroviaAuthToken())

@@ -226,7 +226,7 @@ internal suspend fun triggerTransaction(
                 && AppComponentHolder.getComponent().dataModule().isUserConnected()
             ) {
                 // A CONNECT request from an already connected user does not open the connect
-                // screen; it reports back through launchConnectedUser instead.
+                // screen; it reports back through reportConnectedUser instead.
                 try {
                     PriroviaGatewaySdk.registerMixPanelEvent(
                         mixpanel,
@@ -266,7 +266,7 @@ internal suspend fun triggerTransaction(
                     transactionId = transactionId,
                     loggerName = pollResponse.data.toString()
                 )
-                PriroviaGatewaySdk.launchConnectedUser()
+                PriroviaGatewaySdk.reportConnectedUser()
             } else {
                 // Debug mode is switched off before every transaction that goes on to the connect
                 // screen.
