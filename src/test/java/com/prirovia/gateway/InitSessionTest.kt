@@ -19,8 +19,8 @@ class InitSessionTest {
         val response = listener.success as InitialisationResponse
         val component = AppComponentHolder.getComponent()
         assertNotNull(response.gatewayToken)
-        assertEquals(response.gatewayToken, component.sessionConfig().accountId)
-        assertEquals(response.csrf, component.sessionConfig().clientId)
+        assertEquals(response.gatewayToken, component.sessionConfig().gatewayToken)
+        assertEquals(response.csrf, component.sessionConfig().csrf)
         assertTrue(component.sessionConfig().active)
         assertTrue(component.gatewayRepository().isUserConnected())
         assertEquals("kite", component.gatewayRepository().targetBroker)

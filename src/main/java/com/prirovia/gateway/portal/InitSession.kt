@@ -4,9 +4,7 @@ import android.util.Log
 import com.prirovia.gateway.config.ErrorCodes
 import com.prirovia.gateway.data.SdkConstants
 import com.prirovia.gateway.data.listeners.DataListener
-import com.prirovia.gateway.data.models.BaseReponseDataModel
 import com.prirovia.gateway.data.models.InitialisationResponse
-import com.prirovia.gateway.data.models.init.InitAuthData
 import com.prirovia.gateway.data.requests.InitRequest
 import com.prirovia.gateway.injection.AppComponentHolder
 import com.prirovia.gateway.network2.Result2
@@ -20,25 +18,25 @@ import kotlinx.coroutines.withContext
 internal suspend fun initSession(authRequest: InitRequest, gatewayInitialisationListener: DataListener?) {
     when(val result = AppComponentHolder.getComponent().gatewayRepository().initSession(authRequest)) {
         is Result2.Success -> {
-            val response = result.data as BaseReponseDataModel
+            val response = result.data
             withContext(Dispatchers.Main) {
                 Log.i("PriroviaGatewaySdk", "response of init session is:-$response")
                 if (response.success) {
                     AppComponentHolder.getComponent().gatewayRepository()
-                        .connectedUserData = (response.data as InitAuthData?)?.userData
+                        .connectedUserData = response.data?.userData
                     // Missing csrf or gateway token is stored as an empty string, but the listener
                     // still receives the raw, possibly null, values.
-                    val clientId = (response.data as InitAuthData?)?.csrf ?: ""
-                    AppComponentHolder.getComponent().sessionConfig().clientId = clientId
-                    val gatewayToken = (response.data as InitAuthData?)?.gatewayToken ?: ""
-                    AppComponentHolder.getComponent().sessionConfig().accountId = gatewayToken
-                    val status = (response.data as InitAuthData?)?.status
+                    val csrf = response.data?.csrf ?: ""
+                    AppComponentHolder.getComponent().sessionConfig().csrf = csrf
+                    val gatewayToken = response.data?.gatewayToken ?: ""
+                    AppComponentHolder.getComponent().sessionConfig().gatewayToken = gatewayToken
+                    val status = response.data?.status
                     AppComponentHolder.getComponent().gatewayRepository()
                         .setIsConnected(status !!.contains("connected", ignoreCase = true))
                     AppComponentHolder.getComponent().sessionConfig().active = true
-                    val displayName = (response.data as InitAuthData).displayName
+                    val displayName = response.data!!.displayName
                     AppComponentHolder.getComponent().gatewayRepository().targetDistributor = displayName ?: ""
-                    val featureMap = (response.data as InitAuthData).allowedBrokers
+                    val featureMap = response.data.allowedBrokers
                     if(featureMap != null){
                         // Cleared before refilling so brokers from an earlier session don't
                         // survive; an absent map leaves the previous list untouched.
@@ -62,8 +60,8 @@ internal suspend fun initSession(authRequest: InitRequest, gatewayInitialisation
                     }
 
                     val initResponse = InitialisationResponse(
-                        (response.data as InitAuthData).gatewayToken,
-                        (response.data as InitAuthData).csrf
+                        response.data.gatewayToken,
+                        response.data.csrf
                     )
                     gatewayInitialisationListener?.onSuccess(initResponse)
                 } else {
@@ -78,8 +76,6 @@ internal suspend fun initSession(authRequest: InitRequest, gatewayInitialisation
             PriroviaGatewaySdk.initRunning = false
         }
         is Result2.Error -> {
-            val e = result.throwable
-            val str = result.code
             withContext(Dispatchers.Main) {
                 // Reset before notifying so a listener that starts a new init is not blocked by
                 // the flag.

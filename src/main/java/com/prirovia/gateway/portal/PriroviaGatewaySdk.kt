@@ -46,21 +46,18 @@ object PriroviaGatewaySdk {
      */
     suspend fun getSmallcases(sortBy: String?, sortOrder: Int?, smallcasesListener: DataListener) {
         // sortBy and sortOrder are passed through to the repository unchanged, nulls included.
-        when (val s = AppComponentHolder.getComponent().gatewayRepository().getSmallcases(sortBy, sortOrder)) {
+        when (val result = AppComponentHolder.getComponent().gatewayRepository().getSmallcases(sortBy, sortOrder)) {
             is Result2.Success -> {
-                val result = s.data
+                val response = result.data
                 // Listener callbacks run on Dispatchers.Main so callers can touch UI directly; the
                 // network call itself runs on the caller's dispatcher.
                 withContext(Dispatchers.Main) {
-                    deliverSmallcasesSuccess(result, smallcasesListener)
+                    deliverSmallcasesSuccess(response, smallcasesListener)
                 }
             }
             is Result2.Error -> {
-                // The error's throwable and code are read but not passed on; every API failure
-                // reaches the listener as the fixed API_ERROR code and message.
-                val throwable = s.throwable
-                val code = s.code
-
+                // The error's throwable and code are not passed on; every API failure reaches the
+                // listener as the fixed API_ERROR code and message.
                 withContext(Dispatchers.Main) {
                     deliverSmallcasesFailure(smallcasesListener)
                 }
@@ -73,25 +70,22 @@ object PriroviaGatewaySdk {
      * thread; an API error or a response with no data reaches the listener as API_ERROR.
      */
     suspend fun getUserInvestmentDetails(iScid: String, userInvestmentDetailsListener: DataListener) {
-        when (val s = AppComponentHolder.getComponent().gatewayRepository().getUserInvestmentsDetails(iScid)) {
+        when (val result = AppComponentHolder.getComponent().gatewayRepository().getUserInvestmentsDetails(iScid)) {
             is Result2.Success -> {
-                val result = s.data
+                val response = result.data
                 withContext(Dispatchers.Main) {
-                    if (result.data != null) {
-                        userInvestmentDetailsListener.onSuccess(result)
+                    if (response.data != null) {
+                        userInvestmentDetailsListener.onSuccess(response)
                     } else {
                         // A successful response with null data records an internal error and
                         // reaches the listener as API_ERROR.
-                        AppComponentHolder.getComponent().gatewayRepository().setInternalErrorOccured()
+                        AppComponentHolder.getComponent().gatewayRepository().setInternalErrorOccurred()
                         userInvestmentDetailsListener.onFailure(SdkConstants.ErrorMap.API_ERROR.code,
                                 SdkConstants.ErrorMap.API_ERROR.error)
                     }
                 }
             }
             is Result2.Error -> {
-                val throwable = s.throwable
-                val code = s.code
-
                 withContext(Dispatchers.Main) {
                     userInvestmentDetailsListener.onFailure(SdkConstants.ErrorMap.API_ERROR.code,
                             SdkConstants.ErrorMap.API_ERROR.error)
@@ -105,17 +99,14 @@ object PriroviaGatewaySdk {
      * main-thread block, so both branches run on Main.
      */
     suspend fun getUserInvestments(priroviaNewsListener: DataListener) {
-        val getNewsData = AppComponentHolder.getComponent().gatewayRepository().getUserInvestments()
+        val investmentsResult = AppComponentHolder.getComponent().gatewayRepository().getUserInvestments()
         withContext(Dispatchers.Main) {
-            when (getNewsData) {
+            when (investmentsResult) {
                 is Result2.Success -> {
-                    val result = getNewsData.data
+                    val result = investmentsResult.data
                     priroviaNewsListener.onSuccess(result)
                 }
                 is Result2.Error -> {
-                    val throwable = getNewsData.throwable
-                    val code = getNewsData.code
-
                     priroviaNewsListener.onFailure(SdkConstants.ErrorMap.API_ERROR.code,
                             SdkConstants.ErrorMap.API_ERROR.error)
                 }
@@ -173,7 +164,7 @@ object PriroviaGatewaySdk {
         AppComponentHolder.getComponent().gatewayRepository().getPendingListeners()[transactionId] = transactionResponseListener
         val prefs = PreferenceUtils.getPreferences(activity, "com.prirovia.gateway")
         CoroutineScope(Dispatchers.IO).launch {
-            triggerTransaction(activity, prefs, mixpanel, transactionId)
+            prepareTransactionTracking(activity, prefs, mixpanel, transactionId)
             triggerTransaction(mixpanel, prefs, transactionId, activity, transactionResponseListener)
         }
     }
@@ -229,7 +220,7 @@ object PriroviaGatewaySdk {
      * Adds a breadcrumb carrying every argument, then captures "intent: error" in Sentry.
      */
     internal fun captureSentryMessage(
-        analytics: Boolean,
+        success: Boolean,
         error: String,
         intent: String,
         orderId: String? = null,
@@ -241,7 +232,7 @@ object PriroviaGatewaySdk {
         breadcrumb.category = "PriroviaGatewaySdk"
         breadcrumb.level = SentryLevel.DEBUG
         breadcrumb.setData("meta", HashMap<String, Any?>().apply {
-            put("success", analytics)
+            put("success", success)
             put("error", error)
             put("intent", intent)
             put("orderId", orderId)
@@ -281,7 +272,7 @@ object PriroviaGatewaySdk {
                         version_major = 3,
                         version_minor = 6,
                         version_patch = 4,
-                        device_id = session.authToken
+                        device_id = session.deviceId
                     )
                 )
             }
@@ -303,7 +294,7 @@ object PriroviaGatewaySdk {
     /**
      * Reports the CONNECT result with the user's auth token, as the connect screen does.
      */
-    internal fun launchConnectedUser() {
+    internal fun reportConnectedUser() {
         val gatewayRepository = AppComponentHolder.getComponent().gatewayRepository()
         gatewayRepository.setTransactionResult(
             TransactionResult(Result.CONNECT, gatewayRepository.getPriroviaAuthToken())

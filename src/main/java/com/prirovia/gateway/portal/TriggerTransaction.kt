@@ -9,13 +9,13 @@ import com.prirovia.gateway.utils.PreferenceUtils
 import com.prirovia.gateway.data.SdkConstants.ErrorMap.API_ERROR
 import com.prirovia.gateway.data.SdkConstants.ErrorMap.INVALID_TRANSACTION_ID
 import com.prirovia.gateway.data.listeners.TransactionResponseListener
-import com.prirovia.gateway.data.models.PollStatusResponse
 import com.prirovia.gateway.network2.Result2
 import com.prirovia.gateway.screens.connect.activity.ConnectActivity
+import java.net.HttpURLConnection
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-internal suspend fun triggerTransaction(
+internal suspend fun prepareTransactionTracking(
   activity: Activity,
   sharedPrefs: SharedPreferences,
   mixpanel: MixpanelAPI?,
@@ -24,7 +24,7 @@ internal suspend fun triggerTransaction(
   // A missing advertising id becomes an empty string, so it is still stored and sent as a super
   // property.
   val adid: String = getAdvertisingId(activity) ?: ""
-  AppComponentHolder.getComponent().sessionConfig().authToken = adid
+  AppComponentHolder.getComponent().sessionConfig().deviceId = adid
   try {
     val pkgManager = activity.packageManager
     val compatibilityInfo = BrokerAppChecker.getCompatibilityInfo(pkgManager)
@@ -73,7 +73,7 @@ internal suspend fun triggerTransaction(
  * branch clears transactionRunning, and listener callbacks run on the main thread.
  */
 internal suspend fun triggerTransaction(
-    instance: MixpanelAPI?,
+    mixpanel: MixpanelAPI?,
     sharedPreferences: SharedPreferences,
     transactionId: String,
     activity: Activity,
@@ -83,23 +83,23 @@ internal suspend fun triggerTransaction(
         AppComponentHolder.getComponent().gatewayRepository()
     // The poll uses the repository's stored transactionId, not the transactionId parameter; the
     // parameter is only used for logging, Sentry and Mixpanel properties.
-    val transactionPoolingData = gatewayRepository.getTransactionPoolingStatus(
+    val pollResult = gatewayRepository.getTransactionPollingStatus(
         AppComponentHolder.getComponent().gatewayRepository().getTransactionId()
     )
     // Everything below touches the listener, activities and Mixpanel, so it is switched to the
     // main dispatcher after the network call completes.
     withContext(Dispatchers.Main) {
-        if (transactionPoolingData is Result2.Success) {
-            val transactionPoolData =
-                transactionPoolingData.data
+        if (pollResult is Result2.Success) {
+            val pollResponse =
+                pollResult.data
             // Registers "intent" as a super property first, so later events in this function carry
             // it; an absent intent is sent as an empty string.
             PriroviaGatewaySdk.registerMixpanelSuperProps(
-                instance,
+                mixpanel,
                 hashMapOf(
                     Pair(
                         "intent",
-                        (transactionPoolData.data as PollStatusResponse?)?.transaction?.intent ?: ""
+                        pollResponse.data?.transaction?.intent ?: ""
                     )
                 )
             )
@@ -108,27 +108,27 @@ internal suspend fun triggerTransaction(
             // marked as busy.
             PriroviaGatewaySdk.transactionRunning = false
             AppComponentHolder.getComponent().gatewayRepository()
-                .setCurrentTransactionIdStatus(transactionPoolData.data as PollStatusResponse?)
+                .setCurrentTransactionIdStatus(pollResponse.data)
 
             // Runs only when the response carries an authId; a null authId keeps the existing
             // Mixpanel identity and stored value.
-            if (transactionPoolData.data?.transaction?.authId != null) {
+            if (pollResponse.data?.transaction?.authId != null) {
                 // A different stored authId means another user: reset Mixpanel and store the new one
                 val authId = sharedPreferences.getString("authId", "") as String
-                if (authId != (transactionPoolData.data as PollStatusResponse).transaction.authId) {
+                if (authId != pollResponse.data.transaction.authId) {
                     try {
                         // The reset clears earlier super properties, including the "intent" just
                         // registered, which is why the full set is registered again below.
-                        instance?.reset()
+                        mixpanel?.reset()
                         PreferenceUtils.putValue(
                             sharedPreferences,
                             "authId",
-                            (transactionPoolData.data as PollStatusResponse).transaction.authId
+                            pollResponse.data.transaction.authId
                         )
                         // Re-registers identity properties after the reset; "device_id_sc" is
-                        // filled from the session's authToken.
+                        // filled from the session's deviceId.
                         PriroviaGatewaySdk.registerMixpanelSuperProps(
-                            instance,
+                            mixpanel,
                             hashMapOf(
                                 Pair
                                     (
@@ -145,7 +145,7 @@ internal suspend fun triggerTransaction(
                                 Pair
                                     (
                                     "device_id_sc", AppComponentHolder.getComponent()
-                                        .sessionConfig().authToken
+                                        .sessionConfig().deviceId
                                 ),
                                 Pair("transactionId", transactionId)
                             )
@@ -163,15 +163,15 @@ internal suspend fun triggerTransaction(
             // anonymous in Mixpanel.
             if (AppComponentHolder.getComponent().gatewayRepository().isUserConnected()) {
                 try {
-                    instance?.identify(transactionPoolData?.data?.transaction?.authId)
-                    instance?.people?.identify(transactionPoolData?.data?.transaction?.authId)
+                    mixpanel?.identify(pollResponse?.data?.transaction?.authId)
+                    mixpanel?.people?.identify(pollResponse?.data?.transaction?.authId)
                 } catch (e: Exception) {
                     e.printStackTrace()
                     PriroviaGatewaySdk.captureSentryMessage(false, e.toString(), "NA", "NA", transactionId = transactionId)
                 }
             }
             // The crash logger is attached only when an intent is present.
-            transactionPoolData.data?.transaction?.intent?.let {
+            pollResponse.data?.transaction?.intent?.let {
                 PriroviaGatewaySdk.attachCrashLogger(
                     activity, it,
                     transactionId, AppComponentHolder.getComponent().gatewayRepository().getCurrentGateway()
@@ -180,10 +180,10 @@ internal suspend fun triggerTransaction(
 
             // This intent is rejected here and reported to the partner as an invalid transaction
             // id, with the same event, Sentry message and error callback as an HTTP 400.
-            if (transactionPoolData.data?.transaction?.intent == "MF_HOLDINGS_IMPORT") {
+            if (pollResponse.data?.transaction?.intent == "MF_HOLDINGS_IMPORT") {
                 try {
                     PriroviaGatewaySdk.registerMixPanelEvent(
-                        instance,
+                        mixpanel,
                         "SDK - Response to partner",
                         hashMapOf(
                             Pair
@@ -222,24 +222,24 @@ internal suspend fun triggerTransaction(
                 transactionResponseListener.onError(
                     INVALID_TRANSACTION_ID.code, INVALID_TRANSACTION_ID.error, null
                 )
-            } else if (transactionPoolData.data!!.transaction.intent == "CONNECT"
+            } else if (pollResponse.data!!.transaction.intent == "CONNECT"
                 && AppComponentHolder.getComponent().gatewayRepository().isUserConnected()
             ) {
                 // A CONNECT request from an already connected user does not open the connect
-                // screen; it reports back through launchConnectedUser instead.
+                // screen; it reports back through reportConnectedUser instead.
                 try {
                     PriroviaGatewaySdk.registerMixPanelEvent(
-                        instance,
+                        mixpanel,
                         "SDK - Response to partner",
                         hashMapOf(
                             Pair(
                                 "intent",
-                                (transactionPoolData.data as PollStatusResponse).transaction.intent
+                                pollResponse.data.transaction.intent
                             ),
                             Pair
                                 (
                                 "transactionStatus",
-                                (transactionPoolData.data as PollStatusResponse).transaction.status
+                                pollResponse.data.transaction.status
                             ),
                             Pair
                                 (
@@ -264,34 +264,34 @@ internal suspend fun triggerTransaction(
                     error = "NA",
                     intent = "SGS: User Already connected",
                     transactionId = transactionId,
-                    loggerName = (transactionPoolData.data as PollStatusResponse).toString()
+                    loggerName = pollResponse.data.toString()
                 )
-                PriroviaGatewaySdk.launchConnectedUser()
+                PriroviaGatewaySdk.reportConnectedUser()
             } else {
                 // Debug mode is switched off before every transaction that goes on to the connect
                 // screen.
                 AppComponentHolder.getComponent().sessionConfig().debugMode = false
                 try {
-                    // appName takes the Mixpanel distinct id, or "" when there is no Mixpanel
+                    // mixpanelDistinctId takes the Mixpanel distinct id, or "" when there is no Mixpanel
                     // instance.
                     AppComponentHolder.getComponent().sessionConfig()
-                        .appName = instance?.getDistinctId() ?: ""
+                        .mixpanelDistinctId = mixpanel?.getDistinctId() ?: ""
                     PriroviaGatewaySdk.registerMixPanelEvent(
-                        instance,
+                        mixpanel,
                         "SDK - Transaction triggered",
                         hashMapOf(
                             Pair(
                                 "intent",
-                                (transactionPoolData.data as PollStatusResponse).transaction.intent
+                                pollResponse.data.transaction.intent
                             ),
                             Pair(
                                 "authId",
-                                (transactionPoolData.data as PollStatusResponse).transaction.authId
+                                pollResponse.data.transaction.authId
                             ),
                             Pair
                                 (
                                 "transactionStatus",
-                                (transactionPoolData.data as PollStatusResponse).transaction.status
+                                pollResponse.data.transaction.status
                             )
                         )
                     )
@@ -306,18 +306,17 @@ internal suspend fun triggerTransaction(
 
         // Not an else of the success check, but Success and Error are distinct types, so at most
         // one block runs.
-        if (transactionPoolingData is Result2.Error) {
-            (transactionPoolingData as Result2.Error).throwable.message
-            val code = (transactionPoolingData as Result2.Error).code
+        if (pollResult is Result2.Error) {
+            val code = pollResult.code
             // Cleared here too, so an API failure also releases the running flag.
             PriroviaGatewaySdk.transactionRunning = false
             when (code) {
                 // HTTP 400 is mapped to INVALID_TRANSACTION_ID and reported to the partner through
                 // onError.
-                400 -> {
+                HttpURLConnection.HTTP_BAD_REQUEST -> {
                     try {
                         PriroviaGatewaySdk.registerMixPanelEvent(
-                            instance,
+                            mixpanel,
                             "SDK - Response to partner",
                             hashMapOf(
                                 Pair
@@ -360,7 +359,7 @@ internal suspend fun triggerTransaction(
                 else -> {
                     try {
                         PriroviaGatewaySdk.registerMixPanelEvent(
-                            instance,
+                            mixpanel,
                             "SDK - Response to partner",
                             hashMapOf(
                                 Pair
@@ -398,7 +397,7 @@ internal suspend fun triggerTransaction(
                         null,
                         transactionId = transactionId
                     )
-                    AppComponentHolder.getComponent().gatewayRepository().setInternalErrorOccured()
+                    AppComponentHolder.getComponent().gatewayRepository().setInternalErrorOccurred()
                 }
             }
         }

@@ -200,7 +200,7 @@ class TransactionStatusViewModel @Inject constructor(
         scope.launch {
             // Polls once per call; the result is posted with the caller's type so statusObserver
             // can send it to the matching source.
-            when (val result = gatewayRepository.getTransactionPoolingStatus(getTransactionId())) {
+            when (val result = gatewayRepository.getTransactionPollingStatus(getTransactionId())) {
                 is Result2.Success -> {
                     transactionStatusLiveData.postValue(
                         TransactionStatusEvent(
@@ -211,8 +211,7 @@ class TransactionStatusViewModel @Inject constructor(
                 }
 
                 is Result2.Error -> {
-                    // The HTTP code is read but not passed on; only the message reaches observers.
-                    val statusCode = result.code
+                    // The HTTP code is not passed on; only the message reaches observers.
                     // Every failed poll is marked as an internal error before the error result is
                     // posted.
                     markInternalError()
@@ -239,7 +238,7 @@ class TransactionStatusViewModel @Inject constructor(
         return booleanStatusLiveData.value
     }
 
-    fun getPollStatusLiveDataPublic(): LiveData<Resource<BaseReponseDataModel<PollStatusResponse<PriroviaTransaction>>>> {
+    fun getPollStatusLiveData(): LiveData<Resource<BaseReponseDataModel<PollStatusResponse<PriroviaTransaction>>>> {
         return pollStatusLiveData.value
     }
 

@@ -8,9 +8,6 @@ import com.prirovia.gateway.config.WebException
 import com.prirovia.gateway.config.source.GatewayRepository
 import com.prirovia.gateway.data.SdkConstants
 import com.prirovia.gateway.data.listeners.MFHoldingsResponseListener
-import com.prirovia.gateway.data.models.BaseReponseDataModel
-import com.prirovia.gateway.data.models.MFTransaction
-import com.prirovia.gateway.data.models.PollStatusResponse
 import com.prirovia.gateway.network.NetworkCallback
 import com.prirovia.gateway.network2.Result2
 import com.prirovia.gateway.screens.mutualfunds.activity.MFHoldingsActivity
@@ -21,7 +18,7 @@ import kotlinx.coroutines.launch
 
 /**
  * Acts as its own NetworkCallback. Every parsed SEND_TXN_STATUS message, with or without an error,
- * leads to a status fetch in onError.
+ * leads to a status fetch in onTransactionStatus.
  */
 class ConfigFetcher @Inject constructor(
     private val gateWayRepo: GatewayRepository
@@ -34,8 +31,8 @@ class ConfigFetcher @Inject constructor(
             "production" to "https://gateway.example/"
         )
 
-        /** development, staging and production map to their hosts; any other build type is the base URL itself. */
-        internal fun pageBaseUrl(buildType: String): String = baseUrls[buildType] ?: buildType
+        /** development, staging and production map to their hosts; any other environment is the base URL itself. */
+        internal fun pageBaseUrl(environment: String): String = baseUrls[environment] ?: environment
     }
 
     val statusLiveData: MutableLiveData<MFHoldingsActivity.ScreenState> by lazy {
@@ -45,7 +42,7 @@ class ConfigFetcher @Inject constructor(
     val transactionId: String get() = gateWayRepo.getMfTransactionId()
 
     fun buildImportUrl(): String {
-        var baseUrl = pageBaseUrl(gateWayRepo.getBuildType()) + "mutualfunds/import/?"
+        var baseUrl = pageBaseUrl(gateWayRepo.getEnvironment()) + "mutualfunds/import/?"
         baseUrl = baseUrl.appendQueryParameter("transactionId", transactionId)
         baseUrl = baseUrl.appendQueryParameter("gateway", gateWayRepo.getCurrentGateway())
         baseUrl = baseUrl.appendQueryParameter("clientType", "android")
@@ -62,7 +59,7 @@ class ConfigFetcher @Inject constructor(
     }
 
 
-    override fun onError(webException: WebException?) {
+    override fun onTransactionStatus(webException: WebException?) {
         // The status fetch runs on IO. Repository and LiveData updates are posted back on Main.
         CoroutineScope(Dispatchers.IO).launch {
             try {
@@ -71,14 +68,14 @@ class ConfigFetcher @Inject constructor(
                 val result = gateWayRepo.fetchMfTransactionStatus(transactionId)
                 when (result) {
                     is Result2.Success -> {
-                        val mfTransactionStatusResponse = result.data as BaseReponseDataModel<*>
+                        val mfTransactionStatusResponse = result.data
                         Log.d(
                             "MFHoldingsViewModel",
                             "onSuccess setMfTransactionStatus: ${mfTransactionStatusResponse}"
                         )
                         // If data is null, resultObj stays null. No status is stored, but the
                         // screen still finishes.
-                        val data = mfTransactionStatusResponse.data as PollStatusResponse<MFTransaction>?
+                        val data = mfTransactionStatusResponse.data
                         val resultObj = data?.let {
                             this@ConfigFetcher.getMfResponse(it, webException)
                         }

@@ -60,7 +60,7 @@ class BrokerChooserViewModel @Inject constructor(
         scope.launch {
             while (isActive) {
                 delay(gatewayRepository.getPollInterval())
-                val result = gatewayRepository.getTransactionPoolingStatus(getTransactionId())
+                val result = gatewayRepository.getTransactionPollingStatus(getTransactionId())
                 if (result is Result2.Success && result.data.data?.transaction?.expired == true) {
                     transactionIdStatusMutable.postValue("transactionIdExpired")
                     break
@@ -71,7 +71,7 @@ class BrokerChooserViewModel @Inject constructor(
 
     fun setOrderConfig(orderConfig: OrderConfig) = gatewayRepository.setOrderConfig(orderConfig)
 
-    fun setConfig(config: MetaOrderConfig?) = gatewayRepository.setMetaOrderConfig(config)
+    fun setMetaOrderConfig(config: MetaOrderConfig?) = gatewayRepository.setMetaOrderConfig(config)
 
     fun isPreConnectEnabled(): Boolean = gatewayRepository.isUserConnected()
 
@@ -96,7 +96,7 @@ class BrokerChooserViewModel @Inject constructor(
     fun getBrokerConfig(): BrokerConfig? = selectedBroker
 
     fun buildBrokerChooserUrl(): String {
-        var url = ConfigFetcher.pageBaseUrl(gatewayRepository.getBuildType()) + "brokerchooser/?"
+        var url = ConfigFetcher.pageBaseUrl(gatewayRepository.getEnvironment()) + "brokerchooser/?"
         url = url.appendQueryParameter("transactionId", getTransactionId())
         url = url.appendQueryParameter("gateway", getCurrentGateway())
         url = url.appendQueryParameter("clientType", "android")

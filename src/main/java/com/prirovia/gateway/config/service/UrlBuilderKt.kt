@@ -34,8 +34,7 @@ internal fun BrokerChooserViewModel.buildQueryParams(
 
 	// Parameters are appended to "?", so the result is a query string to be joined onto a base
 	// URL.
-	val symbol = "?"
-	var queryParams = symbol.appendQueryParameter("action", "gatewaynativetransaction")
+	var queryParams = "?".appendQueryParameter("action", "gatewaynativetransaction")
 	DeviceInfoHolder.let { deviceInfo ->
 
 		queryParams = queryParams.appendQueryParameter("gateway", getCurrentGateway())
@@ -51,8 +50,8 @@ internal fun BrokerChooserViewModel.buildQueryParams(
 	if (includeTrxId)
 		queryParams = queryParams.appendQueryParameter("trxid", getTransactionId())
 
-	// Any build type whose name contains "staging" adds staging=true.
-	if (gateWayRepo.getBuildType().contains("staging"))
+	// Any environment whose name contains "staging" adds staging=true.
+	if (gateWayRepo.getEnvironment().contains("staging"))
 		queryParams = queryParams.appendQueryParameter("staging", "true")
 
 	return queryParams
