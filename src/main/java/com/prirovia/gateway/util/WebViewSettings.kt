@@ -8,7 +8,6 @@ import android.webkit.WebView
  * transparent; the same WebView is returned so calls can chain.
  */
 fun WebView.applyGatewaySettings(jsInterface: Any?): WebView {
-    this.canGoBack()
     this.settings.javaScriptEnabled = true
     this.settings.domStorageEnabled = true
     this.settings.databaseEnabled = true
@@ -16,7 +15,6 @@ fun WebView.applyGatewaySettings(jsInterface: Any?): WebView {
     this.settings.setSupportMultipleWindows(true)
     this.setBackgroundColor(Color.TRANSPARENT)
     WebView.setWebContentsDebuggingEnabled(false)
-    this.settings.setSupportMultipleWindows(true)
 
     // With a null interface no bridge is added, so page scripts see no "AndroidBridge" object.
     jsInterface?.let {
