@@ -595,7 +595,6 @@ public final class DaggerAppComponent implements AppComponent {
     }
   }
 
-  // Hands the view model factory to a setter named injectViewModelFactory.
   private final class ComplianceDialogSubcomponentImpl implements ComplianceDialogSubcomponent {
     private ComplianceDialogSubcomponentImpl(ComplianceDialogActivity activity) {}
 
@@ -640,7 +639,6 @@ public final class DaggerAppComponent implements AppComponent {
     }
   }
 
-  // Same setter naming as the compliance dialog: the factory is passed through injectViewModelFactory.
   private final class LogoutRedirectSubcomponentImpl implements LogoutRedirectSubcomponent {
     private LogoutRedirectSubcomponentImpl(LogoutRedirectActivity activity) {}
 
