@@ -87,11 +87,11 @@ class RulesTest {
         val vm = factory.create(BrokerChooserViewModel::class.java)
         val kite = vm.getBrokerConfigs().first { it.broker == "kite" }
         val fivePaisa = vm.getBrokerConfigs().first { it.broker == "fivepaisa" }
-        val db = AppComponentHolder.getComponent().sessionConfig()
-        val query = "?action=gatewaynativetransaction&gateway=gatewaydemo&deviceType=android&v=3.6.4&mpId=${db.mixpanelDistinctId}&broker="
-        assertEquals("https://platform.broker.example/kite/${query}kite&trxid=${db.transactionId}", vm.buildBrokerUrl(kite))
+        val sessionConfig = AppComponentHolder.getComponent().sessionConfig()
+        val query = "?action=gatewaynativetransaction&gateway=gatewaydemo&deviceType=android&v=3.6.4&mpId=${sessionConfig.mixpanelDistinctId}&broker="
+        assertEquals("https://platform.broker.example/kite/${query}kite&trxid=${sessionConfig.transactionId}", vm.buildBrokerUrl(kite))
         // An iframe platform has no base; a staging build adds staging=true.
         PriroviaGatewaySdk.setConfigEnvironment("staging", Gateway.NAME)
-        assertEquals("${query}fivepaisa&trxid=${db.transactionId}&staging=true", vm.buildBrokerUrl(fivePaisa))
+        assertEquals("${query}fivepaisa&trxid=${sessionConfig.transactionId}&staging=true", vm.buildBrokerUrl(fivePaisa))
     }
 }
